@@ -1,0 +1,4 @@
+package app.ad.install;
+
+public interface ReceiverMarker {
+}

@@ -1,0 +1,7 @@
+package app.ad.launch;
+
+public class LauncherFactory {
+    public static Launcher createLauncher() {
+        return new AppLauncher();
+    }
+}

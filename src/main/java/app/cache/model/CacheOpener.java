@@ -1,0 +1,7 @@
+package app.cache.model;
+
+import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
+
+public interface CacheOpener {
+    AppSettings create(HttpRequest httpRequest);
+}

@@ -1,0 +1,34 @@
+package app.cache.model;
+
+import java.io.InputStream;
+
+/**
+ * 响应对象
+ */
+public class HttpResponse {
+    public int statusCode;
+    public String message;
+    public InputStream body;
+
+    public HttpResponse(int statusCode, String statusMessage, long size, InputStream body) {
+        this.statusCode = statusCode;
+        this.message = statusMessage;
+        this.body = body;
+    }
+
+    public InputStream getBody() {
+        return body;
+    }
+
+    public boolean isSuccess(){
+        return statusCode == 200;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getStatusCode() {
+        return statusCode;
+    }
+}

@@ -1,0 +1,7 @@
+package app.result;
+
+/**
+ * Declares no methods, so any class can serve as a result.
+ */
+public interface Result<R> {
+}

@@ -1,0 +1,4 @@
+package app.sdk.bridge;
+
+public interface Marker {
+}

@@ -1,0 +1,26 @@
+package app.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+public class BitmapUtils {
+    public static BitmapFactory.Options decodeOptions;
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static BitmapFactory.Options getDecodeOptions() {
+        if (decodeOptions == null) {
+            decodeOptions = new BitmapFactory.Options();
+            decodeOptions.inPreferredConfig = Bitmap.Config.RGB_565;
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+                // Decode at half resolution on older devices.
+                decodeOptions.inSampleSize = 2;
+            }
+        }
+        return decodeOptions;
+    }
+}

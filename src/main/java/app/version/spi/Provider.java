@@ -1,0 +1,6 @@
+package app.version.spi;
+
+public interface Provider
+{
+    
+}
