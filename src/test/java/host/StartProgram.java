@@ -1,0 +1,95 @@
+package host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+/**
+ * The host: starts the program as a device would, under Robolectric. It creates the Application named in
+ * the manifest, starts the launcher activity, follows the activities that each one starts, and prints what
+ * each screen shows and what the app logged. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartProgram {
+    private static final int MAX_SCREENS = 8;
+
+    @Test
+    public void start() {
+        ShadowLog.stream = System.out;
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("[host] application: " + app.getClass().getName());
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
+        if (launchers.isEmpty()) {
+            System.out.println("[host] the manifest names no launcher activity");
+            return;
+        }
+        intent.setClassName(app, launchers.get(0).activityInfo.name);
+        for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
+            Activity activity = launch(intent);
+            if (activity == null) {
+                return;
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+            if (intent != null && intent.getComponent() == null) {
+                System.out.println("[host] " + activity.getClass().getSimpleName() + " starts an outside intent: " + intent);
+                intent = null;
+            }
+        }
+    }
+
+    private static Activity launch(Intent intent) {
+        String name = intent.getComponent().getClassName();
+        System.out.println("[host] starting " + name);
+        try {
+            Class<? extends Activity> type = Class.forName(name).asSubclass(Activity.class);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ShadowLooper.idleMainLooper();
+            System.out.println("[host] screen " + name + (activity.isFinishing() ? " (finishing)" : "") + ":");
+            print(activity.getWindow().getDecorView(), "  ");
+            return activity;
+        } catch (Throwable e) {
+            System.out.println("[host] " + name + " failed: " + e);
+            return null;
+        }
+    }
+
+    private static void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        String id = view.getId() != View.NO_ID && view.getId() > 0 ? " #" + idName(view) : "";
+        System.out.println(indent + view.getClass().getSimpleName() + id + text);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String idName(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return String.valueOf(view.getId());
+        }
+    }
+}

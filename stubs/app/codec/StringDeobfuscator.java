@@ -1,0 +1,11 @@
+// Stand-in for a hidden-string decoder that the build lacks: it returns a placeholder of its class name and key, never reads the bytes.
+package app.codec;
+
+public final class StringDeobfuscator {
+    private StringDeobfuscator() {
+    }
+
+    public static String decode(byte[] data, int key) {
+        return "StringDeobfuscator#" + key;
+    }
+}
