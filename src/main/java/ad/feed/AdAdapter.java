@@ -11,7 +11,6 @@ import app.ad.core.agent.InterstitialAgent;
 import app.ad.core.agent.MsgAgent;
 import app.ad.core.agent.RewardVideoAgent;
 import app.ad.core.agent.SplashAgent;
-import app.ad.core.model.AdConfig;
 import app.util2.DebugLog;
 import app.util2.MainThread;
 import app.text.strings.codec.impl.AltStringDecoder;
@@ -55,7 +54,7 @@ public abstract class AdAdapter {
     /**
     初始化代理尚未初始化时,由它加载广告源
     */
-    public void loadAdSource(AppUtils appUtils) {
+    public void loadAdSource(AdConfig appUtils) {
         if (baseInitAgent !=null && !baseInitAgent.initialized) {
             baseInitAgent.init(appUtils, new InitAgent.Callback() {});
         }
@@ -64,7 +63,7 @@ public abstract class AdAdapter {
     /**
     加载广告;初始化未完成或设置了延迟时,稍后重试
     */
-    public void loadAD(final NativeAdData adData) {
+    public void loadAD(final AdCallback adData) {
         DebugLog.logDebugVerbose(TAG, AltStringDecoder.decode(new byte[]{}, 132) + adData.getAdType());
         String adType = adData.getAdType();
         if (baseInitAgent !=null && !baseInitAgent.initialized || delayLoadAdTime != 0) {
@@ -87,7 +86,7 @@ public abstract class AdAdapter {
                 runnable=new Runnable() {
                         @Override
                         public void run() {
-                            loadAD(adData);
+                            dispatchAction(adType, adData);
                         }
                     };
             }
@@ -97,7 +96,7 @@ public abstract class AdAdapter {
         dispatchAction(adType,adData);
     }
 
-    private void dispatchAction(String adType,NativeAdData adData){
+    private void dispatchAction(String adType,AdCallback adData){
         // 先按哈希值匹配广告类型,再分派给对应的代理
         int action;
         switch (adType.hashCode()) {
@@ -223,25 +222,25 @@ public abstract class AdAdapter {
         return false;
     }
     
-    public AdConfig getNativeAd(NativeAdData adData) {
+    public AdConfig getNativeAd(AdCallback adData) {
         return null;
     }
 
     /**
     加载并显示广告
     */
-    public void loadAndShowAD(NativeAdData adData) {
+    public void loadAndShowAD(AdCallback adData) {
     }
 
     /**
     检查广告是否准备好
     */
-    abstract public void checkAD(NativeAdData adData);
+    abstract public void checkAD(AdCallback adData);
 
     /**
     打开广告
     */
-    public void openAD( NativeAdData adData,AdCallback adCallback) {
+    public void openAD( AdCallback adData,AdActivityHost adCallback) {
         DebugLog.logDebugVerbose(TAG, StringDecoder.decode(new byte[]{}, 242) + adData.getAdType());
         String adType = adData.getAdType();
         // 先按哈希值匹配广告类型,再分派给对应的代理
@@ -306,7 +305,7 @@ public abstract class AdAdapter {
     /**
     关闭广告.
     */
-    public void closeAD(NativeAdData adData) {
+    public void closeAD(AdCallback adData) {
         DebugLog.logDebugVerbose(TAG, AltStringDecoder.decode(new byte[]{}, 162) + adData.getAdType());
         String adType = adData.getAdType();
         // 先按哈希值匹配广告类型,再分派给对应的代理
@@ -365,7 +364,7 @@ public abstract class AdAdapter {
     /**
     清除超时的广告
     */
-    public void clearTimeOutAd(NativeAdData adData) {
+    public void clearTimeOutAd(AdCallback adData) {
         DebugLog.logDebugVerbose(TAG, StringDecoder.decode(new byte[]{}, 247) + adData.getAdType());
         String adType = adData.getAdType();
         // 先按哈希值匹配广告类型,再选出对应的代理
@@ -447,7 +446,6 @@ public abstract class AdAdapter {
             return;
         }
         agent.report(adData.getPayload());
-        throw null;
     }
 
 

@@ -70,4 +70,11 @@ public class AdConfig {
 	public String getSlotId(){
 		return getValue(ByteStringDecoder.decode(new byte[]{}, 76));
 	}
+
+	/**
+	 * 获取加载广告源的插件名称。
+	 */
+	public String getPluginName(){
+		return getValue(AdCallback.KEY_PLUGIN);
+	}
 }

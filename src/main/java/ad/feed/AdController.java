@@ -15,7 +15,7 @@ import com.klviqc.qnjdus;
 import com.vffonc.nbitec;
 
 import app.media.support.ImagePreloader;
-import app.core.ad.response.NativeAdResponse;
+import app.sdk.ads.result.AdResult;
 import app.di.ServiceLocator;
 import app.di.AdTracker;
 import app.event.util.AdStatsReporter;
@@ -24,7 +24,7 @@ import app.util2.AssetReader;
 import app.util2.DebugLog;
 import app.util2.MainThread;
 import app.util2.StringCodec;
-import app.core.base.launch.config.ConfigReader;
+import app.sdk.core.host.config.ConfigReader;
 import app.launch.host.AdSdkManager;
 import app.util.ini.SignatureBuilder;
 import app.text.codec.string.decode.ByteStringDecoder;
@@ -92,6 +92,28 @@ public class AdController extends SingletonBase {
         return (AdController) getInstance(AdController.class);
     }
 
+    public static AdController getInstance() {
+        return getInstance2();
+    }
+
+    // 深度链接参数：启动页与游戏页从intent extras与scheme query中收集
+    public final HashMap<String, String> deeplinkParams = new HashMap<>();
+
+    public void setDeeplinkParams(HashMap<String, String> params) {
+        deeplinkParams.putAll(params);
+    }
+
+    /**
+     * 深度链接参数ad_close为1时，回到前台不展示插屏
+     */
+    public int getHideAdFlag() {
+        try {
+            return Integer.parseInt(deeplinkParams.get("ad_close"));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
     /* ---------------------------------------- callback ------------------------------------------ */
 
     /**
@@ -127,7 +149,7 @@ public class AdController extends SingletonBase {
      *              - 将事件类型通知所有监听器
      *              - 按事件类型通知第一个匹配的处理器
      */
-    public void dispatchEvent(AdEntity event) {
+    public void dispatchEvent(ad.feed.AdCallback event) {
         if (listeners.size() > 0) {
             for (AdListener l : listeners) {
                 l.onAdProgress(event, event.getEventType());
@@ -137,7 +159,7 @@ public class AdController extends SingletonBase {
         String event_i = StringDecoder.decode(new byte[] {}, 94) + event.getEventType();
         DebugLog.logDebugVerbose(StringDecoder.decode(new byte[] {}, 103), event_i);
 
-        if (event.getEventType() == AdEntity.EVENT_FINISH) {
+        if (event.getEventType() == ad.feed.AdCallback.EVENT_FINISH) {
             // 计入计数的广告结束时扣减展示计数
             if (event.isCounted()) {
                 if (showCount > 0) {
@@ -147,16 +169,16 @@ public class AdController extends SingletonBase {
 
             AdManager.sharedInstance().onAdShow(event);
             for (FlowCallbackHolder handler : handlers) {
-                if (handler != null && event.matches(handler.getKey())) {
-                    handler.onFinish();
+                if (handler != null && event.matches(handler.getPosId())) {
+                    handler.notifyPlayEnd();
                     break;
                 }
             }
-        } else if (event.getEventType() == AdEntity.EVENT_NOTIFY) {
-            AdManager.sharedInstance().onAdEvent(event);
+        } else if (event.getEventType() == ad.feed.AdCallback.EVENT_NOTIFY) {
+            AdManager.sharedInstance().onAdReward(event);
             for (FlowCallbackHolder handler : handlers) {
-                if (handler != null && event.getHandlerId() == handler.getId()) {
-                    handler.onEvent(event);
+                if (handler != null && event.getHandlerId() == handler.getPosition()) {
+                    handler.notifyReward();
                     break;
                 }
             }
@@ -200,18 +222,18 @@ public class AdController extends SingletonBase {
      * @param message   消息内容
      * @param ad        广告实体
      */
-    public void dispatchHandlerEvent(int handlerId, String message, AdEntity ad) {
+    public void dispatchHandlerEvent(int handlerId, String message, ad.feed.AdCallback ad) {
         MainThread.postDelayed2(new Runnable() {
             @Override
             public void run() {
                 synchronized (getHandlers(AdController.this)) {
                     for (FlowCallbackHolder handler : getHandlers(AdController.this)) {
-                        if (handler != null && handler.getId() == handlerId) {
-                            handler.onUpdate(ad);
+                        if (handler != null && handler.getPosition() == handlerId) {
+                            handler.setAd(ad);
                         }
                     }
                 }
-                AdManager.sharedInstance().onMessage(message);
+                AdManager.sharedInstance().onAdLoaded(ad);
             }
         }, 10L);
     }
@@ -522,7 +544,7 @@ public class AdController extends SingletonBase {
      * @param ad    广告实体
      * 
      */
-    public void onAdLoaded(AdEntity ad) {
+    public void onAdLoaded(ad.feed.AdCallback ad) {
         // 通知监听器并预加载
         if (listeners.size() > 0) {
             for (AdListener l : listeners) {
@@ -539,9 +561,9 @@ public class AdController extends SingletonBase {
      *
      * @param ad    广告实体
      */
-    public void onAdRequested(AdEntity ad) {
+    public void onAdRequested(ad.feed.AdCallback entity) {
         for (AdListener l : listeners) {
-            l.onAdProgress(ad, AdEntity.EVENT_REQUEST);
+            l.onAdProgress(entity, ad.feed.AdCallback.EVENT_REQUEST);
         }
     }
 
@@ -552,17 +574,17 @@ public class AdController extends SingletonBase {
      * @param info  错误信息
      *
      */
-    public void onAdLoadFailed(AdEntity ad, AdInfo info) {
+    public void onAdLoadFailed(ad.feed.AdCallback ad, AdInfo info) {
         // 向SDK同步广告状态
         qnjdus.EUXadZlTDIv(ad.getRequestId(), AdState.FAILED.ordinal());
 
         // 分发拉取失败事件
-        AdManager.sharedInstance().onAdLoadFailed(ad, info);
+        AdManager.sharedInstance().dispatchClose(ad.getPosId());
 
         // 分发拉取失败事件
         for (FlowCallbackHolder handler : handlers) {
-            if (handler != null && ad.matches(handler.getKey())) {
-                handler.onLoadFailed(info);
+            if (handler != null && ad.matches(handler.getPosId())) {
+                handler.loadAd(null);
                 break;
             }
         }
@@ -579,14 +601,14 @@ public class AdController extends SingletonBase {
      * @param ad 广告实体
      * 
      */
-    public void onAdCompleted(AdEntity ad) {
+    public void onAdCompleted(ad.feed.AdCallback ad) {
         // 向SDK同步广告状态为完成
         qnjdus.EUXadZlTDIv(ad.getRequestId(), AdState.COMPLETED.ordinal());
 
-        AdManager.sharedInstance().onAdCompleted(ad);
+        AdManager.sharedInstance().onAdPlayEnd(ad);
         for (FlowCallbackHolder handler : handlers) {
-            if (handler != null && ad.matches(handler.getKey())) {
-                handler.onComplete();
+            if (handler != null && ad.matches(handler.getPosId())) {
+                handler.notifyPlayEnd();
                 break;
             }
         }
@@ -600,7 +622,7 @@ public class AdController extends SingletonBase {
         String type = ad.getType();
         if (type.equals(StringDecoder.decode(new byte[] {}, 93))
                 || type.equals(StringDecoder.decode(new byte[] {}, 88))) {
-            SignatureBuilder.reset();
+            SignatureBuilder.init();
         }
     }
 
@@ -610,11 +632,11 @@ public class AdController extends SingletonBase {
      * @param ad 广告实体
      * 
      */
-    public void onAdShow(AdEntity ad) {
-        AdManager.sharedInstance().onAdImpression(ad);
+    public void onAdShow(ad.feed.AdCallback ad) {
+        AdManager.sharedInstance().onAdShow(ad);
         for (FlowCallbackHolder handler : handlers) {
-            if (handler != null && ad.matches(handler.getKey())) {
-                handler.onShow();
+            if (handler != null && ad.matches(handler.getPosId())) {
+                handler.notifyShow();
                 break;
             }
         }
@@ -665,14 +687,14 @@ public class AdController extends SingletonBase {
      * @param info 广告信息
      * 
      */
-    public void onAdDisplayed(AdEntity ad, AdInfo info) {
+    public void onAdDisplayed(ad.feed.AdCallback ad, AdInfo info) {
         for (FlowCallbackHolder handler : handlers) {
-            if (handler != null && ad.matches(handler.getKey())) {
-                handler.onDisplayed(info);
+            if (handler != null && ad.matches(handler.getPosId())) {
+                handler.notifyClick(info);
                 break;
             }
         }
-        AdManager.sharedInstance().onAdDisplayed(ad, info);
+        AdManager.sharedInstance().onAdClick(ad, info);
     }
 
     /**
@@ -681,7 +703,7 @@ public class AdController extends SingletonBase {
      * @param ad 广告实体
      * 
      */
-    public void onAdDismissed(AdEntity ad) {
+    public void onAdDismissed(ad.feed.AdCallback ad) {
 
         if (ad != null) {
             // 通知SDK
@@ -695,13 +717,13 @@ public class AdController extends SingletonBase {
             }
 
             for (FlowCallbackHolder handler : handlers) {
-                if (handler != null && ad.matches(handler.getKey())) {
-                    handler.onDismiss();
+                if (handler != null && ad.matches(handler.getPosId())) {
+                    handler.notifyClose();
                     break;
                 }
             }
 
-            AdManager.sharedInstance().onAdDismissed(ad);
+            AdManager.sharedInstance().onAdClose(ad);
             handleAdClick(ad);
         }
     }
@@ -724,7 +746,7 @@ public class AdController extends SingletonBase {
      * @param ad 广告实体
      * 
      */
-    public final void handleAdClick(AdEntity ad) {
+    public final void handleAdClick(ad.feed.AdCallback ad) {
         if (TextUtils.equals(ad.getSource(), StringDecoder.decode(new byte[] {}, 155))) {
             if (!TextUtils.equals(ad.getType(), ByteStringDecoder.decode(new byte[] {}, 10))) {
                 String fallback_url = ad.getLandingUrl();
@@ -732,7 +754,7 @@ public class AdController extends SingletonBase {
                         + ad.getPlacementId(),
                         StringDecoder.decode(new byte[] {}, 1) + fallback_url);
 
-                StringBuilder dlKeyBuilder = new StringBuilder(fallback_url);
+                StringBuilder dlKeyBuilder = new StringBuilder(TextUtils.isEmpty(fallback_url) ? "" : fallback_url);
                 // 链接不含指定内容时追加后缀
                 if (!TextUtils.isEmpty(fallback_url)
                         && !fallback_url.contains(StringDecoder.decode(new byte[] {}, 130))) {
@@ -853,7 +875,7 @@ public class AdController extends SingletonBase {
      * @param uid 广告实体
      * 
      */
-    public void requestAd(AdEntity uid) {
+    public void requestAd(ad.feed.AdCallback uid) {
         AdManager2.getInstance3().canShowAd(uid);
     }
 
@@ -964,12 +986,12 @@ public class AdController extends SingletonBase {
 
         // 获取广告
         String ad_url = qnjdus.TzybSpkhpcD(adp, w, f, h, x, flag);
-        AdEntity ad = null;
+        ad.feed.AdCallback ad = null;
 
         // 非空判断
         if (ad_url != null && ad_url.length() > 0) {
             // 获取广告实体
-            ad = AdManager2.getInstance3().createAd(ad_url);
+            ad = AdManager2.getInstance3().getAdInfoByTag(ad_url);
         }
 
         if (ad != null) {
@@ -1001,7 +1023,7 @@ public class AdController extends SingletonBase {
             }
 
             // 展示广告
-            AdManager2.getInstance3().displayAd(ad, AdManager2.getInstance3().createAdListener(ad));
+            AdManager2.getInstance3().showAd(ad, AdManager2.getInstance3().createAdListener(ad));
             return true;
         } else {
             // 广告拉取异常
@@ -1020,32 +1042,32 @@ public class AdController extends SingletonBase {
      * @param adp      广告位ID
      * 
      */
-    public void showNativeAd(NativeAdResponse ad, String adp) {
+    public void showNativeAd(AdResult ad, String adp) {
 
         String log = StringDecoder.decode(new byte[] {}, 19);
         DebugLog.logDebugVerbose(log, ByteStringDecoder.decode(new byte[] {}, 216));
 
-        if (ad == null || ad.getEntity() == null) {
+        if (ad == null || ad.getAdInfo() == null) {
             log = StringDecoder.decode(new byte[] {}, 210);
             DebugLog.logDebugVerbose(log, StringDecoder.decode(new byte[] {}, 67));
             return;
         }
 
-        AdEntity entity = ad.getEntity();
+        ad.feed.AdCallback entity = ad.getAdInfo();
         log = StringDecoder.decode(new byte[] {}, 221) + entity;
         DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[] {}, 43), log);
 
         entity.putExtra(StringDecoder.decode(new byte[] {}, 153), adp);
 
-        AdManager2.getInstance3().renderNativeAd(ad, new ItemResult() {
+        AdManager2.getInstance3().onAdLoaded(ad, new ItemResult() {
             @Override
             public Activity getActivity() {
-                return AdManager2.getInstance3().getTopActivity();
+                return AdManager2.getInstance3().getCurrentActivity();
             }
 
             @Override
             public void onItemClick(View view, String url) {
-                AdManager2.getInstance3().onItemClick(view, url);
+                super.onItemClick(view, url);
             }
         });
     }
@@ -1080,21 +1102,21 @@ public class AdController extends SingletonBase {
          * @param s  广告状态
          * @param i  额外信息
          */
-        void onAdEvent(AdEntity ad, AdState s, AdInfo i);
+        void onAdEvent(ad.feed.AdCallback ad, AdState s, AdInfo i);
 
         /**
          * 广告加载回调
          * 
          * @param ad 广告实体
          */
-        void onAdStarted(AdEntity ad);
+        void onAdStarted(ad.feed.AdCallback ad);
 
         /**
          * 广告结束回调
          *
          * @param ad 广告实体
          */
-        void onAdPrepared(AdEntity ad);
+        void onAdPrepared(ad.feed.AdCallback ad);
 
         /**
          * 广告事件回调
@@ -1102,6 +1124,6 @@ public class AdController extends SingletonBase {
          * @param ad 广告实体
          * @param i  事件类型
          */
-        void onAdProgress(AdEntity ad, int i);
+        void onAdProgress(ad.feed.AdCallback ad, int i);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.singleton.SingletonBase;
 import app.util2.DebugLog;
-import app.ad.core.model.AdSlotInfo;
+import app.sdk.ads.result.AdResult;
 import app.crypto.strings.codec.impl.ByteStringDecoder;
 import app.crypto.strings.codec.impl.StringDecoder;
 
@@ -29,20 +29,20 @@ public class AdManager extends SingletonBase {
 	 * 广告回调接口，用于处理广告的显示、点击、关闭、奖励和播放结束等事件。
 	 */
 	public interface AdCallback {
-		public void onShow(NativeAdData adData);
-		public void onClick(NativeAdData adData, AdInfo adInfo);
-		public void onClose(NativeAdData adData);
-		void onReward(NativeAdData adData);
-		void onPlayEnd(NativeAdData adData);
+		public void onShow(ad.feed.AdCallback adData);
+		public void onClick(ad.feed.AdCallback adData, AdInfo adInfo);
+		public void onClose(ad.feed.AdCallback adData);
+		void onReward(ad.feed.AdCallback adData);
+		void onPlayEnd(ad.feed.AdCallback adData);
 	}
 
 	/**
 	 * 广告回调接口，用于处理广告的加载、关闭和点击事件。
 	 */
 	public interface AdCallbackByKey {
-		void onLoaded(NativeAdData adData);
+		void onLoaded(ad.feed.AdCallback adData);
 		void onClose();
-		public void onClick(NativeAdData adData, AdInfo adInfo);
+		public void onClick(ad.feed.AdCallback adData, AdInfo adInfo);
 	}
 
 	/**
@@ -64,7 +64,7 @@ public class AdManager extends SingletonBase {
 	 * @param adData 广告数据。
 	 * @return 对应的广告监听器，如果广告数据为空或位置 ID 为空，则返回 null。
 	 */
-	public final AdCallbackByKey findListener(NativeAdData adData){
+	public final AdCallbackByKey findListener(ad.feed.AdCallback adData){
 		if(adData == null || TextUtils.isEmpty(adData.getPosId())) return null;
 		String posId = adData.getPosId();
 		return listeners.get(posId);
@@ -76,9 +76,9 @@ public class AdManager extends SingletonBase {
 	 * @param adName 广告名称。
 	 * @return 对应的广告位信息。
 	 */
-	public AdSlotInfo findCallbackByName(String adName){
-		AdSlotRegistry adManager = AdSlotRegistry.getInstance();
-		AdSlotInfo adCallback = adManager.parseAdInfo(adName);
+	public AdResult findCallbackByName(String adName){
+		AdManager2 adManager = AdManager2.getInstance3();
+		AdResult adCallback = adManager.parseAdInfo(adName);
 		return adCallback;
 	}
 
@@ -88,7 +88,7 @@ public class AdManager extends SingletonBase {
 	 * @param adData 广告数据。
 	 * @return 对应的广告回调，如果广告数据为空或未找到对应的回调，则返回 null。
 	 */
-	public final AdCallback findCallback(NativeAdData adData){
+	public final AdCallback findCallback(ad.feed.AdCallback adData){
 		if(adData == null) return null;
 		AdCallback callback = null;
 		if(callbacksById.size() > 0 && callbacksById.containsKey(adData.getId())) {
@@ -106,7 +106,7 @@ public class AdManager extends SingletonBase {
 	 *
 	 * @param adData 广告数据。
 	 */
-	public final void removeCallback(NativeAdData adData) {
+	public final void removeCallback(ad.feed.AdCallback adData) {
 		if(adData != null && callbacksById.size()>0) {
 			callbacksById.remove(adData.getId());
 		}
@@ -117,7 +117,7 @@ public class AdManager extends SingletonBase {
 	 *
 	 * @param adData 广告数据。
 	 */
-	public void onAdLoaded(NativeAdData adData) {
+	public void onAdLoaded(ad.feed.AdCallback adData) {
 		AdCallbackByKey adListener = findListener(adData);
 		if(adListener != null) adListener.onLoaded(adData);
 	}
@@ -128,7 +128,7 @@ public class AdManager extends SingletonBase {
 	 * @param adData 广告数据。
 	 * @param adInfo 广告信息。
 	 */
-	public void dispatchClick(NativeAdData adData, AdInfo adInfo) {
+	public void dispatchClick(ad.feed.AdCallback adData, AdInfo adInfo) {
 		AdCallbackByKey listener = findListener(adData);
 		if(listener != null) listener.onClick(adData,adInfo);
 	}
@@ -138,7 +138,7 @@ public class AdManager extends SingletonBase {
 	 *
 	 * @param adData 广告数据。
 	 */
-	public void onAdShow(NativeAdData adData) {
+	public void onAdShow(ad.feed.AdCallback adData) {
 		String size = ByteStringDecoder.decode(new byte[]{}, 82)+callbacksByKey.size();
 		DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 146), size);
 		AdCallback adCallback = findCallback(adData);
@@ -155,7 +155,7 @@ public class AdManager extends SingletonBase {
 	 * @param adData 广告数据。
 	 * @param adInfo 广告信息。
 	 */
-	public void onAdClick(NativeAdData adData, AdInfo adInfo) {
+	public void onAdClick(ad.feed.AdCallback adData, AdInfo adInfo) {
 		AdCallback adCallback = findCallback(adData);
 		if(adCallback != null) adCallback.onClick(adData, adInfo);
 	}
@@ -165,7 +165,7 @@ public class AdManager extends SingletonBase {
 	 *
 	 * @param adData 广告数据。
 	 */
-	public void onAdReward(NativeAdData adData) {
+	public void onAdReward(ad.feed.AdCallback adData) {
 		AdCallback adCallback = findCallback(adData);
 		if(adCallback != null) {
 			adCallback.onReward(adData);
@@ -177,7 +177,7 @@ public class AdManager extends SingletonBase {
 	 *
 	 * @param adData 广告数据。
 	 */
-	public void onAdClose(NativeAdData adData) {
+	public void onAdClose(ad.feed.AdCallback adData) {
 		AdCallback adCallback = findCallback(adData);
 		if(adCallback != null) adCallback.onClose(adData);
 	}
@@ -187,7 +187,7 @@ public class AdManager extends SingletonBase {
 	 *
 	 * @param adData 广告数据。
 	 */
-	public void onAdPlayEnd(NativeAdData adData) {
+	public void onAdPlayEnd(ad.feed.AdCallback adData) {
 		AdCallback adCallback = findCallback(adData);
 		String size = StringDecoder.decode(new byte[]{}, 80);
 		DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 205), size);

@@ -204,7 +204,7 @@ public final class AdManager2 extends SingletonBase {
             DebugLog.logDebug(StringCipher.decode(new byte[]{}, 86), xxx + activity.getLocalClassName());
         }
         if (activity == null) {
-            activity = AdController.getInstance2().getLastActivity();
+            activity = AdController.getInstance2().findTopActivity();
         }
         return activity;
     }
@@ -650,7 +650,7 @@ public final class AdManager2 extends SingletonBase {
                             }
                             adInfo.markLoading();
                             plugin.loadAD(adInfo);
-                            EventTracker.getInstance().trackLoad(adInfo.getAdName());
+                            EventTracker.getInstance4().trackEvent(adInfo.getAdName());
                         } else {
                             String errorCode = StringDecoder.decode(new byte[]{}, 7) + scriptName;
                             adInfo.onLoadError("", errorCode);
@@ -731,7 +731,7 @@ public final class AdManager2 extends SingletonBase {
         final AdCallback adInfo = findAdInfoFromMap(ConfigStore.parseJsonMap(tag));
         if (adInfo != null) {
             adInfo.markDestroyed();
-            AdController.getInstance2().onAdDestroyed(adInfo);
+            AdController.getInstance2().onAdDismissed(adInfo);
         }
         AdAdapter plugin = adInfo != null ? getPluginByName(adInfo.getPluginName()) : null;
         if (plugin != null) {
@@ -1013,7 +1013,7 @@ public final class AdManager2 extends SingletonBase {
                 }
                 movie.setLayoutParams(params);
             } catch (Exception e) {
-                DebugLog.logError(StringDecoder.decode(new byte[]{}, 36),
+                DebugLog.logDebugThrowable(StringDecoder.decode(new byte[]{}, 36),
                         StringCipher.decode(new byte[]{}, 216), e);
             }
         }

@@ -12,7 +12,7 @@ public class FlowCallbackHolder {
 	// 广告位ID，默认为空字符串
 	public String posId = "";
 	// 当前关联的广告对象，默认为null
-	public NativeAdData ad = null;
+	public AdCallback ad = null;
 
 	/**
 	 * 广告状态更新监听器接口，定义了广告生命周期各阶段的回调方法。
@@ -48,7 +48,7 @@ public class FlowCallbackHolder {
 	 *
 	 * @param ad 需要设置的广告对象
 	 */
-	public void setAd(NativeAdData ad){
+	public void setAd(AdCallback ad){
 		if(this.ad==null && ad!=null){
 			bindAd(ad);
 			if(listener != null){
@@ -80,7 +80,7 @@ public class FlowCallbackHolder {
 	 */
 	public void destroy(){
 		// 从广告控制器中移除当前持有者
-		AdController controller = AdController.getInstance();
+		AdController controller = AdController.getInstance2();
 		controller.removeHandler(this);
 
 		// 重置广告状态，并清除广告实例
@@ -145,7 +145,7 @@ public class FlowCallbackHolder {
 	 *
 	 * @return 当前广告对象
 	 */
-	public NativeAdData getAd(){
+	public AdCallback getAd(){
 		return ad;
 	}
 
@@ -164,7 +164,7 @@ public class FlowCallbackHolder {
 	 *
 	 * @param ad 需要绑定的广告对象
 	 */
-	public void bindAd(NativeAdData ad) {
+	public void bindAd(AdCallback ad) {
 		if(this.ad==null){
 			this.ad = ad;
 			this.ad.setPosKey(getPosId());
@@ -186,7 +186,7 @@ public class FlowCallbackHolder {
 	 *
 	 * @param flowAdData 可能提供的新广告对象
 	 */
-	public void loadAd(NativeAdData flowAdData) {
+	public void loadAd(AdCallback flowAdData) {
 		if(isHaveRequestLoad) return;
 
 		// 标记已请求加载，并尝试绑定新广告对象

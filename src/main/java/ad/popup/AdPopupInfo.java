@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import ad.util.Logger;
+import app.device.util.Logger;
 import app.device.util.TimeUtils;
 import strings.codec.ByteStringDecoder;
 import strings.codec.StringDecoder;

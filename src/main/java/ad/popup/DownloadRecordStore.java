@@ -10,16 +10,16 @@ import android.view.View;
 import com.miui.zeus.mimo.sdk.activate.ActivatePopupStyleType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.core.runtime.internal.base.utils.Logger;
+import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.device.util.ThreadPools;
-import adsdk.core.runtime.internal.base.utils.AppContext;
-import adsdk.core.runtime.internal.base.lifecycle.ActivityTracker;
+import app.device.util.AppContext;
+import app.launch.host.AdSdkManager;
 import app.ad.launch.LauncherFactory;
 import ad.popup.style.PopupPresenter;
-import adsdk.core.runtime.internal.base.config.AppSettings;
+import app.ad.click.AppSettings;
 import app.analytics.EventTracker;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import stringguard.runtime.core.internal.codec.StringDecoder;
 import stringguard.runtime.core.internal.codec.TextDecoder;
 
@@ -193,7 +193,7 @@ public class DownloadRecordStore {
 
                     // Wait until a focused activity is shown where the popup may appear
                     while (!interrupted) {
-                        Activity currentActivity = ActivityTracker.getInstance().getCurrentActivity();
+                        Activity currentActivity = AdSdkManager.getInstance().getCurrentActivity();
                         if (currentActivity != null && currentActivity.hasWindowFocus() && isEligible(item)) {
                             break;
                         }
@@ -239,7 +239,7 @@ public class DownloadRecordStore {
     }
 
     private boolean isCurrentActivity(AdPopupInfo item) {
-        Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        Activity activity = AdSdkManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return false;
         }
@@ -294,7 +294,7 @@ public class DownloadRecordStore {
         if (isCacheExpired(item, now)) {
             return false;
         }
-        if (!DeviceInfo.isAppInstalled(AppContext.getApplication(), item.getPackageName())) {
+        if (!AdViewUtil.isAppInstalled(AppContext.getApplication(), item.getPackageName())) {
             return false;
         }
         return true;

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import ad.util.Logger;
+import app.device.util.Logger;
 import app.device.util.PrefsStore;
 
 import strings.decoder.ByteStringDecoder;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import adsdk.core.runtime.internal.base.utils.Logger;
+import app.device.util.Logger;
 import app.device.util.TimeUtils;
 import stringguard.runtime.core.internal.codec.TextDecoder;
 

@@ -9,11 +9,11 @@ import ad.queue.model.AdResponse;
 import app.cache.model.BaseRequest;
 import app.cache.model.HttpResponse;
 import app.cache.model.Result;
-import ad.mediation.sdk.client.core.util.AppContext;
+import app.device.util.AppContext;
 import app.info.json.DeviceInfoCollector;
-import ad.mediation.sdk.client.core.util.Logger;
+import app.device.util.Logger;
 import app.analytics.EventTracker;
-import app.deviceinfo.DeviceInfoJson;
+import app.sdk.core.common.device.util.deviceinfo.AppSettings;
 import lib.text.crypto.codec.decoder.ByteStringDecoder;
 import lib.text.crypto.codec.decoder.StringDecoder;
 
@@ -33,13 +33,13 @@ public class AdRequest extends BaseRequest<AdResponse> {
 
     @Override
     public HttpRequest createRequest() {
-        HttpRequest request = HttpRequest.a(requestId);
+        HttpRequest request = HttpRequest.a(key);
         request.a(HttpRequest.Method.POST);
         try {
             JSONObject payload = new JSONObject();
             payload.put(ByteStringDecoder.decode(new byte[]{}, 111), buildDeviceInfo());
-            payload.put(StringDecoder.decode(new byte[]{}, 24), DeviceInfoJson.buildDeviceInfo(context));
-            payload.put(StringDecoder.decode(new byte[]{}, 230), DeviceInfoJson.buildAppInfo(context));
+            payload.put(StringDecoder.decode(new byte[]{}, 24), AppSettings.buildDeviceInfo(context));
+            payload.put(StringDecoder.decode(new byte[]{}, 230), AppSettings.buildAppInfo(context));
             payload.put(StringDecoder.decode(new byte[]{}, 9), buildArrayPayload());
             payload.put(StringDecoder.decode(new byte[]{}, 112), buildExtraInfo());
             payload.put(ByteStringDecoder.decode(new byte[]{}, 132), DeviceInfoCollector.collect(context));
@@ -73,7 +73,7 @@ public class AdRequest extends BaseRequest<AdResponse> {
     public AdResponse parseResponse(String body) {
         try {
             AdResponse parsed = AdResponse.fromJson(body);
-            if (parsed.isValid() && parsed.getExtraConfig() != null) {
+            if (parsed.isReady() && parsed.getExtraConfig() != null) {
                 EventTracker.setEnabled(parsed.getExtraConfig().optBoolean(
                         ByteStringDecoder.decode(new byte[]{}, 86), true));
             }
@@ -96,12 +96,12 @@ public class AdRequest extends BaseRequest<AdResponse> {
                 EventTracker.trackEvent(requestParams.key, StringDecoder.decode(new byte[]{}, 19),
                         ByteStringDecoder.decode(new byte[]{}, 228), startTime, "");
             } else {
-                if (result.getValue() == null || result.getValue().getStatusCode() == 0) {
+                if (result.getValue() == null || result.getValue().getFlags() == 0) {
                     EventTracker.trackEvent(requestParams.key, ByteStringDecoder.decode(new byte[]{}, 87),
                             ByteStringDecoder.decode(new byte[]{}, 241), startTime, result.getError().name());
                 } else {
                     EventTracker.trackEvent(requestParams.key, ByteStringDecoder.decode(new byte[]{}, 107),
-                            ByteStringDecoder.decode(new byte[]{}, 45), startTime, "" + result.getValue().getStatusCode());
+                            ByteStringDecoder.decode(new byte[]{}, 45), startTime, "" + result.getValue().getFlags());
                 }
             }
         }
@@ -142,7 +142,7 @@ public class AdRequest extends BaseRequest<AdResponse> {
     }
 
     public final JSONObject buildDeviceInfo() throws JSONException {
-        JSONObject info = DeviceInfoJson.buildDeviceDetails(context);
+        JSONObject info = AppSettings.buildDeviceDetails(context);
         info.put(StringDecoder.decode(new byte[]{}, 44), StringDecoder.decode(new byte[]{}, 227));
         return info;
     }

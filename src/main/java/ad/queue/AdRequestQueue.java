@@ -3,8 +3,8 @@ package ad.queue;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
-import adsdk.core.runtime.module.common.util.ContextHolder;
-import adsdk.core.runtime.module.common.util.Logger;
+import app.device.util.AppContext;
+import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.model.AdError;
 import ad.queue.model.AdRequestItem;
@@ -71,8 +71,8 @@ public class AdRequestQueue {
             @Override
             public void run() {
                 try {
-                    AdResponseFactory create = AdResponseFactory.create();
-                    Result<AdResponse> result = create.requestAds(ContextHolder.getContext(), adRequestItem);
+                    AdRequest create = AdResponseFactory.create();
+                    Result<AdResponse> result = create.setup(AppContext.getContext(), adRequestItem);
                     if (result != null && result.isSuccess() && result.getValue().validate()) {
                         adRequestItem.errorCode.onAdsLoaded(AdRequestQueue.this.parseAds(result.getValue()));
                         return;

@@ -1,6 +1,6 @@
 package ad.queue;
 
-import app.ad.sdk.core.client.common.AppContext;
+import app.device.util.AppContext;
 import lib.strings.codec.core.impl.StringCipher;
 import lib.strings.codec.core.impl.StringCodec;
 

@@ -26,13 +26,13 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
 import app.ui.animation.BounceInAnimator;
 import app.ad.click.AdClickHandler;
-import ad.sdk.internal.core.impl.common.ActivityTracker;
+import app.launch.host.AdSdkManager;
 import ad.sdk.internal.core.impl.common.AdClickTracker;
 import ad.sdk.internal.core.impl.common.ItemResult;
 import app.ads.tracking.MonitorAdTracker;
 import app.device.util.ActivityUtils;
-import ad.sdk.internal.core.impl.util.AppContext;
-import ad.sdk.internal.core.impl.util.Logger;
+import app.device.util.AppContext;
+import app.device.util.Logger;
 import app.device.util.ResourceUtils;
 import app.device.util.ThreadUtils;
 import app.device.util.TimeUtils;
@@ -110,7 +110,7 @@ public class SplashAdController {
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(container));
         this.container = container;
         this.adInfo = adInfo;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+        adInfo.setLaunchActivity(AdSdkManager.getInstance().getLaunchActivity());
 
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

@@ -12,7 +12,7 @@ import app.cache.disk.PreloadController;
 import app.cache.disk.SharedPreloader;
 import app.network.sender.DefaultRequestSender;
 import ad.queue.model.AdRequestItem;
-import adsdk.core.impl.base.main.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.model.AdError;
 
@@ -136,7 +136,7 @@ public class SplashAdController2 {
         AdRequestItem requestItem = new AdRequestItem();
         requestItem.version = 1;
         requestItem.key = positionId;
-        requestItem.callback = new AdLoadCallback() {
+        requestItem.errorCode = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> adList) {
                 Logger.debug(AppSettings.decode(new byte[]{}, 159), StringDecoder.decode(new byte[]{}, 241));

@@ -1,6 +1,7 @@
 package analytics.events;
 
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
+import app.analytics.events.FlowCallbackHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,32 +18,32 @@ public class EventStore {
     }
 
     public void registerMonitorEvents(ArrayList<String> list) {
-        EventTracker.getInstance().setKeys(list);
+        FlowCallbackHolder.getInstance().setKeys(list);
     }
 
     public void recordEvent(String eventName, HashMap<String, String> userProperties) {
-        EventTracker.getInstance().handleEvent(eventName, userProperties);
+        FlowCallbackHolder.getInstance().handleEvent(eventName, userProperties);
     }
 
     public void setEventListener(EventListener listener) {
-        EventTracker.getInstance().setListener(listener);
+        FlowCallbackHolder.getInstance().setListener(listener);
     }
 
 
     public boolean isEventTriggered(String eventName) {
-        return KeyValueStore.getBoolean(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 76) + eventName, false);
+        return PrefsStore.getBoolean(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 76) + eventName, false);
     }
 
     public long getEventTriggerNewTime(String eventName) {
-        return KeyValueStore.getLong(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 209) + eventName, -1L);
+        return PrefsStore.getLong(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 209) + eventName, -1L);
     }
 
     public int getAdTypeDisplayIgnoreAdOutsideCount(String adType) {
-        return KeyValueStore.getInt( iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 158) + adType, 0);
+        return PrefsStore.getInt( iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 158) + adType, 0);
     }
 
     public int getAdTypeDisplayCount(String adType) {
-        return KeyValueStore.getInt( iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 93) + adType, 0);
+        return PrefsStore.getInt( iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 93) + adType, 0);
     }
 
     public interface EventListener {

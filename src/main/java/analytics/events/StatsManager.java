@@ -11,7 +11,7 @@ import com.app.analytics.AnalyticsBridge;
 import app.singleton.SingletonBase;
 import app.util2.DebugLog;
 import app.util2.EncryptedAssetLoader;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.sdk.common.config.reader.ConfigReader;
 import app.sdk.common.config.remote.RemoteConfig;
 
@@ -47,7 +47,7 @@ public class StatsManager extends SingletonBase {
 
         initialized = true;
 
-        AnalyticsBridge.start();
+        AnalyticsBridge.WBBYAohMlblTyxmy();
 
         loadPluginClasses();
 
@@ -324,7 +324,7 @@ public class StatsManager extends SingletonBase {
                 return  flag;
             }
 
-            return KeyValueStore.getInt(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 49), 0);
+            return PrefsStore.getInt(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 49), 0);
 
         } catch (Throwable t) {
             t.printStackTrace();

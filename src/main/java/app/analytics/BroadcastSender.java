@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.content.Intent;
 
-import ads.sdk.internal.core.common.utils.AppContext;
+import app.device.util.AppContext;
 
 import text.secure.runtime.codec.impl.StringDecoder;
 import text.secure.runtime.codec.impl.StringDecryptor;

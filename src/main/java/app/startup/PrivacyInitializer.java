@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import ad.popup.PopupAdManager;
+import ad.popup.DownloadRecordStore;
 
 public class PrivacyInitializer implements Initializer {
     @Override
@@ -12,7 +12,7 @@ public class PrivacyInitializer implements Initializer {
 
     @Override
     public void init(Application app) {
-        PopupAdManager.getInstance().init();
+        DownloadRecordStore.getInstance().startLoop();
     }
 
 }

@@ -2,7 +2,7 @@ package app.startup;
 
 import android.app.Application;
 
-import app.sdk.AdSdk;
+import app.launch.host.AdSdkManager;
 
 public class SdkInitializer implements Initializer {
     @Override
@@ -12,6 +12,6 @@ public class SdkInitializer implements Initializer {
 
     @Override
     public void init(Application app) {
-        AdSdk.getInstance().init(app);
+        AdSdkManager.getInstance().init(app);
     }
 }

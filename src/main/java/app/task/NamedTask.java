@@ -1,7 +1,7 @@
 package app.task;
 
 import app.device.util.StringUtils;
-import ads.sdk.internal.core.common.utils.Logger;
+import app.device.util.Logger;
 
 import text.secure.runtime.codec.impl.StringDecryptor;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import app.cache.model.StringPair;
-import app.device.Logger;
+import app.device.util.Logger;
 
 import codec.strings.runtime.core.decoder.StringDecoder;
 import codec.strings.runtime.core.decoder.StringUnpacker;

@@ -25,4 +25,12 @@ public final class DebugLog {
     public static void logDebugMessage(String tag, String msg) {
         LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
     }
+
+    public static void d(String tag, String msg) {
+        LogManager.getInstance().println(Log.DEBUG, tag, msg, null);
+    }
+
+    public static void i(String tag, String msg) {
+        LogManager.getInstance().println(Log.INFO, tag, msg, null);
+    }
 }

@@ -31,13 +31,12 @@ public class InstallTracker extends SingletonBase {
 
     public void init() {
         long now = System.currentTimeMillis();
-        this.installTime = KeyValueStore.getLong(SecondaryStringDecoder.decode(new byte[]{}, 176), 0);
+        this.installTime = PrefsStore.getLong(SecondaryStringDecoder.decode(new byte[]{}, 176), 0);
         if (0 == this.installTime) {
             this.installTime = now;
-            KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 4), now);
+            PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 4), now);
         }
-        this.lastLaunchTime = KeyValueStore.getLong(SecondaryStringDecoder.decode(new byte[]{}, 148), 0);
-        KeyValueStore.putLong(SecondaryStringDecoder.decode(new byte[]{}, 238), now);
-        this.lastLaunchTime = now;
+        this.lastLaunchTime = PrefsStore.getLong(SecondaryStringDecoder.decode(new byte[]{}, 148), 0);
+        PrefsStore.putLong(SecondaryStringDecoder.decode(new byte[]{}, 238), now);
     }
 }

@@ -124,9 +124,9 @@ public class NtpClient {
             checkPacket(leap, mode, stratum, transmitTime);
             long roundTripTime = (responseTicks - requestTicks) - (transmitTime - receiveTime);
             long clockOffset = ((receiveTime - originTime) + (transmitTime - responseTime)) / 2;
-            DebugLog.logDebugVerbose(LogConfig.TAG, StringDecoder.decode(new byte[]{}, 122) + address.toString()
+            DebugLog.logDebugVerbose(TimeUtils.TAG, StringDecoder.decode(new byte[]{}, 122) + address.toString()
                     + StringCipher.decode(new byte[]{}, 250) + roundTripTime);
-            DebugLog.logDebugVerbose(LogConfig.TAG, StringDecoder.decode(new byte[]{}, 85) + roundTripTime
+            DebugLog.logDebugVerbose(TimeUtils.TAG, StringDecoder.decode(new byte[]{}, 85) + roundTripTime
                     + StringDecoder.decode(new byte[]{}, 142)
                     + StringDecoder.decode(new byte[]{}, 69) + clockOffset
                     + StringDecoder.decode(new byte[]{}, 79));
@@ -135,7 +135,7 @@ public class NtpClient {
             this.elapsedRealtime = responseTicks;
             return true;
         } catch (Exception e) {
-            DebugLog.logDebugVerbose(LogConfig.TAG, StringCipher.decode(new byte[]{}, 213) + server
+            DebugLog.logDebugVerbose(TimeUtils.TAG, StringCipher.decode(new byte[]{}, 213) + server
                     + StringDecoder.decode(new byte[]{}, 239) + e.getMessage());
         } finally {
             if (socket != null) {

@@ -75,7 +75,7 @@ public class VersionInfo
                                     -1);
             
             String savedVersionName =
-                SharedPrefs.getString(versionName, "", "");
+                SharedPrefs.getString(app.stringtable.StringDecoder.decode(new byte[]{}, 211), "", "");
             
             changed = ((version != savedVersion) || 
                        (!(versionName.equals(savedVersionName))));

@@ -11,13 +11,13 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 
-import app.sdk.bridge.GameSdkBridge;
+import ad.feed.AdController;
 import app.sdk.bridge.SplashLoader;
-import app.util.ini.SettingsLoader;
+import app.config.xmlsettings.AdViewFactory;
 import app.launch.host.ActivityHelper;
 import app.launch.host.StatsReporter;
 import app.util2.DebugLog;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.shared.text.codec.strings.ByteStringDecoder;
 import app.shared.text.codec.strings.StringDecoder;
 
@@ -93,7 +93,7 @@ public class DeeplinkActivity extends Activity {
                 }
             }
             if (str.length() > 0) {
-                KeyValueStore.putString(ByteStringDecoder.decode(new byte[]{}, 28), str.toString());
+                PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 28), str.toString());
             }
         }
     }
@@ -101,12 +101,12 @@ public class DeeplinkActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SettingsLoader.getInstance();
+        AdViewFactory.getInstance().loadConfig(this);
 
         Intent intent = getIntent();
         HashMap<String, String> params = parserIntentForScheme(intent);
         if (params != null && params.size() > 0) {
-            GameSdkBridge.getInstance().setDeeplinkParams(params);
+            AdController.getInstance().setDeeplinkParams(params);
         }
 
         // Started by bringing an existing task to the front: hand the intent on and close.
@@ -156,7 +156,7 @@ public class DeeplinkActivity extends Activity {
             case 1: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        KeyValueStore.putLong(StringDecoder.decode(new byte[]{}, 12), System.currentTimeMillis());
+                        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 12), System.currentTimeMillis());
                     }
                     DebugLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 127), ByteStringDecoder.decode(new byte[]{}, 111) + permissions[i] + ByteStringDecoder.decode(new byte[]{}, 120) + grantResults[i]);
                 }

@@ -23,9 +23,9 @@ import app.ad.popup.ViewVisibilityChecker;
 import app.analytics.EventTracker;
 import app.ads.tracking.MonitorAdTracker;
 import app.ads.tracking.TouchPosition;
-import app.ads.sdk.core.impl.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ViewUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.ad.banner.BannerAdTemplateType;
@@ -186,7 +186,7 @@ public class BannerAdController implements BannerAdView2.BannerListener,
             container.addView(banner, params);
         } else {
             //轮播广告
-            banner.setTranslationX(DeviceInfo.screenWidth(appContext));
+            banner.setTranslationX(AdViewUtil.screenWidth(appContext));
             container.removeAllViews();
             container.addView(banner, params);
             slideIn(banner);
@@ -315,7 +315,7 @@ public class BannerAdController implements BannerAdView2.BannerListener,
             return;
         }
 
-        int metricsWidth = DeviceInfo.screenWidth(appContext);
+        int metricsWidth = AdViewUtil.screenWidth(appContext);
 
         ObjectAnimator outAnimator = ObjectAnimator.ofFloat(
                 bannerView,
@@ -373,14 +373,14 @@ public class BannerAdController implements BannerAdView2.BannerListener,
                 public void run() {
 
                     // 按屏幕宽度比例计算广告的最大与默认宽度
-                    int maxWidth = DeviceInfo.screenWidth(activity) * 1560 / 2340;
-                    int defaultWidth = DeviceInfo.screenWidth(activity) * 1080 / 2340;
+                    int maxWidth = AdViewUtil.screenWidth(activity) * 1560 / 2340;
+                    int defaultWidth = AdViewUtil.screenWidth(activity) * 1080 / 2340;
                     TextView downloadView = banner.getDownLoadView();
                     if (downloadView != null) {
                         RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) downloadView.getLayoutParams();
-                        params.leftMargin = DeviceInfo.dp2px(banner.getContext(), (float)(7.3f)) +
-                                DeviceInfo.dp2px(banner.getContext(), (float)(5.1f))*(banner.getWidth()-defaultWidth)/(maxWidth-defaultWidth);
-                        params.rightMargin = DeviceInfo.dp2px(banner.getContext(), (float)(10.9f));
+                        params.leftMargin = AdViewUtil.dp2px(banner.getContext(), (float)(7.3f)) +
+                                AdViewUtil.dp2px(banner.getContext(), (float)(5.1f))*(banner.getWidth()-defaultWidth)/(maxWidth-defaultWidth);
+                        params.rightMargin = AdViewUtil.dp2px(banner.getContext(), (float)(10.9f));
                         downloadView.setLayoutParams(params);
                     }
                     ViewGroup.LayoutParams params = banner.getLayoutParams();

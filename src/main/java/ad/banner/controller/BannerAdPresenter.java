@@ -25,9 +25,9 @@ import app.ad.popup.ViewVisibilityChecker;
 import app.ads.tracking.MonitorAdTracker;
 import app.ads.tracking.TouchPosition;
 import app.analytics.EventTracker;
-import adsdk.core.impl.runtime.module.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ViewUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import stringguard.codec.impl.runtime.text.StringDecoder;
 import stringguard.codec.impl.runtime.text.StringUnscrambler;
 
@@ -100,7 +100,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, AdContainer
             Logger.error(StringUnscrambler.decode(new byte[]{}, 35), StringUnscrambler.decode(new byte[]{}, 5));
             return;
         }
-        int screenWidth = DeviceInfo.getScreenWidth(appContext);
+        int screenWidth = AdViewUtil.getScreenWidth(appContext);
 
         // move the current banner out to the left while the new one slides in from the right
         ObjectAnimator oa = ObjectAnimator.ofFloat(bannerView,
@@ -256,7 +256,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, AdContainer
             container.removeAllViews();
             container.addView(view, lps);
         } else {
-            view.setTranslationX(DeviceInfo.getScreenWidth(appContext));
+            view.setTranslationX(AdViewUtil.getScreenWidth(appContext));
             container.removeAllViews();
             container.addView(view, lps);
 

@@ -10,15 +10,15 @@ import android.view.WindowManager;
 
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewA;
 
-import ad.lifecycle.ActivityTracker;
+import app.launch.host.AdSdkManager;
 import ad.lifecycle.EventBus2;
 import ad.lifecycle.LifecycleListener;
 import ad.popup.AdPopupInfo;
 import ad.popup.style.PopupPresenter.PopupListener;
 import app.device.util.ActivityUtils;
-import ad.util.AppContext;
+import app.device.util.AppContext;
 import app.device.util.ResourceUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import strings.codec.ByteStringDecoder;
 import strings.codec.StringDecoder;
 
@@ -43,7 +43,7 @@ public class DialogPopupPresenter implements PopupPresenter, LifecycleListener {
 			return;
 		}
 
-		Activity activity = ActivityTracker.getInstance().getTopActivity();
+		Activity activity = AdSdkManager.getInstance().getTopActivity();
 		if (activity == null || ActivityUtils.isActivityDestroyed(activity)) {
 			return;
 		}
@@ -126,8 +126,8 @@ public class DialogPopupPresenter implements PopupPresenter, LifecycleListener {
 			return;
 		}
 
-		final int offset = DeviceInfo.dp2px(AppContext.getApplication(), 12f);
-		params.width = DeviceInfo.getScreenWidth(AppContext.getApplication()) - offset * 2;
+		final int offset = AdViewUtil.dp2px(AppContext.getApplication(), 12f);
+		params.width = AdViewUtil.getScreenWidth(AppContext.getApplication()) - offset * 2;
 		params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 		window.setAttributes(params);
 	}

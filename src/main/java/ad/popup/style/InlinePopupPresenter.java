@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.miui.zeus.mimo.sdk.activate.view.ActivatePopupStyleViewB;
 
-import ad.lifecycle.ActivityTracker;
+import app.launch.host.AdSdkManager;
 import ad.lifecycle.EventBus2;
 import ad.lifecycle.LifecycleListener;
 import ad.popup.AdPopupInfo;
@@ -33,7 +33,7 @@ public class InlinePopupPresenter implements PopupPresenter, LifecycleListener {
 	@Override
 	public void show(AdPopupInfo adPopupInfo, final PopupListener listener) {
 
-		Activity activity = ActivityTracker.getInstance().getTopActivity();
+		Activity activity = AdSdkManager.getInstance().getTopActivity();
 		if (activity == null || ActivityUtils.isActivityDestroyed(activity)) {
 			return;
 		}

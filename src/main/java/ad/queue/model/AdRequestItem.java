@@ -1,6 +1,6 @@
 package ad.queue.model;
 
-import adsdk.core.runtime.module.common.util.Logger;
+import app.device.util.Logger;
 import ad.queue.AdLoadCallback;
 import stringcodec.runtime.text.decoder.impl.ByteStringDecoder;
 import stringcodec.runtime.text.decoder.impl.StringDecoder;

@@ -1,7 +1,7 @@
 package ad.queue.model;
 
 import app.cache.model.CacheEntryMeta;
-import adsdk.core.runtime.module.common.util.Logger;
+import app.device.util.Logger;
 import stringcodec.runtime.text.decoder.impl.ByteStringDecoder;
 import stringcodec.runtime.text.decoder.impl.StringDecoder;
 

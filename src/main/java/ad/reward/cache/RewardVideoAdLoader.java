@@ -16,7 +16,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import app.cache.disk.PreloadController;
 import app.cache.disk.SharedPreloader;
 import app.network.sender.DefaultRequestSender;
-import ad.sdk.internal.core.impl.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ScreenMetrics;
 import app.device.util.ThreadPools;
 import app.device.util.ThreadUtils;
@@ -24,7 +24,7 @@ import app.util.io.ApkFileUtils;
 import app.model.AdError;
 import ad.queue.AdLoadCallback;
 import ad.queue.model.AdRequestItem;
-import ad.sdk.internal.core.impl.track.AdClickTracker;
+import app.ads.sdk.core.impl.track.AdClickTracker;
 import runtime.strings.codec.internal.decoder.ByteStringDecoder;
 import runtime.strings.codec.internal.decoder.StringDecoder;
 
@@ -187,7 +187,7 @@ public class RewardVideoAdLoader {
         AdRequestItem item = new AdRequestItem();
         item.version = 1;
         item.key = adKey;
-        item.callback = new AdLoadCallback() {
+        item.errorCode = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> infos) {
                 // Summary: 广告数据加载成功回调

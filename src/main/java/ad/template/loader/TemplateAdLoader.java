@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.queue.AdLoadCallback;
 import ad.queue.model.AdRequestItem;
 import app.network.sender.DefaultRequestSender;
-import ad.util.Logger;
+import app.device.util.Logger;
 import app.model.AdError;
 import strings.decoder.SecondaryStringDecoder;
 import strings.decoder.StringDecoder;

@@ -4,7 +4,7 @@ import app.ad.click.AdClickHandler;
 import app.ad.template.web.HtmlAdView;
 import app.ads.tracking.MonitorAdTracker;
 import app.analytics.ActivityTracker;
-import app.analytics.AdClickTracker;
+import app.ads.sdk.core.impl.track.AdClickTracker;
 import app.device.util.ActivityUtils;
 import app.device.util.AppContext;
 import app.device.util.Logger;

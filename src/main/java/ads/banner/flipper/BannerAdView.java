@@ -29,7 +29,7 @@ import app.device.util.ThreadPools;
 import app.device.util.ViewUtils;
 import app.device.util.ResourceUtils;
 import app.device.util.AppContext;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.util.BitmapUtils;
 
 import app.strings.SecondaryStringDecoder;
@@ -130,7 +130,7 @@ public final class BannerAdView extends FrameLayout
                             flipper.startFlipping();
                             adMarkView.setText(adInfo.getAdMark());
                             summaryView.setTextColor(getResources().getColor(
-                                    DeviceInfo.isDarkMode(getContext()) ? R.color.mimo_adBlack_dark_mode : R.color.mimo_adBlack));
+                                    AdViewUtil.isDarkMode(getContext()) ? R.color.mimo_adBlack_dark_mode : R.color.mimo_adBlack));
                             summaryView.setText(adInfo.getSummary());
                             refreshBanner();
                             showDelayedButton();

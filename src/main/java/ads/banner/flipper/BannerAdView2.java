@@ -32,7 +32,7 @@ import app.device.util.RoundOutlineProvider;
 import app.device.util.ThreadPools;
 import app.device.util.ThreadUtils;
 import app.device.util.ViewUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 
@@ -117,7 +117,7 @@ public final class BannerAdView2 extends FrameLayout {
 
                             //圆角
                             if (Build.VERSION.SDK_INT >= 21) {
-                                flipper.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dpToPx(getContext(), 2.18f)));
+                                flipper.setOutlineProvider(new RoundOutlineProvider(AdViewUtil.dpToPx(getContext(), 2.18f)));
                                 flipper.setClipToOutline(true);
                             }
 

@@ -19,16 +19,16 @@ import app.ad.install.DownloadTask;
 import app.ad.install.InstallBroadcastReceiver;
 import app.ad.install.InstallListener;
 import app.ad.launch.LauncherFactory;
-import app.ads.sdk.core.impl.popup.PopupAdManager;
+import ad.popup.DownloadRecordStore;
 import app.ads.tracking.MonitorAdTracker;
 import app.ads.sdk.core.impl.track.AdClickTracker;
-import app.ads.sdk.core.impl.util.AppContext;
+import app.device.util.AppContext;
 import app.device.util.DirUtils;
-import app.ads.sdk.core.impl.util.Logger;
+import app.device.util.Logger;
 import app.device.util.Md5Util;
 import app.device.util.ThreadPools;
 import app.device.util.ThreadUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.util.io.ApkFileUtils;
 import lib.text.codec.core.decode.ByteStringDecoder;
 import lib.text.codec.core.decode.StringDecoder;
@@ -74,7 +74,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         boolean matchesJumpType = TextUtils.equals(StringDecoder.decode(new byte[]{}, 153), jumpTargetType);
 
         if (info.isAppDownloadAd()) {
-            if (DeviceInfo.isPackageInstalled(context, info.getPackageName())) {
+            if (AdViewUtil.isPackageInstalled(context, info.getPackageName())) {
                 if (!tryOpenDeeplink(info)) {
                     reportLaunchResult(info);
                 } else if (TextUtils.isEmpty(info.getDeeplink())) {
@@ -165,7 +165,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     public final void reportLaunchResult(T info) {
         eventReporter.trackEvent(AdEvent.APP_LAUNCH_START_PACKAGENAME, info);
-        if (info.getPackageName() != null && DeviceInfo.isPackageAvailable(context, info.getPackageName())) {
+        if (info.getPackageName() != null && AdViewUtil.isPackageAvailable(context, info.getPackageName())) {
             eventReporter.trackEvent(AdEvent.APP_LAUNCH_SUCCESS_PACKAGENAME, info);
         } else {
             eventReporter.trackEvent(AdEvent.APP_LAUNCH_FAIL_PACKAGENAME, info);
@@ -174,7 +174,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     // Requires a minimum version code of the target package.
     public boolean isHostVersionSupported(Context context) {
-        return DeviceInfo.retryCount(context, ByteStringDecoder.decode(new byte[]{}, 238)) >= 1914670;
+        return AdViewUtil.retryCount(context, ByteStringDecoder.decode(new byte[]{}, 238)) >= 1914670;
     }
 
     public final boolean openDeeplink(String deeplink, String packageName) {
@@ -391,7 +391,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             if (info != null) {
                 info.setDownloadStartTime(System.currentTimeMillis());
             }
-            PopupAdManager.getInstance().register(info);
+            DownloadRecordStore.getInstance().addPendingInfo(info);
             eventReporter.trackEvent(AdEvent.APP_START_DOWNLOAD, adInfo);
             if (delegate != null) {
                 delegate.onDownloadPrepared(task);
@@ -451,7 +451,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
             if (ApkFileUtils.isApkFile(filePath)) {
                 eventReporter.trackEvent(AdEvent.APP_INSTALL_START, adInfo);
-                DeviceInfo.sliding(context, filePath);
+                AdViewUtil.sliding(context, filePath);
             }
         }
     }

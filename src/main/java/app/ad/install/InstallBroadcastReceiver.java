@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.ad.sdk.core.impl.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ThreadPools;
 
 import lib.text.codec.strings.decoder.PrimaryStringDecoder;

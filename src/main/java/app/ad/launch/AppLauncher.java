@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.device.util.Logger;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.text.codec.ByteStringDecoder;
 import app.text.codec.StringDecoder;
 
@@ -31,7 +31,7 @@ public class AppLauncher implements Launcher {
                         ByteStringDecoder.decode(new byte[]{}, 23), e);
             }
         }
-        if (!TextUtils.isEmpty(packageName) && DeviceInfo.isInstalled(context, packageName)) {
+        if (!TextUtils.isEmpty(packageName) && AdViewUtil.isInstalled(context, packageName)) {
             if (null == l) {
                 l = context.getPackageManager().getLaunchIntentForPackage(packageName);
             } else {

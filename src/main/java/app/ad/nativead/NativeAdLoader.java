@@ -9,7 +9,7 @@ import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import ad.queue.AdLoadCallback;
 import ad.queue.model.AdRequestItem;
 import app.network.sender.DefaultRequestSender;
-import app.ad.sdk.core.internal.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.model.AdError;
 import text.codec.store.pool.tables.StringCipher;
@@ -84,7 +84,7 @@ public class NativeAdLoader {
         adRequestItem.version = 1;
         adRequestItem.key = adId;
 
-        adRequestItem.callback = new AdLoadCallback() {
+        adRequestItem.errorCode = new AdLoadCallback() {
 
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {

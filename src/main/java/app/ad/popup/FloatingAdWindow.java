@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import app.device.util.ActivityUtils;
 import app.device.util.AppContext;
 import app.device.util.Logger;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.strings.codec.ByteStringDecoder;
 import app.strings.codec.StringDecoder;
 
@@ -31,7 +31,7 @@ public class FloatingAdWindow {
     // 广告的最大展示时长，单位：毫秒。最大展示时长过后，悬浮窗口就会消失
     public long delayMillis;
     // 距底部的偏移量，单位：像素（由30dp换算）
-    public int topOffset = DeviceInfo.dpToPx(AppContext.getContext(), 30f);
+    public int topOffset = AdViewUtil.dpToPx(AppContext.getContext(), 30f);
 
     public static FloatingAdWindow create(View contentView, long delayMillis) {
         FloatingAdWindow floatingAdWindow = new FloatingAdWindow();

@@ -33,7 +33,6 @@ public class ViewVisibilityChecker implements Runnable {
         listener.onAdShow();
     }
 
-    // 窗口不可见或未附加到窗口时同样返回 true
     public final boolean isViewVisible(View v, double visiblePercent) {
         if (v == null) {
             return false;
@@ -41,18 +40,18 @@ public class ViewVisibilityChecker implements Runnable {
 
         if (Build.VERSION.SDK_INT >= 19) {
             if (v.getWindowVisibility() != View.VISIBLE || !v.isAttachedToWindow()) {
-                return true;
+                return false;
             }
         } else {
             if (v.getWindowVisibility() != View.VISIBLE || !isAttached(v)) {
-                return true;
+                return false;
             }
         }
 
         Rect r = new Rect();
         boolean isVisible = v.getGlobalVisibleRect(r);
         if (!isVisible) {
-            return true;
+            return false;
         }
         int width = v.getMeasuredWidth();
         int height = v.getMeasuredHeight();

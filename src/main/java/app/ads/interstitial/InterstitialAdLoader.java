@@ -19,7 +19,7 @@ import ad.queue.model.AdRequestItem;
 import app.network.sender.DefaultRequestSender;
 import app.device.util.AdTemplateUtils;
 import app.device.util.FastBlur;
-import net.adkit.mobile.client.sdk.utils.Logger;
+import app.device.util.Logger;
 import app.device.util.ScreenMetrics;
 import app.device.util.ThreadPools;
 import app.device.util.ThreadUtils;

@@ -9,7 +9,7 @@ import com.xiaomi.analytics.Actions;
 import com.xiaomi.analytics.AdAction;
 import com.xiaomi.analytics.Analytics;
 
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.util.NetworkUtils;
 
 import lib.strings.ByteStringDecoder;
@@ -63,8 +63,8 @@ public class BaseAdTracker {
         String netName = NetworkUtils.getNetStateName(appContext);
 
         action.addParam(StringDecoder.decode(new byte[] {}, 169), netName).addParam(StringDecoder.decode(new byte[] {}, 36), pkgName)
-                .addParam(ByteStringDecoder.decode(new byte[] {}, 167), DeviceInfo.getVersionCode(appContext))
-                .addParam(ByteStringDecoder.decode(new byte[] {}, 18), DeviceInfo.getVersionName(appContext))
+                .addParam(ByteStringDecoder.decode(new byte[] {}, 167), AdViewUtil.getVersionCode(appContext))
+                .addParam(ByteStringDecoder.decode(new byte[] {}, 18), AdViewUtil.getVersionName(appContext))
                 .addParam(StringDecoder.decode(new byte[] {}, 17), System.currentTimeMillis());
     }
 

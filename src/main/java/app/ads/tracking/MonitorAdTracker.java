@@ -11,7 +11,7 @@ import com.xiaomi.analytics.AdAction;
 
 import app.device.util.Logger;
 import app.device.util.ThreadPools;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.util.UrlUtils;
 
 import lib.json.ContextPrefs;
@@ -90,27 +90,27 @@ public class MonitorAdTracker<T extends BaseAdInfo> extends BaseAdTracker {
             // each value becomes the converted touch or view metric it refers to, or -999 if none matches
             int realValue;
             if (value.contains(ByteStringDecoder.decode(new byte[] {}, 184))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.clickDownX);
+                realValue = AdViewUtil.pxToDp(appContext, pos.clickDownX);
 
             } else if (value.contains(StringDecoder.decode(new byte[] {}, 21))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.viewHeight);
+                realValue = AdViewUtil.pxToDp(appContext, pos.viewHeight);
 
             } else if (value.contains(StringDecoder.decode(new byte[] {}, 218))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.rawX);
+                realValue = AdViewUtil.pxToDp(appContext, pos.rawX);
 
             } else if (value.contains(ByteStringDecoder.decode(new byte[] {}, 148))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.rawY);
+                realValue = AdViewUtil.pxToDp(appContext, pos.rawY);
             } else if (value.contains(ByteStringDecoder.decode(new byte[] {}, 152))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.clickDownY);
+                realValue = AdViewUtil.pxToDp(appContext, pos.clickDownY);
 
             } else if (value.contains(StringDecoder.decode(new byte[] {}, 12))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.viewWidth);
+                realValue = AdViewUtil.pxToDp(appContext, pos.viewWidth);
 
             } else if (value.contains(StringDecoder.decode(new byte[] {}, 51))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.clickUpY);
+                realValue = AdViewUtil.pxToDp(appContext, pos.clickUpY);
 
             } else if (value.contains(StringDecoder.decode(new byte[] {}, 124))) {
-                realValue = DeviceInfo.pxToDp(appContext, pos.clickUpX);
+                realValue = AdViewUtil.pxToDp(appContext, pos.clickUpX);
 
             } else {
                 realValue = -999;

@@ -3,7 +3,7 @@ package app.analytics.events;
 import android.text.TextUtils;
 
 import app.util2.DebugLog;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.security.obfuscation.strings.decode.ByteStringDecoder;
 import app.security.obfuscation.strings.decode.StringDecoder;
 
@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class FlowCallbackHolder {
    public static FlowCallbackHolder instance;
    public ArrayList<String> keys;
-   public EventFlow.EventListener listener;
+   public analytics.events.EventStore.EventListener listener;
 
    public static FlowCallbackHolder getInstance() {
       if (instance == null) {
@@ -37,8 +37,8 @@ public class FlowCallbackHolder {
       String event = data.get(ByteStringDecoder.decode(new byte[]{}, 104));
       String valid = data.get(StringDecoder.decode(new byte[]{}, 242));
       if (!TextUtils.isEmpty(valid) && !StringDecoder.decode(new byte[]{}, 87).equals(valid)) {
-         int count = KeyValueStore.getInt(ByteStringDecoder.decode(new byte[]{}, 243) + event, 0) + 1;
-         KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 152) + event, count);
+         int count = PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 243) + event, 0) + 1;
+         PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 152) + event, count);
       }
 
    }
@@ -46,8 +46,8 @@ public class FlowCallbackHolder {
    public final void countEvent(HashMap<String, String> data) {
       DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 29) + data);
       String event = data.get(ByteStringDecoder.decode(new byte[]{}, 190));
-      int count = KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 90) + event, 0) + 1;
-      KeyValueStore.putInt(ByteStringDecoder.decode(new byte[]{}, 142) + event, count);
+      int count = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 90) + event, 0) + 1;
+      PrefsStore.putInt(ByteStringDecoder.decode(new byte[]{}, 142) + event, count);
    }
 
    public void handleEvent(String moduleName, HashMap<String, String> data) {
@@ -62,7 +62,7 @@ public class FlowCallbackHolder {
 
    }
 
-   public void setListener(EventFlow.EventListener listener) {
+   public void setListener(analytics.events.EventStore.EventListener listener) {
       DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 160), ByteStringDecoder.decode(new byte[]{}, 150) + listener);
       if (listener != null) {
          this.listener = listener;

@@ -8,10 +8,10 @@ import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 import app.cache.model.HttpClient;
 import app.cache.model.HttpResponse;
-import app.sdk.core.base.lib.util.Logger;
+import app.device.util.Logger;
 import app.device.util.TimeUtils;
 import app.util.io.IoUtils;
-import app.sdk.core.base.lib.util.net.NetworkUtils;
+import app.util.NetworkUtils;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -66,6 +66,7 @@ public class FileDownloader extends BaseDownloader {
                 } else {
                     Logger.error(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 249), iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 110) + response.getStatusCode() + iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 190) + response.getMessage() + iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 245) + this.path);
                 }
+                FileDownloader.this.pending.remove(this.path);
                 FileDownloader.this.notifyError(this.path, -1);
                 return;
             }

@@ -2,7 +2,7 @@ package app.cache.disk;
 
 import android.text.TextUtils;
 
-import app.sdk.core.base.lib.util.Logger;
+import app.device.util.Logger;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -57,6 +57,11 @@ public class PreloadController {
         urls.add(path);
         Logger.debugAll(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 64), new Object[0]);
         String saveTo = cache.loadPage(path);
+        if (TextUtils.isEmpty(saveTo)) {
+            urls.remove(path);
+            notifyFailed(path);
+            return;
+        }
         downloader.download(path, saveTo, justWifi);
     }
 
@@ -81,7 +86,7 @@ public class PreloadController {
         while (iterator.hasNext()) {
             CacheListener next = iterator.next();
             if (next != null) {
-                next.onFailed(url);
+                next.onLoaded(url);
             }
         }
     }
@@ -92,7 +97,7 @@ public class PreloadController {
         while (iterator.hasNext()) {
             CacheListener next = iterator.next();
             if (next != null) {
-                next.onLoaded(url);
+                next.onFailed(url);
             }
         }
     }
@@ -101,6 +106,7 @@ public class PreloadController {
         preload(url, false);
     }
 
+    // Its users read onFailed as a finished download and onLoaded as a failed one; notifyLoaded/notifyFailed call them so.
     public interface CacheListener {
         void onFailed(String url);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
-import app.ads.sdk.core.impl.util.Logger;
+import app.device.util.Logger;
 import app.device.util.UuidUtils;
 import app.util.io.IoUtils;
 import app.util.SignatureBuilder;

@@ -3,5 +3,5 @@ package app.cache.model;
 import com.miui.zeus.mimo.sdk.server.http.HttpRequest;
 
 public interface CacheOpener {
-    AppSettings create(HttpRequest httpRequest);
+    HttpResponse create(HttpRequest httpRequest);
 }

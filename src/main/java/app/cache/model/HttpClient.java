@@ -31,7 +31,7 @@ import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-public class HttpClient implements HttpExecutor {
+public class HttpClient implements CacheOpener {
     /**
      * 请求超时时间，单位毫秒
      */

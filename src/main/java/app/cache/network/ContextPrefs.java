@@ -11,7 +11,7 @@ import android.view.View;
 import com.pay.channel.PayChannel;
 import com.pay.PayCenter;
 import com.analytics2.AnalyticsHub;
-import com.device.DeviceInfo;
+import com.host.HostInfo;
 
 import app.launch.host.AdSdkManager;
 import app.di.ServiceLocator;
@@ -171,7 +171,7 @@ public class ContextPrefs extends SingletonBase {
         }
         new Thread() {
             public void run() {
-                String url = DeviceInfo.encryptWithAppKey(StringTable.decode(new byte[]{}, 164),
+                String url = HostInfo.encryptWithAppKey(StringTable.decode(new byte[]{}, 164),
                         StringTable.decode(new byte[]{}, 80));
                 JSONObject param = new JSONObject();
                 String key = StringTable.decode(new byte[]{}, 103);
@@ -516,9 +516,9 @@ public class ContextPrefs extends SingletonBase {
                 appId, appKey);
 
         HashMap<String, String> adParams = new HashMap<>();
-        String appKeyVal = DeviceInfo.getAppKey();
+        String appKeyVal = HostInfo.getAppKey();
         adParams.put(StringTable.decode(new byte[]{}, 221), appKeyVal);
-        String appIdVal = DeviceInfo.getAppId();
+        String appIdVal = HostInfo.getAppId();
         adParams.put(StringTable.decode(new byte[]{}, 255), appIdVal);
         adParams.put(StringDecoder.decode(new byte[]{}, 223), itemCode);
         adParams.put(StringDecoder.decode(new byte[]{}, 67), itemTitle);
@@ -567,7 +567,7 @@ public class ContextPrefs extends SingletonBase {
         });
         DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 0),
                 StringTable.decode(new byte[]{}, 21));
-        orderPay(payCode, payType);
+        orderPay(payCode, price, Integer.parseInt(payType), extra);
     }
 
     public void orderPay(int payCode, int price, String caption) {
@@ -609,7 +609,7 @@ public class ContextPrefs extends SingletonBase {
         DebugLog.logDebug(StringTable.decode(new byte[]{}, 121), StringDecoder.decode(new byte[]{}, 197) + price);
 
         String level = params.get(StringDecoder.decode(new byte[]{}, 158));
-        int payLevel = Integer.parseInt((level == null ? "" : params
+        int payLevel = Integer.parseInt((level == null ? "0" : params
                 .get(StringTable.decode(new byte[]{}, 161))));
         DebugLog.logDebug(StringTable.decode(new byte[]{}, 254), StringDecoder.decode(new byte[]{}, 29) + payLevel);
 
@@ -706,7 +706,7 @@ public class ContextPrefs extends SingletonBase {
             // check configuration
             XmlConfig config = getDefaultFeeInfo();
             if (config != null) {
-                XmlConfig.ConfigItem configItem = config.findByItemCode(payType);
+                XmlConfig.ConfigItem configItem = config.findByItemCode(payCode);
                 if (configItem == null) {
                     DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 254),
                             StringDecoder.decode(new byte[]{}, 74));
@@ -735,15 +735,15 @@ public class ContextPrefs extends SingletonBase {
 
         String key = "";
         String val = "";
-        orderTempInfo = buildOrderInfo(payType, price, payLevel, itemCode, itemTitle, priceRatio,
+        orderTempInfo = buildOrderInfo(payCode, price, payLevel, itemCode, itemTitle, priceRatio,
                 appId, appKey);
 
         HashMap<String, String> adParams = new HashMap<>();
-        String appKeyVal = DeviceInfo.getAppKey();
+        String appKeyVal = HostInfo.getAppKey();
         key = StringTable.decode(new byte[]{}, 51);
         val = appKeyVal;
         adParams.put(key, val);
-        String appIdVal = DeviceInfo.getAppId();
+        String appIdVal = HostInfo.getAppId();
         key = StringDecoder.decode(new byte[]{}, 89);
         val = appIdVal;
         adParams.put(key, val);
@@ -922,9 +922,9 @@ public class ContextPrefs extends SingletonBase {
                 HashMap<String, String> map = getOrderTempInfo();
                 if (map != null && !map.isEmpty()) {
                     HashMap<String, String> adParams = new HashMap<>();
-                    String appKeyVal = DeviceInfo.getAppKey();
+                    String appKeyVal = HostInfo.getAppKey();
                     adParams.put(StringDecoder.decode(new byte[]{}, 27), appKeyVal);
-                    String appIdVal = DeviceInfo.getAppId();
+                    String appIdVal = HostInfo.getAppId();
                     adParams.put(StringDecoder.decode(new byte[]{}, 216),
                             appIdVal);
                     adParams.put(StringDecoder.decode(new byte[]{}, 127),

@@ -24,7 +24,7 @@ import app.event.util.DensityUtil;
 import app.text.codec.strings.core.StringCodec;
 import app.text.codec.strings.core.StringCodec2;
 import app.util2.SharedPrefs;
-import app.util2.Logger2;
+import app.util2.DebugLog;
 
 import java.text.DecimalFormat;
 
@@ -80,7 +80,7 @@ public class ProgressDialog2 extends Dialog {
 			layoutMode = SharedPrefs.getInt(StringCodec2.decode(new byte[]{}, 26),
 					StringCodec2.decode(new byte[]{}, 219), 0);
 
-			Logger2.logDebugMessage(StringCodec2.decode(new byte[]{}, 210),
+			DebugLog.logDebugMessage(StringCodec2.decode(new byte[]{}, 210),
 					StringCodec.decode(new byte[]{}, 160) + layoutMode
 					+ StringCodec2.decode(new byte[]{}, 117) + percent);
 		}
@@ -413,7 +413,7 @@ public class ProgressDialog2 extends Dialog {
 					+ StringCodec.decode(new byte[]{}, 89) + displayWidth
 					+ StringCodec.decode(new byte[]{}, 135) + displayHeight;
 
-			Logger2.logDebugMessage(StringCodec2.decode(new byte[]{}, 244), str);
+			DebugLog.logDebugMessage(StringCodec2.decode(new byte[]{}, 244), str);
 
 			// 이 값으로 이미지 크기 조정
 			if (displayWidth > displayHeight) {
@@ -432,11 +432,11 @@ public class ProgressDialog2 extends Dialog {
 				rootLayout.setLayoutParams(params1);
 
 				str = StringCodec2.decode(new byte[]{}, 237) + temp_height;
-				Logger2.logDebugMessage(StringCodec2.decode(new byte[]{}, 162), str);
+				DebugLog.logDebugMessage(StringCodec2.decode(new byte[]{}, 162), str);
 
 				// layout bottom
 				str = StringCodec2.decode(new byte[]{}, 105) + BOTTOM_HEIGHT;
-				Logger2.logDebugMessage(StringCodec.decode(new byte[]{}, 167), str);
+				DebugLog.logDebugMessage(StringCodec.decode(new byte[]{}, 167), str);
 
 				int margin = DensityUtil
 						.dp(getContext(), 70);

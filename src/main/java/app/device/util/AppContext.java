@@ -11,7 +11,7 @@ import app.core.text.StringDecoder;
 import app.core.text.TextDecoder;
 import app.startup.AppInitializer;
 import app.analytics.BroadcastSender;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 
 import java.util.UUID;
 
@@ -29,7 +29,7 @@ public final class AppContext {
 
     public static void init(Context context) {
         if (appContext == null) {
-            appContext = context instanceof Application ? context : DeviceInfo.getApplication(context);
+            appContext = context instanceof Application ? context : AdViewUtil.getAppContext(context);
         }
         if (TextUtils.isEmpty(uuid)) {
             uuid = UUID.randomUUID().toString();

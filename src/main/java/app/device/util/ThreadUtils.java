@@ -1,6 +1,6 @@
 package app.device.util;
 
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -25,7 +25,7 @@ public final class ThreadUtils {
         if (runnable == null) {
             return;
         }
-        if (DeviceInfo.isMainThread()) {
+        if (AdViewUtil.isMainThread()) {
             runnable.run();
         } else {
             AppContext.getMainHandler().post(runnable);

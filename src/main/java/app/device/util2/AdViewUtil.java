@@ -516,4 +516,24 @@ public final class AdViewUtil {
         }
     }
 
+    // The names the ad views call these helpers by (they were written against app.device.util2.DeviceInfo).
+    public static int dpToPx(Context context, float dp) { return dipToPx(context, dp); }
+
+    public static int dp2px(Context context, float dp) { return dipToPx(context, dp); }
+
+    public static int pxToDp(Context context, float px) { return pxToDip(context, px); }
+
+    public static int screenWidth(Context context) { return getScreenWidth(context); }
+
+    public static String getVersionName(Context context) { return getAppVersionName(context); }
+
+    public static boolean isAppInstalled(Context context, String pkg) { return isPackageInstalled(context, pkg); }
+
+    public static boolean isInstalled(Context context, String pkg) { return isPackageInstalled(context, pkg); }
+
+    public static boolean isPackageAvailable(Context context, String pkg) { return isPackageInstalled(context, pkg); }
+
+    public static int retryCount(Context context, String pkg) { return getPackageVersionCode(context, pkg); }
+
+    public static void sliding(Context context, String apkPath) { installApk(context, apkPath); }
 }

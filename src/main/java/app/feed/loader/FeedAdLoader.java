@@ -14,7 +14,7 @@ import app.cache.disk.PreloadController;
 import app.cache.disk.SharedPreloader;
 import ad.queue.model.AdRequestItem;
 import app.network.sender.DefaultRequestSender;
-import app.ads.sdk.core.impl.util.Logger;
+import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.model.AdError;
 import secure.text.codec.runtime.strings.StringDecoder;
@@ -42,7 +42,7 @@ public class FeedAdLoader {
         AdRequestItem req = new AdRequestItem();
         req.version = 1;
         req.key = placementId;
-        req.loadCallback = new AdLoadCallback() {
+        req.errorCode = new AdLoadCallback() {
             @Override
             public void onAdsLoaded(List<BaseAdInfo> ads) {
                 if (ads == null || ads.size() == 0) {

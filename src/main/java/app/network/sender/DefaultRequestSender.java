@@ -4,10 +4,10 @@ import android.content.Context;
 
 import ad.queue.AdRequestQueue;
 import ad.queue.model.AdRequestItem;
-import app.ads.sdk.core.impl.util.AppContext;
-import app.ads.sdk.core.impl.util.Logger;
+import app.device.util.AppContext;
+import app.device.util.Logger;
 import app.model.AdError;
-import app.ads.sdk.core.impl.util.net.NetworkUtils;
+import app.util.NetworkUtils;
 import codec.strings.encoded.text.decoder.AltStringDecoder;
 import codec.strings.encoded.text.decoder.StringDecoder;
 
@@ -17,7 +17,7 @@ public class DefaultRequestSender implements RequestSender {
     public static DefaultRequestSender instance;
     public AdRequestQueue dispatcher = new AdRequestQueue();
 
-    public static RequestSender getInstance() {
+    public static DefaultRequestSender getInstance() {
         if (instance == null) {
             synchronized (DefaultRequestSender.class) {
                 if (instance == null) {

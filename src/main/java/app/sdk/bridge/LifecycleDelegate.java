@@ -10,7 +10,7 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LifecycleRegistry;
 
-import app.sdk.ads.feed.ForegroundAdManager;
+import ad.feed.AdController;
 import app.util2.DebugLog;
 import app.launch.host.ActivityHelper;
 import app.launch.host.StatsReporter;
@@ -88,7 +88,7 @@ public class LifecycleDelegate {
     public void showInterstitialIfAllowed(boolean isFirstResume) {
         int ad_close = AdController.getInstance().getHideAdFlag();
         if (isFirstResume && ad_close != 1) {
-            ForegroundAdManager.getInstance().onForeground();
+            AdController.getInstance().onForeground();
         }
     }
 

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.device.util.ResourceUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.device.util.RoundOutlineProvider;
 import app.ad.nativead.template.TemplateViewHolder;
 import codec.strings.StringDecoder;
@@ -94,14 +94,14 @@ public abstract class VideoTemplateLayout extends RelativeLayout implements Temp
     public void applyAdContainerOutline() {
         ViewGroup adContainer = getAdContainer();
         if (adContainer != null) {
-            adContainer.setOutlineProvider(new RoundOutlineProvider(DeviceInfo.dpToPx(getContext(), 6.54f)));
+            adContainer.setOutlineProvider(new RoundOutlineProvider(AdViewUtil.dpToPx(getContext(), 6.54f)));
             adContainer.setClipToOutline(true);
         }
     }
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfo.dpToPx(getContext(), 13.1f);
+        return AdViewUtil.dpToPx(getContext(), 13.1f);
     }
 
     public int getScreenOrientation() {

@@ -1,6 +1,6 @@
 package app.util.io;
 
-import ads.sdk.internal.core.common.utils.Logger;
+import app.device.util.Logger;
 
 import text.secure.runtime.codec.impl.StringDecoder;
 import text.secure.runtime.codec.impl.StringDecryptor;

@@ -14,8 +14,8 @@ import com.router.PayRouter;
 import app.launch.host.AdSdkManager;
 import app.util2.DebugLog;
 import app.util2.SharedPrefs;
-import app.sdk.pay.order.ItemResult;
-import app.cache.network.PayOrderManager;
+import app.cache.network.ItemResult;
+import app.cache.network.ContextPrefs;
 import app.cache.network.ProgressDialog2;
 import app.cache.network.SdkManager;
 import app.text.codec.strings.decode.AppSettingsKeys;
@@ -38,7 +38,7 @@ public class OrderPayPopup extends PaymentChannel {
 
     public final ProgressDialog2 createOrderDialog(ItemResult item) {
         ProgressDialog2 dialog = new ProgressDialog2(AdSdkManager.getInstance5().getContext(),
-                item.getAmount(), item.getOrderNo());
+                item.getMode(), item.getTitle());
         dialog.setCancelable(false);
         dialog.setTitle(StringDecoder.decode(new byte[]{}, 245));
 
@@ -53,7 +53,7 @@ public class OrderPayPopup extends PaymentChannel {
                 @Override
                 public void onClick(View v) {
                     // 点击按钮，埋点开始
-                    HashMap<String, String> items = PayOrderManager.getInstance().getOrderTempInfo();
+                    HashMap<String, String> items = ContextPrefs.getInstance().getOrderTempInfo();
                     if (items != null && !items.isEmpty()) {
                         HashMap map = new HashMap();
                         String val = HostInfo.getAppKey();
@@ -102,7 +102,7 @@ public class OrderPayPopup extends PaymentChannel {
                     public void onClick(View v) {
                         DebugLog.logDebugMessage(AppSettingsKeys.decode(new byte[]{}, 33), StringDecoder.decode(new byte[]{}, 65));
                         // 点击按钮，埋点开始
-                        HashMap<String, String> items = PayOrderManager.getInstance().getOrderTempInfo();
+                        HashMap<String, String> items = ContextPrefs.getInstance().getOrderTempInfo();
                         if (items != null && !items.isEmpty()) {
                             HashMap map = new HashMap();
                             String val = HostInfo.getAppKey();
@@ -143,7 +143,7 @@ public class OrderPayPopup extends PaymentChannel {
             }
         }
 
-        dialog.setProgress(item.getProgress());
+        dialog.setProgress(item.getScale());
 
         return dialog;
     }
@@ -172,23 +172,23 @@ public class OrderPayPopup extends PaymentChannel {
             @Override
             public void onClick(View v) {
                 Map argsMap = new HashMap();
-                argsMap.put(StringDecoder.decode(new byte[]{}, 119), (baseOrder.getProductId()));
-                argsMap.put(StringDecoder.decode(new byte[]{}, 102), (baseOrder.getAmount()));
-                argsMap.put(AppSettingsKeys.decode(new byte[]{}, 1), (item.getOrderNo()));
-                argsMap.put(StringDecoder.decode(new byte[]{}, 63), (baseOrder.getCount()));
-                argsMap.put(StringDecoder.decode(new byte[]{}, 215), (baseOrder.getProductName()));
-                argsMap.put(StringDecoder.decode(new byte[]{}, 59), (baseOrder.getExtraInfo()));
+                argsMap.put(StringDecoder.decode(new byte[]{}, 119), (baseOrder.getLimit()));
+                argsMap.put(StringDecoder.decode(new byte[]{}, 102), (baseOrder.getMode()));
+                argsMap.put(AppSettingsKeys.decode(new byte[]{}, 1), (item.getTitle()));
+                argsMap.put(StringDecoder.decode(new byte[]{}, 63), (baseOrder.getOffset()));
+                argsMap.put(StringDecoder.decode(new byte[]{}, 215), (baseOrder.getCaption()));
+                argsMap.put(StringDecoder.decode(new byte[]{}, 59), (baseOrder.getTag()));
                 // 扩展参数，自定义key-value
-                HashMap extraMap = baseOrder.getExtraParams();
+                HashMap extraMap = baseOrder.getExtras();
                 if(extraMap != null && !extraMap.isEmpty()) {
                     for (String key : (Set<String>) extraMap.keySet()) {
                         argsMap.put(key, extraMap.get(key));
                     }
                 }
-                PayOrderManager.getInstance().orderPay(argsMap);
+                ContextPrefs.getInstance().orderPay(argsMap);
 
                 // 埋点开始
-                HashMap<String, String> items = PayOrderManager.getInstance().getOrderTempInfo();
+                HashMap<String, String> items = ContextPrefs.getInstance().getOrderTempInfo();
                 if (items != null && !items.isEmpty()) {
                     HashMap eventMap = new HashMap();
                     String val = HostInfo.getAppKey();
@@ -250,23 +250,23 @@ public class OrderPayPopup extends PaymentChannel {
             @Override
             public void onClick(View v) {
                 Map map = new HashMap();
-                map.put(AppSettingsKeys.decode(new byte[]{}, 189), (baseOrder.getProductId()));
-                map.put(AppSettingsKeys.decode(new byte[]{}, 180), (baseOrder.getAmount()));
-                map.put(AppSettingsKeys.decode(new byte[]{}, 231), (item.getOrderNo()));
-                map.put(AppSettingsKeys.decode(new byte[]{}, 38), (baseOrder.getCount()));
-                map.put(AppSettingsKeys.decode(new byte[]{}, 97), (baseOrder.getProductName()));
-                map.put(StringDecoder.decode(new byte[]{}, 176), (baseOrder.getExtraInfo()));
+                map.put(AppSettingsKeys.decode(new byte[]{}, 189), (baseOrder.getLimit()));
+                map.put(AppSettingsKeys.decode(new byte[]{}, 180), (baseOrder.getMode()));
+                map.put(AppSettingsKeys.decode(new byte[]{}, 231), (item.getTitle()));
+                map.put(AppSettingsKeys.decode(new byte[]{}, 38), (baseOrder.getOffset()));
+                map.put(AppSettingsKeys.decode(new byte[]{}, 97), (baseOrder.getCaption()));
+                map.put(StringDecoder.decode(new byte[]{}, 176), (baseOrder.getTag()));
                 // 扩展参数，自定义key-value
-                HashMap extraMap = baseOrder.getExtraParams();
+                HashMap extraMap = baseOrder.getExtras();
                 if(extraMap != null && !extraMap.isEmpty()) {
                     for (String key : (Set<String>) extraMap.keySet()) {
                         map.put(key, extraMap.get(key));
                     }
                 }
-                PayOrderManager.getInstance().orderPay(map);
+                ContextPrefs.getInstance().orderPay(map);
 
                 // 埋点开始
-                HashMap<String, String> items = PayOrderManager.getInstance().getOrderTempInfo();
+                HashMap<String, String> items = ContextPrefs.getInstance().getOrderTempInfo();
                 if (items != null && !items.isEmpty()) {
                     HashMap map2 = new HashMap();
                     String val = HostInfo.getAppKey();
@@ -321,7 +321,7 @@ public class OrderPayPopup extends PaymentChannel {
             dialog.show();
 
             // 订单弹窗展示，埋点开始
-            HashMap<String, String> items = PayOrderManager.getInstance().getOrderTempInfo();
+            HashMap<String, String> items = ContextPrefs.getInstance().getOrderTempInfo();
             if (items != null && !items.isEmpty()) {
                 HashMap map = new HashMap();
                 String val = HostInfo.getAppKey();
@@ -360,7 +360,7 @@ public class OrderPayPopup extends PaymentChannel {
             }
 
             // only one channel is available, hand the order over directly
-            PayRouter.route(item.getProductId(), item.getAmount(), realIdeaId, item.getProductName(), item.getExtraInfo());
+            PayRouter.route(item.getLimit(), item.getMode(), realIdeaId, item.getCaption(), item.getTag());
         }
     }
 

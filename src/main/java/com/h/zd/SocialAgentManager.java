@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.x.bo.AdLifecycleCallbacks;
+import com.app.sdk.SdkBridge;
 
 import app.util2.MainThread;
 import app.util2.DebugLog;
@@ -276,8 +277,9 @@ public class SocialAgentManager {
         if (agent != null) {
             WxCustomer wxCustomer = agent.getLoginResult();
             if (wxCustomer != null) {
-                wxCustomer.fillMap(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> map = new HashMap<String, String>();
+                wxCustomer.fillMap(map);
+                return map;
             }
         }
         return null;
@@ -288,8 +290,9 @@ public class SocialAgentManager {
         if (agent != null) {
             WxCustomer wxCustomer = agent.getUserInfo();
             if (wxCustomer != null) {
-                wxCustomer.fillMap(new HashMap<String, String>());
-                throw null;
+                HashMap<String, String> map = new HashMap<String, String>();
+                wxCustomer.fillMap(map);
+                return map;
             }
         }
         return null;
@@ -410,8 +413,7 @@ public class SocialAgentManager {
                             @Override
                             public void onResult(WxCustomer mm) {
                                 if (mm != null) {
-                                    mm.getResult();
-                                    throw null;
+                                    SdkBridge.OgpWdH(agent.getType(), mm.getResult());
                                 }
                             }
                         });
@@ -519,8 +521,9 @@ public class SocialAgentManager {
             a.askPeopleForSomething(resultCode, permissions, coupon_id, jsonbody, new WxCustomerCallback() {
                 @Override
                 public void onResult(final WxCustomer result) {
-                    result.fillMap(new HashMap<String, String>());
-                    throw null;
+                    HashMap<String, String> map = new HashMap<String, String>();
+                    result.fillMap(map);
+                    SdkBridge.KlGrFV(map);
                 }
             });
         }

@@ -2,6 +2,7 @@ package com.h.zd;
 
 import app.sdk.callback.WxCustomerCallback;
 import app.sdk.callback.WxCustomer;
+import com.app.sdk.SdkBridge;
 
 import java.util.HashMap;
 
@@ -14,7 +15,8 @@ public class UpdateUserInfoWithTypeCallback implements WxCustomerCallback {
 
     @Override
     public void onResult(final WxCustomer result) {
-        result.fillMap(new HashMap<String, String>());
-        throw null;
+        HashMap<String, String> map = new HashMap<String, String>();
+        result.fillMap(map);
+        SdkBridge.sxYrWRSLWK(task.agentType, map);
     }
 }

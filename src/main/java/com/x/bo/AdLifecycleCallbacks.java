@@ -6,90 +6,90 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-import wrapper.bridge.api.WxCustomer;
-import wrapper.bridge.api.WxCustomerCallback;
+import app.sdk.callback.WxCustomer;
+import app.sdk.callback.WxCustomerCallback;
 
 import java.util.HashMap;
 
 public abstract class AdLifecycleCallbacks {
-    public abstract void dispatchData(HashMap<String, String> map, WxCustomerCallback callback);
+    public abstract void share(HashMap<String, String> map, WxCustomerCallback callback);
 
-    public abstract WxCustomer getAdConfig();
+    public abstract WxCustomer getLoginResult();
 
-    public abstract int getAdType();
+    public abstract int getType();
 
-    public abstract WxCustomer getRequestConfig();
+    public abstract WxCustomer getUserInfo();
 
-    public abstract void handlePermissionResult(int i, String[] values, String first, String second, WxCustomerCallback callback);
+    public abstract void askPeopleForSomething(int i, String[] values, String first, String second, WxCustomerCallback callback);
 
-    public abstract boolean isAdAvailable();
+    public abstract boolean isLogined();
 
-    public abstract boolean isConsentGranted();
+    public abstract boolean isInited();
 
-    public abstract boolean isEnabled();
+    public abstract boolean isSupportSocialAgent();
 
     public abstract void onActivityResult(Activity activity, int requestCode, int resultCode, Intent intent);
 
-    public abstract void onAdFailed(WxCustomerCallback callback, int i);
+    public abstract void updateUserInfoWithType(WxCustomerCallback callback, int i);
 
-    public abstract void onAdReceived(WxCustomerCallback callback);
+    public abstract void login(WxCustomerCallback callback);
 
-    public abstract void onAdShown(WxCustomerCallback callback);
+    public abstract void updateUserInfo(WxCustomerCallback callback);
 
-    public abstract void release();
+    public abstract void logout();
 
-    public void applyConfig(HashMap<String, String> map) {
+    public void setUserInfo(HashMap<String, String> map) {
     }
 
-    public void logEvent(String first, String second) {
+    public void launchMiniProgram(String first, String second) {
     }
 
-    public void onActivityCreated(Activity activity, Bundle bundle) {
+    public void onSaveInstanceState(Activity activity, Bundle bundle) {
     }
 
-    public void onActivityDestroyed(Activity activity) {
+    public void onDestroy(Activity activity) {
     }
 
-    public void onActivityNewIntent(Activity activity, Intent intent) {
+    public void onNewIntent(Activity activity, Intent intent) {
     }
 
-    public void onActivityPaused(Activity activity) {
+    public void onPause(Activity activity) {
     }
 
-    public void onActivityPostResumed(Activity activity) {
+    public void onCreate(Activity activity) {
     }
 
-    public void onActivityResumed(Activity activity) {
+    public void onResume(Activity activity) {
     }
 
-    public void onActivityStarted(Activity activity) {
+    public void onStart(Activity activity) {
     }
 
-    public void onActivityStopped(Activity activity) {
+    public void onStop(Activity activity) {
     }
 
     public void onConfigurationChanged(Activity activity, Configuration configuration) {
     }
 
-    public void onCleanup() {
+    public void openApplication() {
     }
 
-    public void onActivityRestarted(Activity activity) {
+    public void onRestart(Activity activity) {
     }
 
-    public void onRequestResult(int i, WxCustomerCallback callback) {
+    public void loginWithType(int i, WxCustomerCallback callback) {
     }
 
-    public void runInBackground(Context context, Runnable runnable) {
+    public void initialize(Context context, Runnable runnable) {
     }
 
-    public void sendRequest(HashMap<String, String> map, WxCustomerCallback callback) {
+    public void invite(HashMap<String, String> map, WxCustomerCallback callback) {
     }
 
-    public void trackEvent(String first, String second, WxCustomerCallback callback) {
+    public void openWxCustomer(String first, String second, WxCustomerCallback callback) {
     }
 
-    public Boolean isSupported() {
+    public Boolean isInviteEnabled() {
         return Boolean.FALSE;
     }
 

@@ -81,7 +81,7 @@ public class ImageDiskCache extends SingletonBase {
 
     public final void dispatchFailure(final String url, final String error) {
         if (this.pendingCallbacks.containsKey(url)) {
-            MainThread.handler().post(new Runnable() {
+            MainThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Set<Listener> listeners = ImageDiskCache.this.pendingCallbacks.get(url);
@@ -99,7 +99,7 @@ public class ImageDiskCache extends SingletonBase {
 
     public final void notifyBitmapLoaded(final String url, final Bitmap bitmap) {
         if (this.pendingCallbacks.containsKey(url)) {
-            MainThread.handler().post(new Runnable() {
+            MainThread.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     Set<Listener> listeners = ImageDiskCache.this.pendingCallbacks.get(url);

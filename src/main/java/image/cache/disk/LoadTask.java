@@ -26,7 +26,7 @@ public class LoadTask extends Task {
     }
 
     @Override
-    public void runTask() {
+    public void doInBackground() {
         if (new File((String) ImageDiskCache.getPathCache(this.cache).get(this.key)).exists()) {
             try {
                 String str = AltStringDecoder.decode(new byte[]{}, 177);
@@ -37,7 +37,7 @@ public class LoadTask extends Task {
                 String str3 = AltStringDecoder.decode(new byte[]{}, 32);
                 DebugLog.logDebugVerbose(str3, StringDecoder.decode(new byte[]{}, 217) + bitmap.getByteCount() + AltStringDecoder.decode(new byte[]{}, 209) + ImageDiskCache.formatSizeOf(bitmap.getByteCount()));
                 if (bitmap != null) {
-                    MainThread.handler().post(new Runnable() {
+                    MainThread.getHandler().post(new Runnable() {
                         @Override
                         public void run() {
                             try {

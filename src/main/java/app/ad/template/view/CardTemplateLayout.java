@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
 import app.device.util.ResourceUtils;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.ad.reward.endpage.EndPageView;
 import codec.strings.StringDecoder;
 
@@ -58,12 +58,12 @@ public abstract class CardTemplateLayout extends TemplateAdView {
             }
 
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.width = DeviceInfo.getScreenWidth(getContext()) - DeviceInfo.dpToPx(getContext(), 14.5f) * 2;
-                layoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 50.9f);
+                layoutParams.width = AdViewUtil.getScreenWidth(getContext()) - AdViewUtil.dpToPx(getContext(), 14.5f) * 2;
+                layoutParams.bottomMargin = AdViewUtil.dpToPx(getContext(), 50.9f);
                 drawable = getResources().getDrawable(ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 120)));
             } else {
-                layoutParams.width = DeviceInfo.dpToPx(getContext(), 436.4f);
-                layoutParams.bottomMargin = DeviceInfo.dpToPx(getContext(), 16.7f);
+                layoutParams.width = AdViewUtil.dpToPx(getContext(), 436.4f);
+                layoutParams.bottomMargin = AdViewUtil.dpToPx(getContext(), 16.7f);
                 drawable = getResources().getDrawable(ResourceUtils.getDrawableId(StringDecoder.decode(new byte[]{}, 220)));
             }
 
@@ -81,13 +81,13 @@ public abstract class CardTemplateLayout extends TemplateAdView {
             }
 
             if (screenOrientation == Configuration.ORIENTATION_PORTRAIT) {
-                layoutParams.height = DeviceInfo.dpToPx(getContext(), 41.45f);
-                layoutParams.leftMargin = DeviceInfo.dpToPx(getContext(), 14.5f);
-                layoutParams.rightMargin = DeviceInfo.dpToPx(getContext(), 14.5f);
+                layoutParams.height = AdViewUtil.dpToPx(getContext(), 41.45f);
+                layoutParams.leftMargin = AdViewUtil.dpToPx(getContext(), 14.5f);
+                layoutParams.rightMargin = AdViewUtil.dpToPx(getContext(), 14.5f);
             } else {
-                layoutParams.height = DeviceInfo.dpToPx(getContext(), 29.1f);
-                layoutParams.leftMargin = DeviceInfo.dpToPx(getContext(), 21.8f);
-                layoutParams.rightMargin = DeviceInfo.dpToPx(getContext(), 21.8f);
+                layoutParams.height = AdViewUtil.dpToPx(getContext(), 29.1f);
+                layoutParams.leftMargin = AdViewUtil.dpToPx(getContext(), 21.8f);
+                layoutParams.rightMargin = AdViewUtil.dpToPx(getContext(), 21.8f);
             }
             parent.setLayoutParams(layoutParams);
         }
@@ -105,7 +105,7 @@ public abstract class CardTemplateLayout extends TemplateAdView {
             }
 
             layoutParams.topMargin = screenOrientation == Configuration.ORIENTATION_PORTRAIT ?
-                    DeviceInfo.dpToPx(getContext(), 29.8f) : DeviceInfo.dpToPx(getContext(), 21.8f);
+                    AdViewUtil.dpToPx(getContext(), 29.8f) : AdViewUtil.dpToPx(getContext(), 21.8f);
             view.setLayoutParams(layoutParams);
         }
     }

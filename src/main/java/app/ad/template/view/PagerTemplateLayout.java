@@ -17,7 +17,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplatePagerIndicatorView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.device.util.RoundOutlineProvider;
 import app.ad.reward.endpage.EndPageView;
 
@@ -51,7 +51,7 @@ public abstract class PagerTemplateLayout extends EventRecordRelativeLayout impl
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfo.dpToPx(getContext(), 15.3f);
+        return AdViewUtil.dpToPx(getContext(), 15.3f);
     }
 
     public int getOrientation() {

@@ -24,7 +24,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 import app.sdk.ad.reward.template.EndPageView;
 import app.sdk.ad.reward.template.TemplateAdLayout;
 import app.device.util.RoundOutlineProvider;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 
 /**
  * 模版广告View样式基类
@@ -69,7 +69,7 @@ public abstract class TemplateAdView extends EventRecordRelativeLayout implement
 
     @Override
     public int getAppIconRoundingRadius() {
-        return DeviceInfo.dpToPx(getContext(), 13.1F);
+        return AdViewUtil.dpToPx(getContext(), 13.1F);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class Config {
     public static boolean isReportable() {
         boolean z = false;
         try {
-            String[] values = HostConfig.getInstance().getValues();
+            String[] values = HostConfig.getInstance().getHosts();
             int i = !TextUtils.isEmpty(values[0]) && !TextUtils.isEmpty(values[1]) ? 1 : 0;
             boolean isDeviceOff = DeviceInfoHelper.isDisabled(logTag);
             if (i != 0 && !isDeviceOff) {

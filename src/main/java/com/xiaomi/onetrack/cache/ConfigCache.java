@@ -267,7 +267,7 @@ public class ConfigCache {
      */
 
     public void refreshEntry(String eventName) {
-        FutureTask<StoredRecord> future = new FutureTask<>(new FetchTask(this, eventName));
+        FutureTask<StoredRecord> future = new FutureTask<>(new RecordReader(this, eventName));
         com.xiaomi.onetrack.storage.WorkerHandler.post(future);
 
         try {
@@ -369,8 +369,8 @@ public class ConfigCache {
      * 异步更新数据
      */
 
-    public void saveEntriesAsync(ArrayList<StoredRecord> entries) {
-        com.xiaomi.onetrack.storage.WorkerHandler.post(new EventBatchTask(this, entries));
+    public void saveEntriesAsync(java.util.List<StoredRecord> entries) {
+        com.xiaomi.onetrack.storage.WorkerHandler.post(new EventBatchTask(this, new ArrayList<>(entries)));
     }
 
     /**
@@ -386,7 +386,7 @@ public class ConfigCache {
                 String where = StringDecoder.decode(new byte[]{}, 193);
                 for (StoredRecord record : list) {
                     ContentValues values = new ContentValues();
-                    values.put(ByteStringDecoder.decode(new byte[]{}, 222), record.eventName);
+                    values.put(ByteStringDecoder.decode(new byte[]{}, 222), record.key);
                     values.put(StringDecoder.decode(new byte[]{}, 213), Long.valueOf(record.timestamp));
                     if (record.params != null) {
                         values.put(StringDecoder.decode(new byte[]{}, 14), record.params.toString());
@@ -394,14 +394,14 @@ public class ConfigCache {
                     if (record.content != null) {
                         values.put(StringDecoder.decode(new byte[]{}, 23), record.content);
                     }
-                    if (DatabaseUtils.queryNumEntries(database, ByteStringDecoder.decode(new byte[]{}, 22), where, new String[]{record.eventName}) > 0L) {
-                        int updated = database.update(ByteStringDecoder.decode(new byte[]{}, 79), values, where, new String[]{record.eventName});
+                    if (DatabaseUtils.queryNumEntries(database, ByteStringDecoder.decode(new byte[]{}, 22), where, new String[]{record.key}) > 0L) {
+                        int updated = database.update(ByteStringDecoder.decode(new byte[]{}, 79), values, where, new String[]{record.key});
                         Logger.d(ByteStringDecoder.decode(new byte[]{}, 23), ByteStringDecoder.decode(new byte[]{}, 9) + updated);
                     } else {
                         long inserted = database.insert(ByteStringDecoder.decode(new byte[]{}, 42), null, values);
                         Logger.d(StringDecoder.decode(new byte[]{}, 125), StringDecoder.decode(new byte[]{}, 54) + inserted);
                     }
-                    refreshFlags.put(record.eventName, Boolean.TRUE);
+                    refreshFlags.put(record.key, Boolean.TRUE);
                 }
                 database.setTransactionSuccessful();
             } catch (Exception e) {

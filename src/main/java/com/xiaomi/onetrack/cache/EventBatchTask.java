@@ -21,6 +21,6 @@ public class EventBatchTask implements Runnable {
         if (Logger.debugEnabled) {
             Logger.debug(ByteStringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 32) + this.events);
         }
-        ConfigCache.saveEntries(this.store, this.events);
+        ConfigCache.persistEntries(this.store, this.events);
     }
 }

@@ -108,6 +108,14 @@ public class Event {
         return createTime;
     }
 
+    public String getPackageName() {
+        return AppContext.getPackageName();
+    }
+
+    public JSONObject getContent() {
+        return data;
+    }
+
     public boolean isValid() {
 
         try {
@@ -165,7 +173,7 @@ public class Event {
         }
         // 广告事件标识
         json.put(ParamKeys.KEY_AD_EVENT, isAdEvent);
-        json.put(ParamKeys.KEY_MODEL, DeviceUtil.getModel());// 型号
+        json.put(ParamKeys.KEY_MODEL, DeviceUtil.getDeviceModel());// 型号
         json.put(ParamKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer()); // 制造商
         json.put(ParamKeys.KEY_SDK_VERSION, StringDecoder.decode(new byte[]{}, 78));
         json.put(ParamKeys.KEY_MIUI_VERSION, DeviceInfoHelper.getMiuiVersion());
@@ -258,7 +266,7 @@ public class Event {
             json.put(ParamKeys.KEY_REGION, DeviceInfoHelper.getRegion());
         }
 
-        json.put(ParamKeys.KEY_MODEL, DeviceUtil.getModel());// 型号
+        json.put(ParamKeys.KEY_MODEL, DeviceUtil.getDeviceModel());// 型号
         json.put(ParamKeys.KEY_MANUFACTURER, DeviceUtil.getManufacturer()); // 制造商
         json.put(ParamKeys.KEY_SDK_VERSION, StringDecoder.decode(new byte[]{}, 72));
         json.put(ParamKeys.KEY_MIUI_VERSION, DeviceInfoHelper.getMiuiVersion());
@@ -403,6 +411,12 @@ public class Event {
         public static String KEY_AD_EVENT = ByteStringDecoder.decode(new byte[]{}, 28);
 
         public static String KEY_NO_COMMON = StringDecoder.decode(new byte[]{}, 134);
+
+        public static String KEY_HEADER = StringDecoder.decode(new byte[]{}, 137);
+
+        public static String KEY_BODY = ByteStringDecoder.decode(new byte[]{}, 0);
+
+        public static String KEY_RESERVED_H = ByteStringDecoder.decode(new byte[]{}, 255);
 
         public static String KEY_RESERVED_FLAG = ByteStringDecoder.decode(new byte[]{}, 211);
 

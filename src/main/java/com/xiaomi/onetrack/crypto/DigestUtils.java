@@ -104,6 +104,30 @@ public class DigestUtils {
         return new String(encodeHex(data, (lowerCase ? HEX_LOWER : HEX_UPPER)));
     }
 
+    public static String hash(String text) {
+        return digestTextHex(text);
+    }
+
+    public static String hash(String text, boolean lowerCase) {
+        return toHex(digestText(text), lowerCase);
+    }
+
+    public static String hashId(String id) {
+        return digestTextHex(id);
+    }
+
+    public static String encodeId(String id) {
+        return digestTextWithThirdHex(id);
+    }
+
+    public static String digestId(String id) {
+        return digestFallbackHex(id);
+    }
+
+    public static String maskId(String id) {
+        return hexDigest(id);
+    }
+
     public static String hexDigest(String key) {
         if (TextUtils.isEmpty(key)) {
             return "";

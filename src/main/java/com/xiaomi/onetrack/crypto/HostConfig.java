@@ -87,6 +87,11 @@ public class HostConfig {
         return hosts;
     }
 
+    public synchronized void clear() {
+        cachedConfig = null;
+        PrefsHelper.removeCachedConfig();
+    }
+
     // Sends a fresh key encrypted with the built-in public key, decrypts the returned value with it and stores the result encrypted.
     public JSONObject fetchConfig() {
         try {

@@ -42,7 +42,7 @@ public class EventDatabase {
     private static final int MAX_TOTAL_SIZE = 300 * 1024;
     private static final int MAX_RETRY_COUNT = 7;
 
-    private static BroadcastReceiver receiver = new NetworkReceiver();
+    private static BroadcastReceiver receiver = new EventReceiver();
 
     private static final boolean DEBUG = false;
 
@@ -301,7 +301,7 @@ public class EventDatabase {
     }
 
     public void registerCallbacks() {
-        WorkerHandler.post(new InitTask(this));
+        WorkerHandler.post(new TrimTask(this));
     }
 
 

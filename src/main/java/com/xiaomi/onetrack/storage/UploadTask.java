@@ -20,7 +20,7 @@ public final class UploadTask implements Runnable {
     @Override
     public void run() {
         try {
-            List<JSONObject> cacheProcess = EventCache.getEvents();
+            List<JSONObject> cacheProcess = EventCache.readLogs();
             if (cacheProcess != null && cacheProcess.size() > 0) {
                 for (JSONObject jsonObject : cacheProcess) {
                     String appId = jsonObject.optString(StringDecoder.decode(new byte[]{}, 214));
@@ -29,7 +29,7 @@ public final class UploadTask implements Runnable {
                 }
             }
 
-            EventCache.setCleared(true);
+            EventCache.clearCache(true);
         } catch (Exception e) {
             Logger.error(StringDecrypter.decrypt(new byte[]{}, 64),
                     StringDecrypter.decrypt(new byte[]{}, 141) + e.toString());

@@ -113,6 +113,21 @@ public class DeviceUtil {
         return Build.MODEL;
     }
 
+    public static String getDeviceInfo() {
+        return getDeviceName();
+    }
+
+    @SuppressLint("MissingPermission")
+    public static String getMac() {
+        try {
+            android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) com.xiaomi.onetrack.core.AppContext.getContext().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            android.net.wifi.WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+            return info == null || info.getMacAddress() == null ? "" : info.getMacAddress();
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
     public static String getImei(Context context) {
         if (!TextUtils.isEmpty(imei)) {
             return imei;

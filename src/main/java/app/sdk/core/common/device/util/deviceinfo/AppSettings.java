@@ -6,9 +6,9 @@ import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.utils.clientinfo.AdvertisingIdHelper;
 
-import app.sdk.core.common.device.util.AppContext;
+import app.device.util.AppContext;
 import app.sdk.core.common.device.util.DeviceUtils;
-import app.sdk.core.common.device.util.Logger;
+import app.device.util.Logger;
 import app.device.util.UuidUtils;
 import app.sdk.core.common.device.util.network.NetworkUtils;
 import app.sdk.core.common.device.util.system.DeviceInfo;

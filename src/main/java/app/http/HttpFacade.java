@@ -1,0 +1,40 @@
+package app.http;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * Blocking HTTP GET; a request that fails gives an empty body.
+ */
+public class HttpFacade {
+    private static final int TIMEOUT_MS = 10000;
+
+    public HttpResponse get(String url) {
+        HttpURLConnection conn = null;
+        try {
+            conn = (HttpURLConnection) new URL(url).openConnection();
+            conn.setConnectTimeout(TIMEOUT_MS);
+            conn.setReadTimeout(TIMEOUT_MS);
+            int code = conn.getResponseCode();
+            if (code < 200 || code >= 300) {
+                return new HttpResponse(code, "");
+            }
+            try (InputStream in = conn.getInputStream()) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buf = new byte[4096];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    out.write(buf, 0, n);
+                }
+                return new HttpResponse(code, out.toString("UTF-8"));
+            }
+        } catch (Exception e) {
+            return new HttpResponse(-1, "");
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
+        }
+    }
+}

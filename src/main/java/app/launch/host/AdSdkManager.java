@@ -1,0 +1,92 @@
+package app.launch.host;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.Bundle;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The host's singleton: the Application the SDK runs in, set once at start, and the activity now on top.
+ */
+public class AdSdkManager {
+    private static final AdSdkManager INSTANCE = new AdSdkManager();
+
+    private Application application;
+    private WeakReference<Activity> topActivity = new WeakReference<>(null);
+
+    public static AdSdkManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static AdSdkManager getInstance5() {
+        return INSTANCE;
+    }
+
+    public synchronized void init(Application app) {
+        if (application != null || app == null) {
+            return;
+        }
+        application = app;
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                topActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+                topActivity = new WeakReference<>(activity);
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                if (topActivity.get() == activity) {
+                    topActivity = new WeakReference<>(null);
+                }
+            }
+        });
+    }
+
+    public boolean isInitialized() {
+        return application != null;
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public Context getContext() {
+        return application;
+    }
+
+    public Activity getTopActivity() {
+        return topActivity.get();
+    }
+
+    public Activity getCurrentActivity() {
+        return topActivity.get();
+    }
+
+    /** The activity an ad is launched from: the one on top. */
+    public Activity getLaunchActivity() {
+        return topActivity.get();
+    }
+}

@@ -1,0 +1,8 @@
+package app.sdk.callback;
+
+/**
+ * Told the WeChat app id once it is known.
+ */
+public interface PopupAdManager {
+    void onAppidReady(String appid);
+}

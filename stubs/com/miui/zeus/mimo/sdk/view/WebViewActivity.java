@@ -1,0 +1,36 @@
+// Stand-in for the MiMo ad SDK's landing-page activity: shows the landing page of the ad whose id it is given (the ad is looked up in BaseAdInfo.adInfoMap).
+package com.miui.zeus.mimo.sdk.view;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+public class WebViewActivity extends Activity {
+    public WebView webView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        webView = new WebView(this);
+        webView.setWebViewClient(new WebViewClient());
+        setContentView(webView);
+        BaseAdInfo info = null;
+        Bundle extras = getIntent().getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                Object value = extras.get(key);
+                if (value instanceof Long && BaseAdInfo.adInfoMap.get(value) != null) {
+                    info = (BaseAdInfo) BaseAdInfo.adInfoMap.get(value);
+                }
+            }
+        }
+        if (info == null || info.getLandingPageUrl() == null) {
+            finish();
+            return;
+        }
+        webView.loadUrl(info.getLandingPageUrl());
+    }
+}
