@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,9 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -47,6 +50,9 @@ public class StartProgram {
                 return;
             }
             intent = shadowOf(activity).getNextStartedActivity();
+            if (intent == null) {
+                intent = answerPermissions(activity);
+            }
             if (intent != null && intent.getComponent() == null) {
                 System.out.println("[host] " + activity.getClass().getSimpleName() + " starts an outside intent: " + intent);
                 intent = null;
@@ -68,6 +74,21 @@ public class StartProgram {
             System.out.println("[host] " + name + " failed: " + e);
             return null;
         }
+    }
+
+    /** A screen that asks for permissions waits for the user: the host answers as one who denies them. */
+    private static Intent answerPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return null;
+        }
+        System.out.println("[host] " + activity.getClass().getSimpleName() + " asks for " + Arrays.toString(request.requestedPermissions)
+                + " (request " + request.requestCode + "): denied");
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        ShadowLooper.idleMainLooper();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     private static void print(View view, String indent) {

@@ -24,7 +24,7 @@ import app.util2.AssetReader;
 import app.util2.DebugLog;
 import app.util2.MainThread;
 import app.util2.StringCodec;
-import app.sdk.core.host.config.ConfigReader;
+import app.sdk.core.platform.config.ConfigReader;
 import app.launch.host.AdSdkManager;
 import app.util.ini.SignatureBuilder;
 import app.text.codec.string.decode.ByteStringDecoder;
@@ -251,12 +251,12 @@ public class AdController extends SingletonBase {
      */
     public final void loadConfig(Context context) {
         // 根据配置项拼出配置文件路径
-        String adsPath = ConfigReader.getInstance().getString(
+        String adsPath = ConfigReader.getInstance().getValue(
                 StringDecoder.decode(new byte[] {}, 121))
                 + ByteStringDecoder.decode(new byte[] {}, 150);
         // 读取配置文件内容
         String config = AssetReader.read(adsPath
-                + ConfigReader.getInstance().getString(
+                + ConfigReader.getInstance().getValue(
                         StringDecoder.decode(new byte[] {}, 205)),
                 context);
         String str = StringDecoder.decode(new byte[] {}, 194) + config;

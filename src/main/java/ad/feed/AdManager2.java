@@ -28,7 +28,7 @@ import app.util2.DebugLog;
 import app.util2.EncryptedAssetLoader;
 import app.util2.MainThread;
 import app.util2.ThreadUtils;
-import app.sdk.core.host.config.ConfigReader;
+import app.sdk.core.platform.config.ConfigReader;
 import app.launch.host.AdSdkManager;
 import app.sdk.core.host.screen.ScreenConfig;
 import app.util.ini.SignatureBuilder;

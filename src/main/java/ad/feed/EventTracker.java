@@ -138,7 +138,7 @@ public class EventTracker extends SingletonBase {
                     ByteStringDecoder.decode(new byte[]{}, 68) + sequence +
                             StringDecoder.decode(new byte[]{}, 213) + strikes);
 
-            int prevIndex = sequence >= BUFFER_SIZE ? (sequence + 1) % BUFFER_SIZE : 0;
+            int prevIndex = sequence % BUFFER_SIZE;
             if (slots[prevIndex] != STRIKE_HIT_VALUE) strikes++;
 
             slots[sequence % BUFFER_SIZE] = STRIKE_HIT_VALUE;
@@ -196,7 +196,7 @@ public class EventTracker extends SingletonBase {
                     }, 248) + sequence +
                             ByteStringDecoder.decode(new byte[]{}, 134) + strikes);
 
-            int prevIndex = sequence >= BUFFER_SIZE ? (sequence + 1) % BUFFER_SIZE : 0;
+            int prevIndex = sequence % BUFFER_SIZE;
             if (slots[prevIndex] == STRIKE_HIT_VALUE) strikes--;
 
             slots[sequence % BUFFER_SIZE] = STRIKE_EMPTY_VALUE;

@@ -27,7 +27,7 @@ import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 import app.ui.animation.BounceInAnimator;
 import app.ad.click.AdClickHandler;
 import app.launch.host.AdSdkManager;
-import ad.sdk.internal.core.impl.common.AdClickTracker;
+import app.ads.sdk.core.impl.track.AdClickTracker;
 import ad.sdk.internal.core.impl.common.ItemResult;
 import app.ads.tracking.MonitorAdTracker;
 import app.device.util.ActivityUtils;

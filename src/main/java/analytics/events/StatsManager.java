@@ -12,8 +12,8 @@ import app.singleton.SingletonBase;
 import app.util2.DebugLog;
 import app.util2.EncryptedAssetLoader;
 import app.util2.PrefsStore;
-import app.sdk.common.config.reader.ConfigReader;
-import app.sdk.common.config.remote.RemoteConfig;
+import app.sdk.core.platform.config.ConfigReader;
+import com.remoteconfig.RemoteConfig;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -338,6 +338,10 @@ public class StatsManager extends SingletonBase {
 
     public Application getApplication() {
         return application;
+    }
+
+    public List<AppSettings> getPlugins() {
+        return plugins;
     }
 
 }

@@ -10,12 +10,12 @@ import com.xiaomi.analytics.Analytics;
 import com.xiaomi.analytics.LogEvent;
 import com.xiaomi.analytics.Tracker;
 
-import ads.sdk.internal.core.common.utils.AppContext;
+import app.device.util.AppContext;
 import app.device.util.DeviceInfo;
-import ads.sdk.internal.core.common.utils.Logger;
+import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.task.NamedTask;
-import ads.sdk.internal.core.common.utils.network.NetworkUtils;
+import app.util.NetworkUtils;
 
 import text.secure.runtime.codec.impl.StringDecoder;
 import text.secure.runtime.codec.impl.StringDecryptor;
@@ -34,7 +34,7 @@ public final class EventTracker {
                 Logger.error(StringDecoder.decode(new byte[]{}, 37), StringDecryptor.decode(new byte[]{}, 176));
                 return;
             }
-            ThreadUtils.executor.execute(new NamedTask(StringDecryptor.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 5)) {
+            ThreadUtils.threadPool.execute(new NamedTask(StringDecryptor.decode(new byte[]{}, 114), StringDecoder.decode(new byte[]{}, 5)) {
                 @Override
                 public void doWork() throws Exception {
                     Tracker tracker = EventTracker.getAnalytics().getTracker(trackerName);

@@ -1,12 +1,17 @@
 package app.di;
 
 import app.di.dialog.ApproveDialog;
+import app.sdk.core.base.di.service.AdPolicy;
+import app.sdk.core.base.di.service.PrefsStore;
 
 /**
  * Services the host registers for the SDK to find.
  */
 public final class ServiceLocator {
     public static ApproveDialog approveDialog;
+    public static AdTracker adTracker;
+    public static AdPolicy adPolicy;
+    public static PrefsStore prefsStore;
 
     private ServiceLocator() {
     }

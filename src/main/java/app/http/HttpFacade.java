@@ -11,6 +11,11 @@ import java.net.URL;
 public class HttpFacade {
     private static final int TIMEOUT_MS = 10000;
 
+    /** Receives the answer of an asynchronous request (HttpClientManager.requestAsync). */
+    public interface HttpCallback {
+        void onResponse(HttpResponse response);
+    }
+
     public HttpResponse get(String url) {
         HttpURLConnection conn = null;
         try {

@@ -10,6 +10,7 @@ import java.io.InputStream;
 
 import org.json.JSONObject;
 
+import app.device.util.Md5Util;
 import app.strings.AltStringDecoder;
 import app.strings.StringDecoder;
 
@@ -100,7 +101,7 @@ public class AssetConfig {
      * @return 解密后的配置值，失败返回空
      */
     public static String loadChannelConfig() {
-        String assetFileName = HashUtil.hash(readChannelId() + AltStringDecoder.decode(new byte[]{}, 103));
+        String assetFileName = Md5Util.md5String(readChannelId() + AltStringDecoder.decode(new byte[]{}, 103));
         Log.d(AltStringDecoder.decode(new byte[]{}, 157),
                 AltStringDecoder.decode(new byte[]{}, 177) + readChannelId());
         Log.d(StringDecoder.decode(new byte[]{}, 75),
@@ -127,7 +128,7 @@ public class AssetConfig {
             String keyPart = json.optString(StringDecoder.decode(new byte[]{}, 210), "");
             // 解密密钥由配置字段与渠道ID拼接后哈希得到
             String suffix = AesDecryptor.decryptBase64Aes(value,
-                    HashUtil.hash(keyPart + StringDecoder.decode(new byte[]{}, 241) + readChannelId()));
+                    Md5Util.md5String(keyPart + StringDecoder.decode(new byte[]{}, 241) + readChannelId()));
             return suffix;
         } catch (Exception e) {
             Log.d(StringDecoder.decode(new byte[]{}, 228),

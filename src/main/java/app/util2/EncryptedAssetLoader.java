@@ -18,7 +18,7 @@ public final class EncryptedAssetLoader {
     /** The text of each file in the asset folder; empty when there is no such folder. */
     public static List<String> getConfigEntries(Context context, String folder) throws IOException {
         List<String> entries = new ArrayList<>();
-        if (context == null || folder == null) {
+        if (context == null || folder == null || folder.length() == 0) {
             return entries;
         }
         String[] names = context.getAssets().list(folder);

@@ -19,7 +19,7 @@ public final class ServiceRegistry implements ComponentProvider {
 	}
 
 	@Override
-	public HashMap<Class, SparseArray<Object>> getRegistry() {
+	public HashMap<Class, SparseArray<Object>> getHandlers() {
 		return registry;
 	}
 }

@@ -1,7 +1,7 @@
 package ad.banner.controller;
 
 import ads.banner.flipper.BannerAdView;
-import adui.core.impl.runtime.module.widget.AdContainerView;
+import ads.sdk.ui.view.core.container.AdContainerView;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -152,7 +152,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, AdContainer
     public void onButtonClick() {
         Logger.debug(StringUnscrambler.decode(new byte[]{}, 156),
                 StringDecoder.decode(new byte[]{}, 231));
-        eventTracker.trackEventWithExtra(AdEvent.CLOSE, adInfo, null);
+        eventTracker.trackEventAsync(AdEvent.CLOSE, adInfo, null);
 
         notifyAdDismissed();
         destroy();
@@ -184,7 +184,7 @@ public class BannerAdPresenter implements BannerAdView.ViewListener, AdContainer
         }
         Logger.debug(StringDecoder.decode(new byte[]{}, 77),
                 StringDecoder.decode(new byte[]{}, 5));
-        eventTracker.trackEventWithExtra(AdEvent.CLICK, adInfo, argsPosition);
+        eventTracker.trackEventAsync(AdEvent.CLICK, adInfo, argsPosition);
 
         clickHandler.handleAdClick(adInfo, clickArea);
         onAdClicked();

@@ -76,7 +76,7 @@ public class DialogPopupPresenter implements PopupPresenter, LifecycleListener {
 			}
 		}, adPopupInfo.getExposedTimeMillis());
 
-		dialog = new Dialog(activity, ResourceUtils.getIdentifier(StringDecoder.decode(new byte[]{}, 16)));
+		dialog = new Dialog(activity, ResourceUtils.getStyleId(StringDecoder.decode(new byte[]{}, 16)));
 		dialog.setContentView(dialogView);
 		dialog.setOnShowListener(new DialogInterface.OnShowListener() {
 			@Override

@@ -23,7 +23,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void clickAppPermission() {
         Logger.error(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 62));
         if (null != callback) {
-            callback.onPermissionClick();
+            callback.onPermission();
         }
     }
 
@@ -32,7 +32,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void clickAppPrivacy() {
         Logger.error(ByteStringDecoder.decode(new byte[]{}, 200), ByteStringDecoder.decode(new byte[]{}, 38));
         if (null != callback) {
-            callback.onPrivacyClick();
+            callback.onPrivacy();
         }
     }
 
@@ -41,7 +41,7 @@ public class PrivacyJsBridge extends JsBridge {
     public void onClick(String url) {
         Logger.error(StringDecoder.decode(new byte[]{}, 197), StringDecoder.decode(new byte[]{}, 39) + url);
         if (null != callback) {
-            callback.onAdClick(url);
+            callback.onClick(url);
         }
     }
 

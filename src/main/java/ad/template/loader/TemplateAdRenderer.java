@@ -3,7 +3,7 @@ package ad.template.loader;
 import app.ad.click.AdClickHandler;
 import app.ad.template.web.HtmlAdView;
 import app.ads.tracking.MonitorAdTracker;
-import app.analytics.ActivityTracker;
+import app.launch.host.AdSdkManager;
 import app.ads.sdk.core.impl.track.AdClickTracker;
 import app.device.util.ActivityUtils;
 import app.device.util.AppContext;
@@ -86,7 +86,7 @@ public class TemplateAdRenderer {
     public void destroy() {
         Logger.debug(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 44));
         if (null != adLoader) {
-            adLoader.destroy();
+            adLoader.unregisterReceivers();
         }
 
         if (container != null) {
@@ -100,7 +100,7 @@ public class TemplateAdRenderer {
 
         this.container = adContainer;
         this.adInfo = ad;
-        adInfo.setLaunchActivity(ActivityTracker.getInstance().getLaunchActivity());
+        if (ad != null) adInfo.setLaunchActivity(AdSdkManager.getInstance().getLaunchActivity());
         this.adListener = listener;
         ThreadUtils.runOnMainThread(new Runnable() {
             @Override

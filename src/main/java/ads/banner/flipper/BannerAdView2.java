@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.WebViewActivity;
 
-import app.ads.store.AdClickTracker;
+import app.ads.sdk.core.impl.track.AdClickTracker;
 import app.ads.tracking.TouchPosition;
 import app.ui.animation.BounceInAnimator;
 import app.device.util.ActivityUtils;
@@ -90,7 +90,7 @@ public final class BannerAdView2 extends FrameLayout {
     }
 
     private void setImage(String url) {
-        ThreadPools.executor.submit(new Runnable() {
+        ThreadPools.IO_EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
                 ThreadUtils.runOnMainThread(new Runnable() {

@@ -1,6 +1,6 @@
 package app.ad.countdown;
 
-import sdk.ads.base.video.layout.template.BaseTemplateLayout;
+import app.ad.video.BaseTemplateLayout;
 
 import android.content.Context;
 import android.view.View;
@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.sdk.core.impl.util.AdViewUtil;
+import app.device.util.ViewUtils;
 import app.device.util.ResourceUtils;
 
 import lib.text.codec.strings.decoder.PrimaryStringDecoder;
@@ -144,11 +144,11 @@ public class AdCountdownController implements View.OnClickListener, BaseTemplate
 
     public void inflateViews(ViewGroup containerView) {
         if (this.containerView == null) {
-            this.containerView = AdViewUtil.clickHandler(context, ResourceUtils.layoutId(PrimaryStringDecoder.decode(new byte[]{}, 35))
+            this.containerView = ViewUtils.inflate(context, ResourceUtils.layoutId(PrimaryStringDecoder.decode(new byte[]{}, 35))
                     , containerView);
-            countdownText = (TextView) AdViewUtil.listener(this.containerView, ResourceUtils.viewId(SecondaryStringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_COUNTDOWN);
+            countdownText = (TextView) ViewUtils.findViewById(this.containerView, ResourceUtils.viewId(SecondaryStringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_COUNTDOWN);
 
-            muteButton = (ImageView) AdViewUtil.bannerView(this.containerView, ResourceUtils.viewId(PrimaryStringDecoder.decode(new byte[]{}, 115)));
+            muteButton = (ImageView) ViewUtils.findViewById(this.containerView, ResourceUtils.viewId(PrimaryStringDecoder.decode(new byte[]{}, 115)));
             muteButton.setOnClickListener(this);
 
             videoAd.setOnVideoAdListener(this);

@@ -8,7 +8,7 @@ import app.executor.TaskExecutor;
 import app.http.HttpFacade;
 import app.http.HttpResponse;
 import app.util2.DebugLog;
-import app.util2.HashUtil;
+import app.device.util.Md5Util;
 import app.util2.KeyValueStore;
 import app.util2.StringCodec;
 import app.text.strings.codec.decode.ByteStringDecoder;
@@ -307,7 +307,7 @@ public class SignedRequestClient {
         byte[] secSeq = new byte[]{};
         paramString.append(ByteStringDecoder.decode(secSeq, 161));
         paramString.append(NativeConfig.getAppUuid());
-        String v = HashUtil.hash(paramString.toString());
+        String v = Md5Util.md5String(paramString.toString());
         byte[] vKeySeq = new byte[]{};
         String vKey = StringDecoder.decode(vKeySeq, 230);
         postData.put(vKey, v);

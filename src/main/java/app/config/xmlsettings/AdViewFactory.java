@@ -1219,6 +1219,21 @@ public class AdViewFactory {
 
     public boolean bannerEnabled=false;
 
+    // The game activity now on screen: deep links are read only from intents addressed to it.
+    public java.lang.ref.WeakReference<Activity> currentActivity = new java.lang.ref.WeakReference<>(null);
 
+    public void setCurrentActivity(Activity activity) {
+        currentActivity = new java.lang.ref.WeakReference<>(activity);
+    }
+
+    public String getAdActivityName() {
+        Activity activity = currentActivity.get();
+        return activity != null ? activity.getClass().getName() : "";
+    }
+
+    // The settings file has been read.
+    public boolean isReady() {
+        return !getConfigMap().isEmpty();
+    }
 
 }

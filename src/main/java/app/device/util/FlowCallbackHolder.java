@@ -3,7 +3,7 @@ package app.device.util;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 import app.util.BitmapUtils;
 import app.strings.ByteStringDecoder;
 import app.strings.StringDecoder;
@@ -181,7 +181,7 @@ public class FlowCallbackHolder {
                 matched = false;
         }
 
-        return matched ? DeviceInfo.getScreenHeight(context) : DeviceInfo.getScreenWidth(context);
+        return matched ? AdViewUtil.getScreenHeight(context) : AdViewUtil.getScreenWidth(context);
     }
 
 
@@ -358,7 +358,7 @@ public class FlowCallbackHolder {
             default:
                 matched = false;
         }
-        return matched ? DeviceInfo.getScreenWidth(context) : DeviceInfo.getScreenHeight(context);
+        return matched ? AdViewUtil.getScreenWidth(context) : AdViewUtil.getScreenHeight(context);
     }
 
 

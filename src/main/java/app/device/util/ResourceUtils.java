@@ -44,4 +44,25 @@ public class ResourceUtils {
         String pkgName = ctx.getPackageName();
         return resources.getIdentifier(name, type, pkgName);
     }
+
+    // The names the ad views call these lookups by.
+    public static int getLayoutId(String name) {
+        return getIdentifier("layout", name);
+    }
+
+    public static int layoutId(String name) {
+        return getLayoutId(name);
+    }
+
+    public static int getResourceId(String name) {
+        return getLayoutId(name);
+    }
+
+    public static int getViewId(String name) {
+        return getId(name);
+    }
+
+    public static int viewId(String name) {
+        return getId(name);
+    }
 }

@@ -20,7 +20,7 @@ import androidx.annotation.Nullable;
 import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 
 import app.core.text.StringDecoder;
-import app.device.util2.DeviceInfo;
+import app.device.util2.AdViewUtil;
 
 public class ViewUtils {
 
@@ -198,9 +198,34 @@ public class ViewUtils {
 
         ViewGroup.LayoutParams llp = textView.getLayoutParams();
         if (llp != null) {
-            llp.width = textWidth + textView.getPaddingLeft() + textView.getPaddingRight() + DeviceInfo.dpToPx(textView.getContext(), 6.0F);
+            llp.width = textWidth + textView.getPaddingLeft() + textView.getPaddingRight() + AdViewUtil.dpToPx(textView.getContext(), 6.0F);
         }
         textView.setLayoutParams(llp);
         textView.setText(text);
+    }
+
+    // The names the ad views call these helpers by.
+    public static <T extends View> T findClickableView(View view, int id, ClickAreaType clickAreaType) {
+        return findViewById(view, id, clickAreaType);
+    }
+
+    public static <T extends View> T findView(View view, int id) {
+        return findViewById(view, id);
+    }
+
+    public static <T extends View> T findView(View view, int id, ClickAreaType clickAreaType) {
+        return findViewById(view, id, clickAreaType);
+    }
+
+    public static <T extends View> T findViewByName(View view, int id, ClickAreaType clickAreaType) {
+        return findViewById(view, id, clickAreaType);
+    }
+
+    public static View inflateInto(Context context, int resource, ViewGroup root) {
+        return inflate(context, resource, root);
+    }
+
+    public static View inflateView(Context context, int resource, ClickAreaType clickAreaType) {
+        return inflate(context, resource, clickAreaType);
     }
 }

@@ -22,9 +22,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.miui.zeus.mimo.sdk.FileProvider;
+import com.xiaomi.onetrack.util.DeviceUtil;
+import com.xiaomi.onetrack.util.SystemPropertyReader;
 
-import app.device.AppContext;
-import app.device.LogHelper;
+import app.device.util.AppContext;
+import app.device.util.Logger;
 import app.device.util.Md5Util;
 import app.device.util.PrefsStore;
 import app.device.util.StringUtils;
@@ -108,7 +110,7 @@ public final class AdViewUtil {
             DisplayMetrics metric = context.getResources().getDisplayMetrics();
             return metric.density;
         } catch (Exception e) {
-            LogHelper.errorWithThrowable(StringDecoder.decode(new byte[]{}, 206), ByteStringDecoder.decode(new byte[]{}, 83), e);
+            Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 206), ByteStringDecoder.decode(new byte[]{}, 83), e);
             return -1.0F;
         }
     }
@@ -130,11 +132,11 @@ public final class AdViewUtil {
     }
 
     public static String getDeviceType() {
-        LogHelper.debugAll(StringDecoder.decode(new byte[]{}, 233), new Object[]{});
-        LogHelper.debugAll(StringDecoder.decode(new byte[]{}, 29), new Object[]{});
-        String brand = PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 36));
+        Logger.debugAll(StringDecoder.decode(new byte[]{}, 233), new Object[]{});
+        Logger.debugAll(StringDecoder.decode(new byte[]{}, 29), new Object[]{});
+        String brand = DeviceUtil.getSystemProperty(ByteStringDecoder.decode(new byte[]{}, 36));
         if (brand == null) {
-            brand = PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 94));
+            brand = DeviceUtil.getSystemProperty(ByteStringDecoder.decode(new byte[]{}, 94));
         }
 
         String deviceType = StringDecoder.decode(new byte[]{}, 101);
@@ -146,7 +148,7 @@ public final class AdViewUtil {
     }
 
     public static String getBrandModel() {
-        String brand = PropertyReader.getString(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 82));
+        String brand = SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 82));
         return brand;
     }
 
@@ -243,7 +245,7 @@ public final class AdViewUtil {
         }
 
         String message = ByteStringDecoder.decode(new byte[]{}, 238) + clickHandler;
-        LogHelper.info(StringDecoder.decode(new byte[]{}, 114), message);
+        Logger.info(StringDecoder.decode(new byte[]{}, 114), message);
         return clickHandler;
     }
 
@@ -322,11 +324,11 @@ public final class AdViewUtil {
     }
 
     public static String getAdCountKey() {
-        return PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 76), "");
+        return SystemPropertyReader.get(ByteStringDecoder.decode(new byte[]{}, 76), "");
     }
 
     public static String getCountryCode() {
-        String countryCode = PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 3), "");
+        String countryCode = SystemPropertyReader.get(ByteStringDecoder.decode(new byte[]{}, 3), "");
 
         try {
             if (!TextUtils.isEmpty(countryCode)) {
@@ -366,7 +368,7 @@ public final class AdViewUtil {
     }
 
     public static String getLanguage() {
-        String lang = PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 7), "");
+        String lang = SystemPropertyReader.get(ByteStringDecoder.decode(new byte[]{}, 7), "");
         if (TextUtils.isEmpty(lang)) {
             lang = Locale.getDefault().getLanguage();
         }
@@ -375,11 +377,11 @@ public final class AdViewUtil {
     }
 
     public static String getStoredAdSource() {
-        return PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 189), "");
+        return SystemPropertyReader.get(ByteStringDecoder.decode(new byte[]{}, 189), "");
     }
 
     public static String getCachedKeyV2() {
-        return PropertyReader.getString(StringDecoder.decode(new byte[]{}, 238), "");
+        return SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 238), "");
     }
 
     public static boolean isDarkMode(Context context) {
@@ -403,7 +405,7 @@ public final class AdViewUtil {
                 return true;
             }
         } catch (Exception e) {
-            LogHelper.errorWithThrowable(ByteStringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 114), e);
+            Logger.errorWithThrowable(ByteStringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 114), e);
         }
 
         return false;
@@ -411,7 +413,7 @@ public final class AdViewUtil {
 
     public static void installApk(Context context, String filename) {
         try {
-            LogHelper.debug(ByteStringDecoder.decode(new byte[]{}, 67), ByteStringDecoder.decode(new byte[]{}, 89));
+            Logger.debug(ByteStringDecoder.decode(new byte[]{}, 67), ByteStringDecoder.decode(new byte[]{}, 89));
             Intent intent = new Intent(ByteStringDecoder.decode(new byte[]{}, 144));
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(268435457);
@@ -421,7 +423,7 @@ public final class AdViewUtil {
                     Uri contentUri = FileProvider.getUriForFile(context, context.getPackageName() + StringDecoder.decode(new byte[]{}, 62), file);
                     intent.setDataAndType(contentUri, ByteStringDecoder.decode(new byte[]{}, 199));
                 } catch (Exception e) {
-                    LogHelper.errorWithThrowable(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 176), e);
+                    Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 246), StringDecoder.decode(new byte[]{}, 176), e);
                     return;
                 }
             } else {
@@ -431,7 +433,7 @@ public final class AdViewUtil {
 
             context.startActivity(intent);
         } catch (Exception e) {
-            LogHelper.debugWithThrowable(StringDecoder.decode(new byte[]{}, 64), ByteStringDecoder.decode(new byte[]{}, 45), e);
+            Logger.debugWithThrowable(StringDecoder.decode(new byte[]{}, 64), ByteStringDecoder.decode(new byte[]{}, 45), e);
         }
 
     }
@@ -440,7 +442,7 @@ public final class AdViewUtil {
         if (Build.VERSION.SDK_INT > 28) {
             return false;
         } else if (Build.VERSION.SDK_INT == 28) {
-            String color = PropertyReader.getString(ByteStringDecoder.decode(new byte[]{}, 46));
+            String color = DeviceUtil.getSystemProperty(ByteStringDecoder.decode(new byte[]{}, 46));
             if (StringDecoder.decode(new byte[]{}, 197).equals(color)) {
                 int pid = Process.myPid();
                 int uid = Process.myUid();

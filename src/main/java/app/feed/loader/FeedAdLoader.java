@@ -148,7 +148,7 @@ public class FeedAdLoader {
     }
 
     public void setMuted(boolean muted) {
-        renderer.setVideoMute2(muted);
+        renderer.setVideoMute(muted);
     }
 
     public void destroyView() {

@@ -26,7 +26,7 @@ import app.device.util.Logger;
 import app.device.util.ResourceUtils;
 import app.device.util.ViewUtils;
 import app.analytics.EventTracker;
-import app.lifecycle.ActivityTracker;
+import app.launch.host.AdSdkManager;
 import text.codec.SecondaryStringDecoder;
 import text.codec.StringDecoder;
 
@@ -86,7 +86,7 @@ public class FeedVideoRenderer {
         
         try {
             this.adInfo = adInfo;
-            this.adInfo.setLaunchActivity(ActivityTracker.getInstance().getCurrentActivity());
+            this.adInfo.setLaunchActivity(AdSdkManager.getInstance().getCurrentActivity());
             setupViews();
             trackEvent(AdEvent.VIEW);
         } catch (Exception e) {

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 /**
- * The host's singleton: the Application the SDK runs in, set once at start, and the activity now on top.
+ * The host's singleton: the Application the SDK runs in, set at start, and the activity now on top.
  */
 public class AdSdkManager {
     private static final AdSdkManager INSTANCE = new AdSdkManager();
@@ -25,7 +25,7 @@ public class AdSdkManager {
     }
 
     public synchronized void init(Application app) {
-        if (application != null || app == null) {
+        if (app == null || app == application) {
             return;
         }
         application = app;
@@ -67,6 +67,11 @@ public class AdSdkManager {
 
     public boolean isInitialized() {
         return application != null;
+    }
+
+    /** Whether the engine's native library is loaded. */
+    public boolean isLoaded() {
+        return com.bridge.NativeBridge.isLoaded();
     }
 
     public Application getApplication() {

@@ -12,7 +12,7 @@ import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.util2.DebugLog;
 import app.util2.InstallTracker;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,7 +22,7 @@ public final class StatsReporter {
     public static long startTime = 0;
 
     public static void sendEvent(String event, Map<String, String> params, boolean sdk) {
-        Map<String, String> m = new HashMap<String, String>();
+        Map<String, Object> m = new HashMap<String, Object>();
         if (params != null) {
             for (String key : params.keySet()) {
                 m.put(key, params.get(key));
@@ -80,10 +80,10 @@ public final class StatsReporter {
 
 
             if (TextUtils.equals(levelStr, StringDecoder.decode(new byte[]{}, 134))) {
-                if (KeyValueStore.getInt(TextDecoder.decode(new byte[]{}, 129), 0) == 0) {
+                if (PrefsStore.getInt(TextDecoder.decode(new byte[]{}, 129), 0) == 0) {
                     HashMap<String, String> eventDataMap = new HashMap<String, String>();
                     eventDataMap.put(StringDecoder.decode(new byte[]{}, 39), InstallTracker.obtain().getMillisSinceInstall() + "");
-                    KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 140), 1);
+                    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 140), 1);
                     report(StringDecoder.decode(new byte[]{}, 250), eventDataMap);
                 }
             }
@@ -115,8 +115,8 @@ public final class StatsReporter {
             @Override
             public void run() {
                 HttpFacade httpPost = new HttpFacade();
-                app.http.HttpResponse resp = httpPost.getWithHeader(url, "");
-                if (resp.getStatusCode() == 200) {
+                app.http.HttpResponse resp = httpPost.get(url);
+                if (resp.getCode() == 200) {
                     String logStr = TextDecoder.decode(new byte[]{}, 8) + resp.getBody();
                     DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 136), logStr);
                     if (callback != null) {

@@ -230,7 +230,7 @@ public abstract class VideoTemplateLayout extends RelativeLayout implements Temp
 
         if (videoView == null) {
             videoView = new VideoTemplateView(getContext());
-            videoView.applyOrientationLayout(getScreenOrientation());
+            videoView.onOrientationChanged(getScreenOrientation());
 
             container.removeAllViews();
             container.addView(videoView, new FrameLayout.LayoutParams(

@@ -17,7 +17,7 @@ import app.click.ViewClickBinder;
 import codec.strings.ByteStringDecoder;
 import codec.strings.StringDecoder;
 
-import app.video.BaseTemplateLayout;
+import app.ad.video.BaseTemplateLayout;
 
 @SuppressLint("ClickableViewAccessibility")
 public class VideoTemplateView extends BaseTemplateLayout {
@@ -39,8 +39,8 @@ public class VideoTemplateView extends BaseTemplateLayout {
     }
 
     @Override
-    public void applyOrientationLayout(int screenOrientation) {
-        super.applyOrientationLayout(screenOrientation);
+    public void onOrientationChanged(int screenOrientation) {
+        super.onOrientationChanged(screenOrientation);
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) backgroundImageView.getLayoutParams();
         if (screenOrientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -54,7 +54,7 @@ public class VideoTemplateView extends BaseTemplateLayout {
     }
 
     @Override
-    public void createViews(Context context) {
+    public void buildViews(Context context) {
         videoContainer = ViewUtils.inflate(context,
                 ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 198)), this);
         textureVideoView = (TextureVideoView) ViewUtils.findViewByName(videoContainer,

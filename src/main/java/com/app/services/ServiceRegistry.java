@@ -18,7 +18,7 @@ public final class ServiceRegistry implements ComponentProvider {
     }
 
     @Override
-    public HashMap<Class, SparseArray<Object>> getServices() {
+    public HashMap<Class, SparseArray<Object>> getHandlers() {
         return serviceMap;
     }
 }

@@ -15,7 +15,7 @@ import app.util2.MainThread;
 import app.util2.DebugLog;
 import app.util2.EncryptedAssetLoader;
 import app.launch.host.AdSdkManager;
-import app.sdk.core.base.config.AppConfig;
+import app.sdk.core.platform.config.ConfigReader;
 import app.sdk.callback.PopupAdManager;
 import app.sdk.callback.WxCustomer;
 import app.sdk.callback.WxCustomerCallback;
@@ -110,7 +110,7 @@ public class SocialAgentManager {
         agentClassNames.clear();
 
         try {
-            String config_file_name = AppConfig.getInstance().getString(StringDecoder.decode(new byte[]{}, 151));
+            String config_file_name = ConfigReader.getInstance().getValue(StringDecoder.decode(new byte[]{}, 151));
             DebugLog.d(StringDecoder.decode(new byte[]{}, 239), StringDecryptor.decode(new byte[]{}, 21) + config_file_name);
 
             List<String> list = EncryptedAssetLoader.getConfigEntries(c, config_file_name);

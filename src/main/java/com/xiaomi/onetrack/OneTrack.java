@@ -144,7 +144,7 @@ public class OneTrack {
                     .setData(data)
                     .build();
             EventDatabase.getInstance().insertAsync(event);
-        } catch (Exception e) {
+        } catch (Throwable e) {
             Logger.e(TAG, "track failed: " + trackEvent.getEventName(), e);
         }
     }

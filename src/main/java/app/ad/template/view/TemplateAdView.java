@@ -21,7 +21,7 @@ import com.miui.zeus.mimo.sdk.view.MimoTemplateFiveElementsView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateMarkView;
 import com.miui.zeus.mimo.sdk.view.MimoTemplateScoreView;
 
-import app.sdk.ad.reward.template.EndPageView;
+import app.ad.reward.endpage.EndPageView;
 import app.sdk.ad.reward.template.TemplateAdLayout;
 import app.device.util.RoundOutlineProvider;
 import app.device.util2.AdViewUtil;

@@ -13,7 +13,7 @@ import com.miui.zeus.mimo.sdk.video.TextureVideoView;
 import app.ad.video.BaseTemplateLayout;
 import app.codec.StringDecoder;
 import app.codec.StringDeobfuscator;
-import app.sdk.ui.ClickUtils;
+import app.click.ViewClickBinder;
 import app.device.util.ResourceUtils;
 import app.device.util.ViewUtils;
 
@@ -62,7 +62,7 @@ public class TemplateVideoView extends BaseTemplateLayout {
         textureVideoView = (TextureVideoView) ViewUtils.findView(videoContainer, ResourceUtils.getId(StringDecoder.decode(new byte[]{}, 45)), ClickAreaType.TYPE_VIDEO);
         backgroundImageView = (ImageView) ViewUtils.findView(videoContainer, ResourceUtils.getId(StringDeobfuscator.decode(new byte[]{}, 143)), ClickAreaType.TYPE_PICTURE);
 
-        ClickUtils.setOnClickListener(this, new View.OnClickListener() {
+        ViewClickBinder.bindClick(this, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // 仅占用点击，不做处理

@@ -55,7 +55,12 @@ public class DeviceInfoHelper {
 
     public static String getRomName() {
         Context context = AppContext.getContext();
-        return context == null ? "" : DeviceUtil.getRomName(context);
+        try {
+            return context == null ? "" : DeviceUtil.getRomName(context);
+        } catch (Throwable e) {
+            Logger.w(TAG, "rom name unreadable: " + e);
+            return "";
+        }
     }
 
     public static boolean hasRegionOverride() {
@@ -73,7 +78,12 @@ public class DeviceInfoHelper {
 
     public static boolean isMiui() {
         Context context = AppContext.getContext();
-        return context != null && DeviceUtil.isPhoneCached(context);
+        try {
+            return context != null && DeviceUtil.isPhoneCached(context);
+        } catch (Throwable e) {
+            Logger.w(TAG, "rom signature unreadable: " + e);
+            return false;
+        }
     }
 
     public static boolean isTargetDevice() {

@@ -8,6 +8,10 @@ public enum ClickAreaType {
         return name().substring(5).toLowerCase();
     }
 
+    public String getTag() {
+        return name();
+    }
+
     public static ClickAreaType typeOf(String describe) {
         for (ClickAreaType t : values()) {
             if (t.getDescribe().equals(describe) || t.name().equals(describe)) {

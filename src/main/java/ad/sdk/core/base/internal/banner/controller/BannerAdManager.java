@@ -13,6 +13,8 @@ import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 
+import ad.banner.controller.BannerAdController;
+import ad.banner.controller.BannerAdPresenter;
 import ad.queue.AdLoadCallback;
 import app.cache.disk.PreloadController;
 import app.cache.disk.SharedPreloader;
@@ -380,7 +382,7 @@ public class BannerAdManager {
         
         // Update view content
         if (ScreenMetrics.isUnsupportedType(currentAd.getTemplateType())) {
-            controller.loadBanner(ad);
+            controller.renderAd(ad);
         } else {
             presenter.loadBanner(ad);
         }
@@ -540,7 +542,7 @@ public class BannerAdManager {
      */
     public void destroy() {
         presenter.destroy();
-        controller.destroy();
+        controller.release();
         unregisterLifecycle();
         mainHandler.removeCallbacks(refreshTask);
     }
@@ -569,7 +571,7 @@ public class BannerAdManager {
                         Logger.debug(StringDecoder.decode(new byte[]{}, 252), TextDecoder.decode(new byte[]{}, 63));
                     }
                     if (resumed) {
-                        mainHandler.removeCallbacks(refreshTask);
+                        mainHandler.postDelayed(refreshTask, refreshDelay);
                     }
                 }
             } catch (Exception e) {
@@ -627,7 +629,7 @@ public class BannerAdManager {
         
         // Select target view based on ad type
         if (ScreenMetrics.isUnsupportedType(currentAd.getTemplateType())) {
-            target = controller.getView();
+            target = controller.getContainer();
         } else {
             target = presenter.getContainer();
         }

@@ -1,0 +1,249 @@
+package ad.feed;
+
+import android.text.TextUtils;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.sdk.ads.result.AdResult;
+import app.text.codec.base.strings.StringCipher;
+
+/**
+ * One ad slot's record: the parameters the game hands over (a flat JSON object), its state, and the events
+ * the format loaders report back on it. Other files name the same record NativeAdData and AdEntity.
+ * Events go on to the load listener and to AdController's ad-event sinks.
+ */
+public class AdCallback {
+    public static final int STATE_NONE = 0;
+    public static final int STATE_BOUND = 1;
+    public static final int STATE_LOADING = 2;
+    public static final int STATE_LOADED = 3;
+    public static final int STATE_OPENING = 4;
+    public static final int STATE_SHOWN = 5;
+    public static final int STATE_CLOSED = 6;
+    public static final int STATE_EXPIRED = 7;
+    public static final int STATE_INVALID = 8;
+
+    public static final int EVENT_REQUEST = 0;
+    public static final int EVENT_FINISH = 1;
+    public static final int EVENT_NOTIFY = 2;
+
+    /** The id key, as AdManager2.findAdInfo reads it from a tag. */
+    public static final String KEY_ID = StringCipher.decode(new byte[]{}, 231);
+    public static final String KEY_TYPE = "type";
+    public static final String KEY_NAME = "name";
+    public static final String KEY_PLUGIN = "plugin";
+    public static final String KEY_POS_ID = "posId";
+    public static final String KEY_PLACEMENT = "placement";
+    public static final String KEY_PLACEMENT_ID = "placementId";
+    public static final String KEY_PRICE = "price";
+    public static final String KEY_SOURCE = "source";
+    public static final String KEY_TARGET = "target";
+    public static final String KEY_URL = "url";
+    public static final String KEY_WHITELIST = "whitelist";
+    public static final String KEY_COUNTED = "counted";
+    public static final String KEY_HANDLER = "handler";
+    public static final String KEY_REQUEST = "request";
+
+    public interface LoadListener {
+        void onEvent(String event, String data);
+
+        void onLoaded(AdResult result);
+    }
+
+    public HashMap<String, String> params = new HashMap<>();
+    public HashMap<String, String> extras = new HashMap<>();
+    public int state = STATE_NONE;
+    public int errorCode;
+    public int eventType = EVENT_REQUEST;
+    public String posKey = "";
+    public LoadListener loadListener;
+
+    public AdCallback() {
+    }
+
+    public AdCallback(HashMap<String, String> params) {
+        if (params != null) this.params.putAll(params);
+    }
+
+    /** Reads the record from a flat JSON object; false when the text is no object or has no id. */
+    public boolean parse(String json) {
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                params.put(key, object.optString(key));
+            }
+        } catch (Exception e) {
+            return false;
+        }
+        return params.containsKey(KEY_ID);
+    }
+
+    public String get(String key) {
+        String value = params.get(key);
+        return value == null ? "" : value;
+    }
+
+    public int getInt(String key) {
+        try {
+            return Integer.parseInt(get(key).trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    public int getAdId() { return getInt(KEY_ID); }
+    public int getId() { return getAdId(); }
+    public String getAdName() { return get(KEY_NAME); }
+    public String getAdType() { return get(KEY_TYPE); }
+    public String getType() { return getAdType(); }
+    public String getPluginName() { return get(KEY_PLUGIN); }
+    public String getPosId() { return get(KEY_POS_ID); }
+    public int getPlacement() { return getInt(KEY_PLACEMENT); }
+    public String getPlacementId() { return get(KEY_PLACEMENT_ID); }
+    public String getAdUnitId() { return getPlacementId(); }
+    public String getSlotId() { return getPlacementId(); }
+    public String getSource() { return get(KEY_SOURCE); }
+    public String getTarget() { return get(KEY_TARGET); }
+    public String getLandingUrl() { return params.get(KEY_URL); }
+    public int getPrice() { return Math.max(0, getInt(KEY_PRICE)); }
+    public boolean isWhitelisted() { return "1".equals(get(KEY_WHITELIST)) || "true".equals(get(KEY_WHITELIST)); }
+    public boolean isCounted() { return "1".equals(get(KEY_COUNTED)) || "true".equals(get(KEY_COUNTED)); }
+    public int getHandlerId() { return getInt(KEY_HANDLER); }
+    public String getRequestId() { return params.containsKey(KEY_REQUEST) ? get(KEY_REQUEST) : get(KEY_ID); }
+    public String getPayload() { return new JSONObject(params).toString(); }
+    public int getState() { return state; }
+    public void setState(int state) { this.state = state; }
+    public int getEventType() { return eventType; }
+    public void setPosKey(String posKey) { this.posKey = posKey; }
+    public void setPosId(String posId) { params.put(KEY_POS_ID, posId); }
+    public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
+    public void setLoadListener(LoadListener listener) { this.loadListener = listener; }
+
+    /** True when this ad is the one a handler's key names (its position key or position id). */
+    public boolean matches(String key) {
+        return !TextUtils.isEmpty(key) && (key.equals(posKey) || key.equals(getPosId()));
+    }
+
+    public String getExtra(String key) { return extras.get(key); }
+    public void putExtra(String key, String value) { extras.put(key, value); }
+    public void putParam(String key, String value) { params.put(key, value); }
+    public void updateParams(HashMap<String, String> values) { if (values != null) params.putAll(values); }
+    public HashMap<String, String> toMap() { return new HashMap<>(params); }
+
+    /** Takes over the other record's parameters and extras (the newer values win). */
+    public void merge(AdCallback other) {
+        if (other == null || other == this) return;
+        params.putAll(other.params);
+        extras.putAll(other.extras);
+    }
+
+    /** Binds a loaded result's record to this request: the result takes this record's parameters. */
+    public void bind(AdCallback request) {
+        merge(request);
+    }
+
+    /** Before a show: the extras that the request carried become parameters of the show. */
+    public void prepare() { params.putAll(extras); }
+    public void prepareOpen() { errorCode = 0; }
+    public void markLoading() { state = STATE_LOADING; }
+    public void markOpening() { state = STATE_OPENING; }
+    public void markDestroyed() { state = STATE_INVALID; }
+    public void reset() { state = STATE_NONE; errorCode = 0; }
+    public void release() { state = STATE_EXPIRED; loadListener = null; }
+
+    // ---- events reported by the format loaders ----
+
+    public void markLoaded() {
+        state = STATE_LOADED;
+        event("loaded", "");
+        AdController.getInstance2().onAdLoaded(this);
+    }
+    public void onLoaded() { markLoaded(); }
+    public void notifyLoaded() { markLoaded(); }
+    public void onReady() { markLoaded(); }
+    public void notifyReady() { markLoaded(); }
+    public void onSuccess() { markLoaded(); }
+    public void onAdResponse() { markLoaded(); }
+
+    public void markShown() {
+        if (state == STATE_SHOWN) return;
+        state = STATE_SHOWN;
+        event("show", "");
+        AdController.getInstance2().onAdShow(this);
+    }
+    public void onShown() { markShown(); }
+    public void notifyShown() { markShown(); }
+    public void onAdShown() { markShown(); }
+    public void onAdDisplayed() { markShown(); }
+    public void finishShow() { markShown(); }
+
+    public void markClicked() {
+        event("click", "");
+        AdController.getInstance2().onAdDisplayed(this, null);
+    }
+    public void onClicked() { markClicked(); }
+    public void notifyClicked() { markClicked(); }
+    public void onAdClickedCallback() { markClicked(); }
+
+    public void markClosed() {
+        if (state == STATE_CLOSED) return;
+        state = STATE_CLOSED;
+        eventType = EVENT_FINISH;
+        event("close", "");
+        AdController.getInstance2().onAdDismissed(this);
+    }
+    public void onDismissed() { markClosed(); }
+    public void dismiss() { markClosed(); }
+    public void onAdClosed() { markClosed(); }
+    public void notifyClosedAfterShow() { markClosed(); }
+
+    /** The ad played to its end (reward video): completed. */
+    public void onFinish() {
+        event("finish", "");
+        AdController.getInstance2().onAdCompleted(this);
+    }
+
+    /** A loader's report: event name, message, error code and detail; a non-empty code is a failure. */
+    public void onError(String event, String message, String code, String detail) {
+        if (TextUtils.isEmpty(code)) {
+            event(event, message);
+            return;
+        }
+        try {
+            errorCode = Integer.parseInt(code.trim());
+        } catch (NumberFormatException ignored) {
+        }
+        state = STATE_INVALID;
+        event(event, code + " " + detail);
+        AdController.getInstance2().onAdLoadFailed(this, new AdInfo(message, detail, null, null));
+    }
+    public void onAdError(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+    public void onLoadFailed(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+    public void reportEvent(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+    public void reportResult(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+
+    /** A failure without a loader event: (code, message). */
+    public void onError(String code, String message) {
+        onError("error", message, TextUtils.isEmpty(code) ? "-1" : code, message);
+    }
+    public void onLoadError(String code, String message) { onError(code, message); }
+    public void onShowError(String code, String message) { onError(code, message); }
+
+    public void onBlocked() {
+        state = STATE_INVALID;
+        event("blocked", "");
+    }
+
+    public final void event(String name, String data) {
+        if (loadListener != null) loadListener.onEvent(name, data);
+    }
+
+    @Override
+    public String toString() {
+        return "AdCallback" + params;
+    }
+}

@@ -1,0 +1,7 @@
+package app.core.lib.common.frame;
+
+/**
+ * A unit that an IndexedSink accepts.
+ */
+public interface Frame {
+}

@@ -1,0 +1,55 @@
+package app.launch.host;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.h.zd.SocialAgentManager;
+
+import analytics.events.StatsManager;
+import ad.feed.AdController;
+import app.cache.network.ContextPrefs;
+
+/**
+ * Hands the game activity's lifecycle, results and intents on to the app's parts (pay, social sign-in).
+ */
+public final class ActivityHelper {
+
+    public static void onCreate(Activity activity) {
+        ContextPrefs.getInstance().activityOnCreate(activity);
+        SocialAgentManager.getInstance().activityOnCreate(activity);
+        AdController.getInstance2().activityOnCreate(activity);
+        StatsManager.getInstance().activityOnCreate(activity);
+    }
+
+    public static void onResume(Activity activity) {
+        ContextPrefs.getInstance().activityOnResume(activity);
+        SocialAgentManager.getInstance().activityOnResume(activity);
+        AdController.getInstance2().activityOnResume(activity);
+        StatsManager.getInstance().activityOnResume(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        ContextPrefs.getInstance().activityOnPause(activity);
+        SocialAgentManager.getInstance().activityOnPause(activity);
+        AdController.getInstance2().activityOnPause(activity);
+        StatsManager.getInstance().activityOnPause(activity);
+    }
+
+    public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        ContextPrefs.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        StatsManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        handleIntent(activity, intent);
+    }
+
+    /**
+     * An intent for the running game; activity is null when it comes from the launcher brought to the front.
+     */
+    public static void handleIntent(Activity activity, Intent intent) {
+        ContextPrefs.getInstance().activityOnNewIntent(intent);
+        SocialAgentManager.getInstance().activityOnNewIntent(activity, intent);
+    }
+}

@@ -1,0 +1,50 @@
+package app.media.support;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+
+import app.launch.host.AdSdkManager;
+
+/**
+ * Flat JSON config maps: parses a tag or config text into a map, and keeps the saved config values.
+ */
+public final class ConfigStore {
+    public static final String PREFS = "ad_config";
+    public static final HashMap<String, String> saved = new HashMap<>();
+
+    private ConfigStore() {
+    }
+
+    /** The string values of a flat JSON object; an empty map when the text is not one. */
+    public static HashMap<String, String> parseJsonMap(String json) {
+        HashMap<String, String> map = new HashMap<>();
+        if (json == null) return map;
+        try {
+            JSONObject object = new JSONObject(json);
+            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
+                String key = it.next();
+                map.put(key, object.optString(key));
+            }
+        } catch (Exception ignored) {
+        }
+        return map;
+    }
+
+    /** Loads the config values saved in the app's preferences. */
+    public static void loadSavedConfig() {
+        Context context = AdSdkManager.getInstance5().getContext();
+        if (context == null) return;
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        synchronized (saved) {
+            for (Map.Entry<String, ?> e : prefs.getAll().entrySet()) {
+                saved.put(e.getKey(), String.valueOf(e.getValue()));
+            }
+        }
+    }
+}
