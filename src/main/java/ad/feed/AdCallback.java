@@ -4,6 +4,8 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
+import app.util2.DebugLog;
+
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -46,6 +48,14 @@ public class AdCallback {
     public static final String KEY_COUNTED = "counted";
     public static final String KEY_HANDLER = "handler";
     public static final String KEY_REQUEST = "request";
+    public static final String KEY_CONTAINER = "container";
+
+    /** What a loader reports for a splash shown without a record: the game hears it by the splash's ad id. */
+    public enum ReportEvent { SHOW, SHOW_FALLBACK, CLICK, ERROR, FINISH }
+
+    public interface AdDestroyListener {
+        void onDestroy();
+    }
 
     public interface LoadListener {
         void onEvent(String event, String data);
@@ -60,6 +70,8 @@ public class AdCallback {
     public int eventType = EVENT_REQUEST;
     public String posKey = "";
     public LoadListener loadListener;
+    public AdDestroyListener destroyListener;
+    public Object rendered;
 
     public AdCallback() {
     }
@@ -107,6 +119,13 @@ public class AdCallback {
     public String getAdUnitId() { return getPlacementId(); }
     public String getSlotId() { return getPlacementId(); }
     public String getSource() { return get(KEY_SOURCE); }
+    public String getAdSource() { return getSource(); }
+    public String getAdUnit() { return getPlacementId(); }
+    public String getAdKey() { return getPlacementId(); }
+    public int getTaskId() { return getAdId(); }
+    /** The name of the container that the ad's view goes into. */
+    public String getContainerTag() { return get(KEY_CONTAINER); }
+    public String getKey() { return getContainerTag(); }
     public String getTarget() { return get(KEY_TARGET); }
     public String getLandingUrl() { return params.get(KEY_URL); }
     public int getPrice() { return Math.max(0, getInt(KEY_PRICE)); }
@@ -122,6 +141,7 @@ public class AdCallback {
     public void setPosId(String posId) { params.put(KEY_POS_ID, posId); }
     public void setErrorCode(int errorCode) { this.errorCode = errorCode; }
     public void setLoadListener(LoadListener listener) { this.loadListener = listener; }
+    public void setDestroyListener(AdDestroyListener listener) { this.destroyListener = listener; }
 
     /** True when this ad is the one a handler's key names (its position key or position id). */
     public boolean matches(String key) {
@@ -151,7 +171,10 @@ public class AdCallback {
     public void prepareOpen() { errorCode = 0; }
     public void markLoading() { state = STATE_LOADING; }
     public void markOpening() { state = STATE_OPENING; }
-    public void markDestroyed() { state = STATE_INVALID; }
+    public void markDestroyed() {
+        state = STATE_INVALID;
+        if (destroyListener != null) destroyListener.onDestroy();
+    }
     public void reset() { state = STATE_NONE; errorCode = 0; }
     public void release() { state = STATE_EXPIRED; loadListener = null; }
 
@@ -163,6 +186,13 @@ public class AdCallback {
         AdController.getInstance2().onAdLoaded(this);
     }
     public void onLoaded() { markLoaded(); }
+    /** A native ad is ready with what a host renders; AdController's listeners hear it as loaded. */
+    public void onAdReady(Object rendered) {
+        this.rendered = rendered;
+        markLoaded();
+    }
+    /** A banner loads when it is shown: a refresh tells the game that it can show it again. */
+    public void refresh() { markLoaded(); }
     public void notifyLoaded() { markLoaded(); }
     public void onReady() { markLoaded(); }
     public void notifyReady() { markLoaded(); }
@@ -225,6 +255,30 @@ public class AdCallback {
     public void onLoadFailed(String event, String message, String code, String detail) { onError(event, message, code, detail); }
     public void reportEvent(String event, String message, String code, String detail) { onError(event, message, code, detail); }
     public void reportResult(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+    public void reportError(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+    public void onLoadError(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+
+    /** A splash event without a record goes to the game as a record of that ad id. */
+    public static void report(String tag, ReportEvent event, String adId) {
+        AdCallback ad = new AdCallback();
+        ad.putParam(KEY_ID, adId == null ? "" : adId);
+        ad.putParam(KEY_NAME, tag);
+        switch (event) {
+            case SHOW:
+            case SHOW_FALLBACK:
+                ad.markShown();
+                break;
+            case CLICK:
+                ad.markClicked();
+                break;
+            case ERROR:
+                ad.onError(tag, event.name(), "-1", "");
+                break;
+            default:
+                ad.markClosed();
+                break;
+        }
+    }
 
     /** A failure without a loader event: (code, message). */
     public void onError(String code, String message) {
@@ -245,5 +299,44 @@ public class AdCallback {
     @Override
     public String toString() {
         return "AdCallback" + params;
+    }
+
+    // Members the native views (app/ads/banner, banner2, render, ads/nativead) call (helper "views").
+    public enum AdCallbackKeys { KEY_STATUS, KEY_COUNT, KEY_TIME, ERROR, WARNING }
+
+    public static final String KEY_STYLE = "style";
+    public static final String KEY_OPEN_TYPE = "openType";
+    public static final String KEY_POSITION = "position";
+
+    public String getSlot() { return getSlotId(); }
+    public String getValue(String key) { return get(key); }
+    public String resolve(String key) { return get(key); }
+    public String getExtra() { return new JSONObject(extras).toString(); }
+    public String getTag() { return getContainerTag(); }
+    public int getStyle() { return getInt(KEY_STYLE); }
+    public int getMode() { return getStyle(); }
+    public String getOpenType() { return get(KEY_OPEN_TYPE); }
+    public String getPosition() { return get(KEY_POSITION); }
+    /** -1 when the ad has no placement (a view shown outside the game's slots). */
+    public int getStatus() { return getPlacement(); }
+    public void init() { prepare(); }
+    public void retry() { markLoading(); }
+    public void finish() { onFinish(); }
+    public void detach(AdCallback request) {
+        for (String key : request.params.keySet()) {
+            params.remove(key);
+        }
+        state = STATE_CLOSED;
+    }
+    public void reportError(String code, String message) { onError(code, message); }
+    public void logEvent(String event, String message, String code, String detail) { onError(event, message, code, detail); }
+
+    /** A counter or warning of a view without a placement: logged. */
+    public static void logEvent(String value, AdCallbackKeys key, String extra) {
+        DebugLog.logDebugMessage(key.name(), value + " " + extra);
+    }
+
+    public static void report(String value, AdCallbackKeys key, String tag) {
+        DebugLog.logDebugMessage(key.name(), value + " " + tag);
     }
 }

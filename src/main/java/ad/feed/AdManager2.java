@@ -342,6 +342,16 @@ public final class AdManager2 extends SingletonBase {
         }
     }
 
+    // 移除当前Activity中指定名称的容器
+    public void removeContainer(String adContainerName) {
+        Activity activity = getCurrentActivity();
+        HashMap<String, FrameLayout> groups = activity != null ? layoutCache.get(activity.hashCode() + "") : null;
+        FrameLayout container = groups != null ? groups.remove(adContainerName) : null;
+        if (container != null && container.getParent() instanceof ViewGroup) {
+            ((ViewGroup) container.getParent()).removeView(container);
+        }
+    }
+
     // 反射调用指定类的无参方法
     public int[] invokeNoArgMethod() {
         int[] pair = {0, 0};

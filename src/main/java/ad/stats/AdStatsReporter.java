@@ -2,11 +2,11 @@ package ad.stats;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
-import app.ad.core.feed.NativeAdData;
+import ad.feed.AdCallback;
 import app.launch.host.AdSdkManager;
 import app.util2.DebugLog;
-import app.util2.KeyValueStore;
-import app.ad.base.common.util.ReportSender;
+import app.util2.PrefsStore;
+import com.talmetec.EventReporter;
 import app.crypto.strings.codec.impl.ByteStringDecoder;
 import app.crypto.strings.codec.impl.StringDecoder;
 
@@ -19,18 +19,18 @@ public class AdStatsReporter {
 	public static void reportDaily(){
 		// 当前日期与本地保存的日期不同时，重置本地计数并保存当前日期
 		SimpleDateFormat format = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 56));
-		if(!format.format(new Date()).equals(KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 229), ""))){
-			String data = ByteStringDecoder.decode(new byte[]{}, 51)+KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 248), 0)+ByteStringDecoder.decode(new byte[]{}, 240)+KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 132), 0);
+		if(!format.format(new Date()).equals(PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 229), ""))){
+			String data = ByteStringDecoder.decode(new byte[]{}, 51)+PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 248), 0)+ByteStringDecoder.decode(new byte[]{}, 240)+PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 132), 0);
 			DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 127), data);
-			KeyValueStore.putInt(StringDecoder.decode(new byte[]{}, 127), 0);
-			KeyValueStore.putInt(ByteStringDecoder.decode(new byte[]{}, 62), 0);
+			PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 127), 0);
+			PrefsStore.putInt(ByteStringDecoder.decode(new byte[]{}, 62), 0);
 			String today = format.format(new Date());
-			KeyValueStore.putString(ByteStringDecoder.decode(new byte[]{}, 76), today);
+			PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 76), today);
 			DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 218), ByteStringDecoder.decode(new byte[]{}, 97));
 		}
 	}
 	
-	public static void collectAdInfo(NativeAdData adData) {
+	public static void collectAdInfo(AdCallback adData) {
 		HashMap adInfo = BaseAdInfo.adInfoMap;
 		if(adInfo == null) return;
 		adInfo.put(StringDecoder.decode(new byte[]{}, 61), adData.getAdId());
@@ -39,6 +39,6 @@ public class AdStatsReporter {
 		
 		String msg = ByteStringDecoder.decode(new byte[]{}, 184) + adInfo;
 		DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 13), msg);
-		ReportSender.sendReport(AdSdkManager.getInstance().getContext(), ByteStringDecoder.decode(new byte[]{}, 216), adInfo);
+		EventReporter.reportEvent(ByteStringDecoder.decode(new byte[]{}, 216), adInfo);
 	}
 }

@@ -49,7 +49,7 @@ public class ReceiverManager {
         Logger.debug(StringDecoder.decode(new byte[]{}, 125), ByteStringDecoder.decode(new byte[]{}, 108));
         try {
             if (null != receiver) {
-                receiver.release();
+                receiver.clearListener();
                 context.unregisterReceiver(receiver);
                 receiver = null;
             }

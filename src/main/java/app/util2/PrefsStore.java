@@ -55,6 +55,7 @@ public final class PrefsStore {
     }
 
     private static byte[] xorDecode(byte[] enc, Integer key) {
+        if (enc.length == 0) return enc; // the hidden id's bytes are gone: nothing to undo
         for (int i = enc.length - 1; i > 0; i--) {
             enc[i] ^= enc[i - 1];
         }

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import app.core.common.module.download.DownloadManager;
+import app.download.worker.DownloadManager2;
 import app.notification.NotificationHelper;
 import app.util2.FileOpener;
 import app.util2.MainThread;
@@ -30,7 +30,7 @@ public class FileActionReceiver extends BroadcastReceiver {
                             FileOpener.openFile(context, file);
                         }
                         NotificationHelper.getInstance(context).cancel(notificationId);
-                        DownloadManager.getInstance(context).cancel(taskId);
+                        DownloadManager2.getInstance(context).cancel(taskId);
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.deviceinfo.DeviceInfo;
 
 import app.util2.AdEvent2;
 import app.util2.DebugLog;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.launch.host.AdSdkManager;
 import app.codec.ByteStringDecoder;
 import app.codec.StringDecoder;
@@ -32,7 +32,7 @@ public class DeviceIdManager {
     public String getHashedDeviceId() {
         String deviceId;
         if (TextUtils.isEmpty(identifierLabel)
-                && TextUtils.isEmpty(identifierLabel = KeyValueStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 195), ""))) {
+                && TextUtils.isEmpty(identifierLabel = PrefsStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 195), ""))) {
             identifierLabel = StringDecoder.decode(new byte[]{}, 170);
         }
         deviceId = AdEvent2.hashBytes(identifierLabel.getBytes());
@@ -99,13 +99,13 @@ public class DeviceIdManager {
             identifierValue = StringDecoder.decode(new byte[]{}, 88);
         }
         if (!identifierValue.equals(ByteStringDecoder.decode(new byte[]{}, 50))) {
-            KeyValueStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 21), identifierValue);
-            KeyValueStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 220), identifierLabel);
+            PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 21), identifierValue);
+            PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 220), identifierLabel);
         }
     }
 
     public String fetchDeviceId() {
-        identifierValue = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 20), "");
+        identifierValue = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 20), "");
         if (TextUtils.isEmpty(identifierValue) && AdSdkManager.getInstance5().isInitialized()) {
             long currentTime = System.currentTimeMillis();
             if (lastResolveAt == 0) {
@@ -127,7 +127,7 @@ public class DeviceIdManager {
     }
 
     public void updateDeviceId(String address, boolean forceIgnoreScene) {
-        identifierValue = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 151), "");
+        identifierValue = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 151), "");
         if (!isUsableId(identifierValue)) {
             if (deviceIdAttempts <= 0 && TextUtils.isEmpty(address)) {
                 deviceIdAttempts++;
@@ -137,8 +137,8 @@ public class DeviceIdManager {
             if (isUsableId(address)) {
                 identifierLabel = StringDecoder.decode(new byte[]{}, 106);
                 identifierValue = UUID.nameUUIDFromBytes(address.getBytes()).toString();
-                KeyValueStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 47), identifierValue);
-                KeyValueStore.getMMKV().putString(ByteStringDecoder.decode(new byte[]{}, 11), identifierLabel);
+                PrefsStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 47), identifierValue);
+                PrefsStore.getMMKV().putString(ByteStringDecoder.decode(new byte[]{}, 11), identifierLabel);
                 return;
             }
             if (AdSdkManager.getInstance5().getCurrentActivity() != null || forceIgnoreScene) {

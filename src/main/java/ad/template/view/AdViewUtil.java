@@ -5,7 +5,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.runtime.CallCounter;
+import com.deviceinfo.DeviceHelper;
 import com.xiaomi.ad.mediation.internal.config.IMediationConfigInitListener;
 import com.xiaomi.ad.mediation.internal.track.BaseAction;
 import com.xiaomi.ad.mediation.mimonew.MIMOAdSdkConfig;
@@ -45,7 +45,7 @@ public class AdViewUtil {
         Context mContent = AdSdkManager.getInstance5().getApplication();
         boolean isStable = TextUtils.equals(mContent.getPackageName(),StringDecoder.decode(new byte[]{}, 166));
         String appName = getAppLabel();
-        boolean isDebug = CallCounter.getStoredCallCount() == 1;
+        boolean isDebug = DeviceHelper.getStoredCallCount() == 1;
         MIMOAdSdkConfig build = new MIMOAdSdkConfig.Builder().setDebug(isDebug).setStaging(isStable).build();
 
         try {

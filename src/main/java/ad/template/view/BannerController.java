@@ -13,13 +13,13 @@ public class BannerController {
     }
 
     public void showAd(AdCallback adCallback){
-        SplashAdLoader.getInstance().show(adCallback);
+        SplashAdLoader.getInstance().load(adCallback);
     }
 
     public void closeAd(AdCallback adCallback){
         if (adCallback != null) {
             adCallback.dismiss();
-            AdController.getInstance().reportShow(adCallback.getAdId());
+            AdController.getInstance().reportShow("" + adCallback.getAdId());
         }
     }
 

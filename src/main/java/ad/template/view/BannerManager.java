@@ -19,10 +19,9 @@ import app.util2.DeviceUtils;
 import app.util2.MainThread;
 import app.util2.Span;
 import app.event.util.DensityUtil;
-import ad.sdk.common.util.ui.ViewUtils;
 import ad.feed.AdActivityHost;
 import ad.feed.AdCallback;
-import ad.sdk.feed.stats.AdStatsReporter;
+import ad.stats.AdStatsReporter;
 
 import java.util.List;
 
@@ -60,7 +59,7 @@ public class BannerManager {
             banners.remove(id);
             FrameLayout bannerContainer = containers.get(id);
             if (bannerContainer != null) {
-                ViewUtils.detachView(bannerContainer);
+                app.event.util.AdStatsReporter.onViewClosed(bannerContainer);
                 containers.remove(id);
             }
             adRequests.remove(id);
@@ -133,7 +132,7 @@ public class BannerManager {
             banners.remove(key);
             FrameLayout bannerContainer = containers.get(key);
             if (bannerContainer != null) {
-                ViewUtils.detachView(bannerContainer);
+                app.event.util.AdStatsReporter.onViewClosed(bannerContainer);
                 containers.remove(key);
             }
         }

@@ -12,11 +12,11 @@ import ad.feed.AdActivityHost;
 import ad.feed.AdCallback;
 import ad.feed.AdController;
 import ad.stats.AdStatsReporter;
-import app.config.xmlsettings.AdViewFactory;
+import app.sdk.core.host.screen.ScreenConfig;
 import app.launch.host.AdSdkManager;
 import app.strings.StringDecoder;
 import app.strings.TextDecoder;
-import app.util2.Logger2;
+import app.util2.DebugLog;
 import app.util2.MainThread;
 
 public class FullScreenAdManager {
@@ -48,14 +48,14 @@ public class FullScreenAdManager {
 
 
     public void show(AdCallback callback, AdActivityHost host) {
-        Logger2.logDebugVerbose(
+        DebugLog.logDebugVerbose(
                 TextDecoder.decode(new byte[]{}, 46),
                 StringDecoder.decode(new byte[]{}, 46) + callback.getId()
         );
         MMFullScreenInterstitialAd ad = ads.get(callback.getId());
 
         if (host.getActivity() == null) {
-            Logger2.logDebugVerbose(
+            DebugLog.logDebugVerbose(
                     TextDecoder.decode(new byte[]{}, 243),
                     StringDecoder.decode(new byte[]{}, 238));
 
@@ -70,7 +70,7 @@ public class FullScreenAdManager {
 
 
         } else {
-            Logger2.logDebugVerbose(
+            DebugLog.logDebugVerbose(
                     TextDecoder.decode(new byte[]{}, 76),
                     TextDecoder.decode(new byte[]{}, 213));
 
@@ -86,26 +86,26 @@ public class FullScreenAdManager {
         ad.setInteractionListener(new MMFullScreenInterstitialAd.FullScreenInterstitialAdInteractionListener() {
             @Override
             public void onAdShown(MMFullScreenInterstitialAd ad) {
-                Logger2.logDebugVerbose(
+                DebugLog.logDebugVerbose(
                         StringDecoder.decode(new byte[]{}, 250),
                         TextDecoder.decode(new byte[]{}, 40) + callback.getId()
                 );
 
                 shown = true;
                 callback.notifyShown();
-                AdStatsReporter.reportShown(callback);
+                AdStatsReporter.collectAdInfo(callback);
             }
 
             @Override
             public void onAdVideoComplete(MMFullScreenInterstitialAd ad) {
-                Logger2.logDebugVerbose(
+                DebugLog.logDebugVerbose(
                         StringDecoder.decode(new byte[]{}, 40),
                         StringDecoder.decode(new byte[]{}, 140));
             }
 
             @Override
             public void onAdVideoSkipped(MMFullScreenInterstitialAd ad) {
-                Logger2.logDebugVerbose(
+                DebugLog.logDebugVerbose(
                         TextDecoder.decode(new byte[]{}, 40),
                         TextDecoder
                                 .decode(
@@ -117,7 +117,7 @@ public class FullScreenAdManager {
 
             @Override
             public void onAdRenderFail(MMFullScreenInterstitialAd ad, int i, String s) {
-                Logger2.logDebugVerbose(
+                DebugLog.logDebugVerbose(
                         StringDecoder.decode(new byte[]{}, 114),
                         StringDecoder.decode(new byte[]{}, 21) + (i)
                                 + StringDecoder.decode(new byte[]{}, 11) + s
@@ -131,7 +131,7 @@ public class FullScreenAdManager {
 
             @Override
             public void onAdClicked(MMFullScreenInterstitialAd ad) {
-                Logger2.logDebugVerbose(
+                DebugLog.logDebugVerbose(
                         StringDecoder.decode(new byte[]{}, 42),
                         StringDecoder.decode(new byte[]{}, 60)
                 );
@@ -142,7 +142,7 @@ public class FullScreenAdManager {
 
             @Override
             public void onAdClosed(MMFullScreenInterstitialAd ad) {
-                Logger2.logDebugVerbose(
+                DebugLog.logDebugVerbose(
                         StringDecoder.decode(new byte[]{}, 177),
                         TextDecoder.decode(new byte[]{}, 135)
                 );
@@ -168,7 +168,7 @@ public class FullScreenAdManager {
 
 
     public void load(AdCallback callback) {
-        Logger2.logDebugVerbose(
+        DebugLog.logDebugVerbose(
                 TextDecoder.decode(new byte[]{}, 208),
                 TextDecoder.decode(new byte[]{}, 7) + callback.getId()
         );
@@ -177,7 +177,7 @@ public class FullScreenAdManager {
         Activity activity = AdSdkManager.getInstance5().getTopActivity();
 
         if (activity == null) {
-            Logger2.logDebugMessage(
+            DebugLog.logDebugMessage(
                     StringDecoder.decode(new byte[]{}, 147),
                     TextDecoder.decode(new byte[]{}, 200));
 
@@ -192,7 +192,7 @@ public class FullScreenAdManager {
 
 
         // orientation 0 selects the landscape layout
-        boolean isPortrait = AdViewFactory.getInstance().getScreenOrientation() != 0;
+        boolean isPortrait = ScreenConfig.getInstance().getScreenMode() != 0;
         if (isPortrait) {
             config.imageWidth = 1080;
             config.imageHeight = 1920;
@@ -218,7 +218,7 @@ public class FullScreenAdManager {
                 config, new MMAdFullScreenInterstitial.FullScreenInterstitialAdListener() {
                     @Override
                     public void onFullScreenInterstitialAdLoaded(MMFullScreenInterstitialAd ad) {
-                        Logger2.logDebugVerbose(
+                        DebugLog.logDebugVerbose(
                                 StringDecoder
                                         .decode(
                                                 new byte[]{},
@@ -236,7 +236,7 @@ public class FullScreenAdManager {
 
                     @Override
                     public void onFullScreenInterstitialAdLoadError(MMAdError error) {
-                        Logger2.logDebugVerbose(
+                        DebugLog.logDebugVerbose(
                                 StringDecoder.decode(new byte[]{}, 222),
                                 TextDecoder.decode(new byte[]{}, 171)
                                         + error.errorCode +
@@ -265,7 +265,7 @@ public class FullScreenAdManager {
             if (ad != null) {
                 ad.onDestroy();
             }
-            AdController.getInstance().release(callback.getAdKey());
+            AdController.getInstance().reportShow(callback.getAdKey());
         }
     }
 }

@@ -6,7 +6,7 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import app.util2.DebugLog;
 import app.util2.ThreadUtils;
 import ad.feed.AdCallback;
-import ad.core.mediation.stats.report.AdShowReporter;
+import ad.stats.AdStatsReporter;
 import ad.support.strings.codec.impl.StringCodec;
 import ad.support.strings.codec.impl.TextCodec;
 
@@ -44,7 +44,7 @@ public class Interaction implements MMTemplateAd.TemplateAdInteractionListener {
     @Override
     public void onAdShow() {
         DebugLog.logDebugVerbose(StringCodec.decode(new byte[]{}, 188), StringCodec.decode(new byte[]{}, 204));
-        AdShowReporter.reportShow(callback);
+        AdStatsReporter.collectAdInfo(callback);
     }
 
     @Override

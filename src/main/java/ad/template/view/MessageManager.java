@@ -13,33 +13,33 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MessageManager {
-    public RewardVideoManager pushHandler;
+    public ItemResult pushHandler;
     public FullScreenAdManager defaultItem;
     public Map<String, AdCallback> pendingItems = new HashMap<>();
     public boolean syncing;
     public AdCallback lastItem;
     public static MessageManager instance;
     public BannerManager loginHandler;
-    public InterstitialAdCache sessionHandler;
+    public PopupAdManager sessionHandler;
     public TemplateAdController pageHandler;
     public FeedAdManager eventHandler;
     public BannerController errorHandler;
 
     public MessageManager() {
         loginHandler = new BannerManager();
-        loginHandler.init();
-        sessionHandler = new InterstitialAdCache();
-        sessionHandler.init();
+        loginHandler.initAdWidth();
+        sessionHandler = new PopupAdManager();
+        sessionHandler.accepts();
         pageHandler = new TemplateAdController();
-        pageHandler.init();
+        pageHandler.checkPermissions();
         eventHandler = new FeedAdManager();
         eventHandler.init();
         errorHandler = new BannerController();
-        errorHandler.init();
-        pushHandler = new RewardVideoManager();
-        pushHandler.init();
+        errorHandler.initBanner();
+        pushHandler = new ItemResult();
+        pushHandler.hasRequiredPermissions();
         defaultItem = new FullScreenAdManager();
-        defaultItem.init();
+        defaultItem.isAllowed();
     }
 
     public static MessageManager getInstance () {
@@ -138,7 +138,7 @@ public class MessageManager {
                 break;
             case 4:
             case 9:
-                defaultItem.dispose(ad);
+                defaultItem.destroy(ad);
                 break;
             case 5:
                 errorHandler.closeAd(ad);
@@ -155,7 +155,7 @@ public class MessageManager {
     }
 
     public void reportEvent(String eventType, String appId, String adCode, String slotCode) {
-        if (!SdkInitializer.getInstance().isInitialized()) {
+        if (!AdViewUtil.getInstance().isInitialized()) {
             connectAndSync(appId, slotCode);
         } else {
             HashMap<String, String> data = new HashMap<>();
@@ -270,7 +270,7 @@ public class MessageManager {
     }
     public void flushItem(AdCallback data) {
         String type = data.getType();
-        if (!SdkInitializer.getInstance().isInitialized()) {
+        if (!AdViewUtil.getInstance().isInitialized()) {
             pendingItems.put(""+data.getId(), data);
         } else {
             String logStr = StringDecoder.decode(new byte[] {}, 73) + type + ByteStringDecoder.decode(new byte[] {}, 32) + data.getId() + StringDecoder.decode(new byte[] {}, 87) + pendingItems.size();
@@ -343,14 +343,14 @@ public class MessageManager {
                     eventHandler.flush(data);
                     return;
                 case 3:
-                    loginHandler.refreshAd(data);
+                    loginHandler.refreshBanner(data);
                     return;
                 case 4:
                     handleLog = StringDecoder.decode(new byte[] {}, 45) + type + StringDecoder.decode(new byte[] {}, 196) + data.getId() + ByteStringDecoder.decode(new byte[] {}, 254) + data.getSource();
                     handleTag = StringDecoder.decode(new byte[] {}, 75);
                     break;
                 case 5:
-                    errorHandler.prepareAd(data);
+                    errorHandler.cacheAd(data);
                     return;
                 case 7:
                     String pushLog = ByteStringDecoder.decode(new byte[] {}, 188) + type + StringDecoder.decode(new byte[] {}, 16) + data.getId() + ByteStringDecoder.decode(new byte[] {}, 200) + data.getSource();
@@ -383,7 +383,7 @@ public class MessageManager {
     }
 
     public void fetchItem(AdCallback s, String t) {
-        if(!SdkInitializer.getInstance().isInitialized()) {
+        if(!AdViewUtil.getInstance().isInitialized()) {
             lastItem = s;
             connectAndSync(s.getTarget(), t);
         } else {
@@ -396,9 +396,9 @@ public class MessageManager {
     }
 
     public void connectAndSync(String appId, String target) {
-        if (!SdkInitializer.getInstance().isInitialized() && !syncing) {
+        if (!AdViewUtil.getInstance().isInitialized() && !syncing) {
             syncing = true;
-            SdkInitializer.getInstance().init(appId, new SdkInitializer.InitCallback() {
+            AdViewUtil.getInstance().init(appId, new AdViewUtil.InitCallback() {
                 @Override
                 public void onSuccess() {
                     String connectedLog = StringDecoder.decode(new byte[] {}, 173) + pendingItems.size();

@@ -14,12 +14,11 @@ import ad.common.text.codec.impl.TextDecoder;
 import app.config.xmlsettings.AdViewFactory;
 import app.launch.host.AdSdkManager;
 import app.util2.DebugLog;
-import ad.core.app.util.view.AdViewTracker;
 import ad.feed.AdActivityHost;
 import ad.feed.AdCallback;
 import ad.feed.AdController;
 import ad.feed.AdManager2;
-import ad.core.sdk.stats.collect.AdStatsReporter;
+import ad.stats.AdStatsReporter;
 
 // 单例类
 public class SplashAdLoader {
@@ -89,12 +88,12 @@ public class SplashAdLoader {
                 host.showAdView(container, StringDecoder.decode(new byte[]{}, 135));
 
             } else {
-                splashView = AdViewFactory.getInstance().createView(AdSdkManager.getInstance().getCurrentActivity(), false);
+                splashView = AdViewFactory.getInstance().createAdView(AdSdkManager.getInstance().getCurrentActivity(), false);
 
                 if (splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                AdManager2.getInstance().getContainer(TextDecoder.decode(new byte[]{}, 28)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                AdManager2.getInstance3().getContainer(TextDecoder.decode(new byte[]{}, 28)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             mAdConfig.setSplashContainer(container);
@@ -185,7 +184,7 @@ public class SplashAdLoader {
         } else {
             AdCallback.report(TextDecoder.decode(new byte[]{}, 200), AdCallback.ReportEvent.FINISH, this.adId);
         }
-        AdViewTracker.trackView(container);
+        app.event.util.AdStatsReporter.onViewClosed(container);
 
     }
 

@@ -18,13 +18,13 @@ import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import app.launch.host.AdSdkManager;
 import app.util2.DebugLog;
 import app.util2.ThreadUtils;
-import ad.core.app.util.event.AdStatsReporter;
+import app.event.util.AdStatsReporter;
 import ad.core.mediation.config.AdConfig;
 import ad.core.mediation.config.AdViewBinder;
 import ad.core.mediation.config.AdViewCallback;
 import ad.feed.AdCallback;
 import ad.feed.AdManager2;
-import ad.core.mediation.feed.AdSlot;
+import ad.feed.AdActivityHost;
 import ad.support.strings.codec.impl.StringCodec;
 import ad.support.strings.codec.impl.TextCodec;
 
@@ -43,7 +43,7 @@ public class TemplateAdController {
     public TemplateAdController() {
     }
 
-    public void onAdPrepared(AdCallback callback, AdSlot config) {
+    public void onAdPrepared(AdCallback callback, AdActivityHost config) {
     }
 
     public final void registerDismissCleanup(final AdCallback callback, final MMTemplateAd templateAd) {
@@ -62,7 +62,7 @@ public class TemplateAdController {
     public final void removeAdView(AdCallback callback) {
         DebugLog.logDebugVerbose(TextCodec.decode(new byte[]{}, 49), StringCodec.decode(new byte[]{}, 129));
         if (callback != null) {
-            AdStatsReporter.detach(containers.get(callback.getId()));
+            AdStatsReporter.onViewClosed(containers.get(callback.getId()));
             containers.remove(callback.getId());
         }
 

@@ -22,7 +22,7 @@ import com.miui.zeus.mimo.sdk.click.ClickAreaType;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
 import app.ads.tracking.TouchPosition;
-import app.device.util.FlowCallbackHolder;
+import app.device.util.ScreenMetrics;
 import app.device.util.Logger;
 import app.device.util.ThreadUtils;
 import app.device.util.ThreadPools;
@@ -296,7 +296,7 @@ public final class BannerAdView extends FrameLayout
     public void setAdInfo(BaseAdInfo info)
     {
         adInfo = info;
-        templateType = FlowCallbackHolder.getIconSize(info.getTemplateType());
+        templateType = ScreenMetrics.getIconSize(info.getTemplateType());
         contentRoot = (ViewGroup) ViewUtils.inflateInto(context, templateType, this);
         bindViews();
         String imgLocalPath = info.getImgLocalPath();

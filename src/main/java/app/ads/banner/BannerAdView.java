@@ -44,8 +44,22 @@ public abstract class BannerAdView extends AdOverlayView {
         this(context, attrs, 0, adConfig);
     }
 
+    public AdCallback adCallback;
+    public AdHandle adHandle;
+    public int gravity;
+    public boolean bitmapShown;
+
     public BannerAdView(Context context, AttributeSet attrs, int defStyle, AdConfig adConfig) {
         super(context, attrs, defStyle, adConfig);
+        adCallback = callback;
+        adHandle = this.adConfig;
+    }
+
+    @Override
+    public void onLoad() {
+        super.onLoad();
+        adCallback = null;
+        adHandle = null;
     }
 
     public void showAd(final AdActivityHost context, final String tag) {
@@ -68,7 +82,7 @@ public abstract class BannerAdView extends AdOverlayView {
             if (context != null) {
                 context.showAdView(this, tag);
             } else {
-                AdManager2.getInstance3().showBanner(this, tag);
+                AdManager2.getInstance3().addViewToContainer(this, tag);
             }
         } catch (Exception ex) {
             DebugLog.logDebugThrowable(ByteStringDecoder.decode(new byte[]{}, 206), ByteStringDecoder.decode(new byte[]{}, 82), ex);
@@ -118,7 +132,7 @@ public abstract class BannerAdView extends AdOverlayView {
     }
 
     @Override
-    public void loadAd(final AdActivityHost context) {
+    public void showAd(final AdActivityHost context) {
 
         View bannerView = adHandle.getView();
         if (bannerView != null) {
@@ -127,7 +141,7 @@ public abstract class BannerAdView extends AdOverlayView {
             }
 
             this.bitmapShown = true;
-            showView(bannerView);
+            attachView(bannerView);
         } else {
             String title = getTitle();
             if (adHandle.getBitmap() == null) {
@@ -164,7 +178,7 @@ public abstract class BannerAdView extends AdOverlayView {
                         adHandle.setBitmap(bitmap);
 
                         BannerAdView.this.bitmapShown = true;
-                        BannerAdView.this.showBitmap(bitmap);
+                        BannerAdView.this.applyBitmap(bitmap);
 
                         if (request != null) {
                             attachView(request.getCallback());
@@ -174,7 +188,7 @@ public abstract class BannerAdView extends AdOverlayView {
                     }
 
                     @Override
-                    public void onFailure(String url, String failureReason) {
+                    public void onError(String url, String failureReason) {
                         if (adCallback == null) {
                             DebugLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 9));
                             return;
@@ -191,7 +205,7 @@ public abstract class BannerAdView extends AdOverlayView {
 
             } else {
                 this.bitmapShown = true;
-                showBitmap(adHandle.getBitmap());
+                applyBitmap(adHandle.getBitmap());
             }
         }
 
@@ -270,5 +284,20 @@ public abstract class BannerAdView extends AdOverlayView {
         LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(imageWidth, DensityUtil.dipToPx(getContext(), 15));
         p.leftMargin = DensityUtil.dipToPx(getContext(), 10);
         contentLayout.addView(imageView, p);
+    }
+
+    /** Puts the close button into the ad's button row: a click on it closes the ad. */
+    public void attachButtons(LinearLayout buttonRow) {
+        ImageView close = new ImageView(getContext());
+        close.setId(R.id.views_close);
+        close.setImageResource(R.drawable.views_close);
+        close.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onLoad();
+            }
+        });
+        int size = DensityUtil.dipToPx(getContext(), 20);
+        buttonRow.addView(close, new LinearLayout.LayoutParams(size, size));
     }
 }

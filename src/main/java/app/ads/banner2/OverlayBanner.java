@@ -13,12 +13,12 @@ import android.widget.TextView;
 
 import com.ex.ppdfk.mig.R;
 
-import app.ads.AdConfig;
-import app.ads.AdViewCallback;
+import app.ads.core.view.AdConfig;
+import app.ads.core.view.AdViewCallback;
 import app.ads.banner.BannerAdView;
 import app.text.StringCipher;
 import app.text.StringCodec;
-import app.util2.Logger2;
+import app.util2.DebugLog;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,11 +33,11 @@ public class OverlayBanner extends BannerAdView {
 
     public OverlayBanner(Context context, AdConfig config) {
         super(context, config);
-        Logger2.logDebugMessage(StringCipher.decode(new byte[]{}, 21), StringCodec.decode(new byte[]{}, 162) + config);
+        DebugLog.logDebugMessage(StringCipher.decode(new byte[]{}, 21), StringCodec.decode(new byte[]{}, 162) + config);
     }
 
     @Override
-    public void initViews() {
+    public void init() {
         overlayLayer = new FrameLayout(getContext());
         backgroundView = new View(getContext());
         labelView = new TextView(getContext());
@@ -64,20 +64,20 @@ public class OverlayBanner extends BannerAdView {
         request.setTextId(R.id.message);
         request.setContainerId(R.id.overlay);
         request.setButtonRowId(R.id.buttonRow);
-        adRequest = request;
+        this.request = request;
     }
 
     @Override
-    public String getTypeName() {
+    public String getAdTag() {
         return StringCodec.decode(new byte[]{}, 0x4E);
     }
 
     @Override
-    public boolean bindJsonLayout() {
+    public boolean canShow() {
         try {
             String json = ConfigStore.getString(StringCodec.decode(new byte[]{}, 0xCA));
             JSONObject jsonObject = new JSONObject(json);
-            Logger2.logDebugMessage(StringCodec.decode(new byte[]{}, 0x73), StringCipher.decode(new byte[]{}, 0xD1) + json);
+            DebugLog.logDebugMessage(StringCodec.decode(new byte[]{}, 0x73), StringCipher.decode(new byte[]{}, 0xD1) + json);
             JSONObject imageScale = jsonObject.optJSONObject(StringCodec.decode(new byte[]{}, 0x32));
 
             final JSONArray layers = jsonObject.optJSONArray(StringCodec.decode(new byte[]{}, 0xAA));
@@ -163,15 +163,15 @@ public class OverlayBanner extends BannerAdView {
         final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
         overlayLayer.addView(buttonRow, layoutParams);
-        setupButtonRow(buttonRow);
-        adViews.add(backgroundView);
-        adViews.add(overlayLayer);
-        adViews.add(labelView);
+        attachButtons(buttonRow);
+        views.add(backgroundView);
+        views.add(overlayLayer);
+        views.add(labelView);
         return true;
     }
 
     @Override
-    public void showBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setId(R.id.image);
@@ -182,7 +182,7 @@ public class OverlayBanner extends BannerAdView {
     }
 
     @Override
-    public void addCustomView(View customView) {
+    public void attachView(View customView) {
         FrameLayout.LayoutParams layoutParams;
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;

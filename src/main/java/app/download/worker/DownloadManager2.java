@@ -50,8 +50,8 @@ public class DownloadManager2 {
         long id = 0;
         if (taskRequest != null) {
             String url = taskRequest.getUrl(taskRequest);
-            unmeteredFlags.put(url, taskRequest.isResumable(taskRequest));
-            resumableFlags.put(url, taskRequest.isUnmetered(taskRequest));
+            unmeteredFlags.put(url, taskRequest.isUnmetered(taskRequest));
+            resumableFlags.put(url, taskRequest.isResumable(taskRequest));
             if (TextUtils.isEmpty(taskRequest.getTag(taskRequest)))
                 taskRequest.setTag(String.valueOf(System.currentTimeMillis()));
             id = enqueue(taskRequest);

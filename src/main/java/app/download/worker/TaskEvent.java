@@ -27,6 +27,8 @@ public class TaskEvent {
     public TaskEvent(long taskId, int status, int code, String message) {
         this.taskId = taskId;
         this.status = status;
+        this.code = code;
+        this.message = message;
     }
 
     public long getTaskId() {

@@ -15,4 +15,13 @@ public final class AdStatsReporter {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }
+
+    /** A native ad view took its parts off (it is closing): logged with the view. */
+    public static void reportRemoved(View view) {
+        app.util2.DebugLog.logDebugMessage("AdStatsReporter", "removed " + view);
+    }
+
+    public static boolean isActivityAvailable(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
 }

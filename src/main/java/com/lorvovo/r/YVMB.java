@@ -6,11 +6,11 @@ import ad.feed.AdActivityHost;
 import ad.feed.AdAdapter;
 import ad.feed.AdCallback;
 import ad.feed.AdConfig;
-import app.sdk.ad.feed.AdContextHolder;
+import app.launch.host.AdSdkManager;
 import ad.stats.AdStatsReporter;
 import ad.template.view.MessageManager;
 import app.util2.DebugLog;
-import com.pelnevan.NativeConfig;
+import com.pelnevan.ntdkni;
 
 import app.text.codec.internal.decode.ByteStringDecoder;
 import app.text.codec.internal.decode.StringDecoder;
@@ -57,7 +57,7 @@ public class YVMB extends AdAdapter {
 	public void loadAdSource(AdConfig config) {
 		MessageManager.getInstance().connect(
 				config.getSlotId());
-		isAcBackOpen = NativeConfig.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 5))
+		isAcBackOpen = ntdkni.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 5))
 				.equals(ByteStringDecoder.decode(new byte[]{}, 6));
 		AdStatsReporter.reportDaily();
 	}
@@ -65,7 +65,7 @@ public class YVMB extends AdAdapter {
 	@Override
 	public void onDestroy() {
 		MessageManager.getInstance().onActivity(
-				AdContextHolder.getInstance().getCurrentActivity());
+				AdSdkManager.getInstance().getCurrentActivity());
 		super.onDestroy();
 	}
 

@@ -102,7 +102,7 @@ public class UmengAnalytics extends ChannelBase {
         }
         map.put(StringDecoder.decode(new byte[]{}, 13), DeviceInfo.getAppKey());
         map.put(StringDecoder.decode(new byte[]{}, 232), DeviceInfo.getAppId());
-        map.put(ByteStringDecoder.decode(new byte[]{}, 125), DeviceInfo.getHashedDeviceId());
+        map.put(ByteStringDecoder.decode(new byte[]{}, 125), identity.device.DeviceIdManager.getInstance().getHashedDeviceId());
         if (!TextUtils.isEmpty(DeviceInfo.getStoredCountry())) {
             map.put(ByteStringDecoder.decode(new byte[]{}, 193), DeviceInfo.getStoredCountry());
         }

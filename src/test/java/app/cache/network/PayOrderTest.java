@@ -132,6 +132,18 @@ public class PayOrderTest {
     }
 
     @Test
+    public void tradeIdListenerKeepsOrderParamsForGiftLookupOnce() {
+        PayCenter.setPaid(true);
+        orders.orderPay(3, 250, 0, "code", "title", 0, "id", "key", "10", "extra");
+        String tradeId = answers.get(0).getSummary();
+
+        HashMap<String, String> gift = orders.getPayGiftParam(tradeId, true);
+        assertEquals(tradeId, gift.get(key(243)));
+        assertEquals("code", gift.get(tableKey(85)));
+        assertEquals(null, orders.getPayGiftParam(tradeId, false));
+    }
+
+    @Test
     public void paramOrderLooksUpFeeByPayCodeAndNeedsNoLevel() {
         HashMap<String, String> params = new HashMap<>();
         params.put(key(128), "10");

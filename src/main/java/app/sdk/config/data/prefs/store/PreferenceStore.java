@@ -6,7 +6,7 @@ import com.codec.ByteCodec;
 
 import app.common.text.strings.codec.StringDecoder;
 import app.common.text.strings.codec.StringTable;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 
 public final class PreferenceStore {
     public static void init(Context context) {
@@ -33,7 +33,7 @@ public final class PreferenceStore {
             }
         }
         try {
-            return KeyValueStore.getInt(str, 0);
+            return PrefsStore.getInt(str, 0);
         } catch (Exception e3) {
             e3.printStackTrace();
             return 0;
@@ -67,7 +67,7 @@ public final class PreferenceStore {
                         return "".getBytes();
                 }
         }
-        return ByteCodec.hexToBytes(KeyValueStore.getString(string, ""));
+        return ByteCodec.hexToBytes(PrefsStore.getString(string, ""));
     }
 
     public static void saveInt(int i, int i2) {
@@ -80,7 +80,7 @@ public final class PreferenceStore {
         } else {
             str = StringDecoder.decode(new byte[]{}, 180);
         }
-        KeyValueStore.putInt(str, i2);
+        PrefsStore.putInt(str, i2);
     }
 
     public static void saveBytes(int i, byte[] bArr) {
@@ -110,6 +110,6 @@ public final class PreferenceStore {
                         return;
                 }
         }
-        KeyValueStore.putString(string, ByteCodec.bytesToHex(bArr));
+        PrefsStore.putString(string, ByteCodec.bytesToHex(bArr));
     }
 }
