@@ -22,4 +22,13 @@ public final class HostInfo {
     public static String encryptWithAppKey(String url, String key) {
         return url;
     }
+
+    public static String getDeviceId() {
+        return identity.device.DeviceIdManager.getInstance().fetchDeviceId();
+    }
+
+    public static String getAppLabel() {
+        android.content.Context context = AdSdkManager.getInstance().getContext();
+        return String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+    }
 }

@@ -17,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -34,9 +35,13 @@ public class StartProgram {
 
     @Test
     public void start() {
-        ShadowLog.stream = System.out;
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("[host] application: " + app.getClass().getName());
+        ShadowLooper.idleMainLooper();
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            System.out.println(item);
+        }
+        ShadowLog.stream = System.out;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(intent, 0);
         if (launchers.isEmpty()) {
@@ -47,7 +52,7 @@ public class StartProgram {
         for (int screen = 0; intent != null && screen < MAX_SCREENS; screen++) {
             Activity activity = launch(intent);
             if (activity == null) {
-                return;
+                break;
             }
             intent = shadowOf(activity).getNextStartedActivity();
             if (intent == null) {
@@ -57,6 +62,9 @@ public class StartProgram {
                 System.out.println("[host] " + activity.getClass().getSimpleName() + " starts an outside intent: " + intent);
                 intent = null;
             }
+        }
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            System.out.println("[host] receiver registered: " + receiver.getBroadcastReceiver().getClass().getName());
         }
     }
 

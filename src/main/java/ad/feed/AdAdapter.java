@@ -61,7 +61,7 @@ public abstract class AdAdapter {
     }
 
     /**
-    加载广告;初始化未完成或设置了延迟时,稍后重试
+    加载广告;初始化未完成时稍后重试,设置了延迟时延迟后分派
     */
     public void loadAD(final AdCallback adData) {
         DebugLog.logDebugVerbose(TAG, AltStringDecoder.decode(new byte[]{}, 132) + adData.getAdType());

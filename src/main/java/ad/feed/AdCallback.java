@@ -32,6 +32,9 @@ public class AdCallback {
     public static final int EVENT_FINISH = 1;
     public static final int EVENT_NOTIFY = 2;
 
+    /** The record status app.sdk.bridge.StoredRecord labels as a native ad (its only reader; the files give no value). */
+    public static final int KIND_NATIVE = 1;
+
     /** The id key, as AdManager2.findAdInfo reads it from a tag. */
     public static final String KEY_ID = StringCipher.decode(new byte[]{}, 231);
     public static final String KEY_TYPE = "type";

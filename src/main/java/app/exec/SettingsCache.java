@@ -12,7 +12,7 @@ import app.http.HttpClientManager;
 import app.http.HttpFacade;
 import app.http.HttpResponse;
 import app.util2.TimeUtils;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.util2.DebugLog;
 import app.launch.host.StatsReporter;
 import app.device.info.session.Session;
@@ -56,7 +56,7 @@ public class SettingsCache {
      * 获取续存或者创建新的zid
      */
     public String getZid(Context context) {
-        String zid = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 14), "");
+        String zid = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 14), "");
         try {
             if (TextUtils.isEmpty(zid)) {
                 zid = UMConfigure.getUmengZID(context);
@@ -64,7 +64,7 @@ public class SettingsCache {
                     return "";
                 }
 
-                KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 251), zid);
+                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 251), zid);
 
             }
         } catch (Throwable e) {
@@ -156,7 +156,7 @@ public class SettingsCache {
     }
 
     public String getDefaultString() {
-        String encryptString = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 0), "");
+        String encryptString = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 0), "");
 
         if (TextUtils.isEmpty(encryptString)) {
             encryptString = AppKeyCipher.encryptWithAppKey(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 161));
@@ -168,7 +168,7 @@ public class SettingsCache {
         if (cacheValues != null) {
             if (cacheValues.size() > 0) {
                 JSONObject jsonObject = new JSONObject(cacheValues);
-                KeyValueStore.putString(ByteStringDecoder.decode(new byte[]{}, 95), jsonObject.toString());
+                PrefsStore.putString(ByteStringDecoder.decode(new byte[]{}, 95), jsonObject.toString());
             }
         }
     }
@@ -177,14 +177,14 @@ public class SettingsCache {
         if (remoteValues != null) {
             if (remoteValues.size() > 0) {
                 JSONObject jsonObject = new JSONObject(remoteValues);
-                KeyValueStore.putString(StringDecoder.decode(new byte[]{}, 154), jsonObject.toString());
+                PrefsStore.putString(StringDecoder.decode(new byte[]{}, 154), jsonObject.toString());
             }
         }
     }
 
     public void loadCachedValues() {
         try {
-            String content = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 127), "");
+            String content = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 127), "");
             if (!TextUtils.isEmpty(content)) {
                 DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 214), ByteStringDecoder.decode(new byte[]{}, 128) + content);
                 JSONObject jsonObject = new JSONObject(content);
@@ -205,7 +205,7 @@ public class SettingsCache {
 
     public void loadRemoteValues() {
         try {
-            String content = KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 148), "");
+            String content = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 148), "");
             if (!TextUtils.isEmpty(content)) {
                 DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 58), StringDecoder.decode(new byte[]{}, 186) + content);
                 JSONObject jsonObject = new JSONObject(content);
@@ -242,27 +242,27 @@ public class SettingsCache {
     }
 
     public int getCacheTtl() {
-        return KeyValueStore.getInt(ByteStringDecoder.decode(new byte[]{}, 10), 30);
+        return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 10), 30);
     }
 
     public int getCounter() {
-        return KeyValueStore.getInt(StringDecoder.decode(new byte[]{}, 91), 1);
+        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 91), 1);
     }
 
     public void saveCounter(String key, int id) {
-        KeyValueStore.putInt(key, id);
+        PrefsStore.putInt(key, id);
     }
 
     public synchronized int incrementCounter(String key, int increment) {
-        int id = KeyValueStore.getInt(key, 0);
+        int id = PrefsStore.getInt(key, 0);
         id += increment;
-        KeyValueStore.putInt(key, id);
+        PrefsStore.putInt(key, id);
         return id;
 
     }
 
     public String getSessionId() {
-        String decodedText = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 150), "");
+        String decodedText = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 150), "");
         if (TextUtils.isEmpty(decodedText)) {
             decodedText = StringHolder.decodedText;
         }
@@ -322,15 +322,15 @@ public class SettingsCache {
     }
 
     public int getTimeoutSeconds() {
-        return KeyValueStore.getInt(ByteStringDecoder.decode(new byte[]{}, 234), 60);
+        return PrefsStore.getInt(ByteStringDecoder.decode(new byte[]{}, 234), 60);
     }
 
     public boolean isEnabled() {
-        return KeyValueStore.getBoolean(ByteStringDecoder.decode(new byte[]{}, 228), false);
+        return PrefsStore.getBoolean(ByteStringDecoder.decode(new byte[]{}, 228), false);
     }
 
     public String getStoredKey() {
-        return KeyValueStore.getString(StringDecoder.decode(new byte[]{}, 27), "");
+        return PrefsStore.getString(StringDecoder.decode(new byte[]{}, 27), "");
     }
 
     public String fallbackId = "";

@@ -37,4 +37,21 @@ public final class EncryptedAssetLoader {
         }
         return entries;
     }
+
+    /** The text of one config asset (AdViewFactory's settings file); empty when there is none. */
+    public static String readConfigText(Context context, String name) {
+        if (context == null || name == null || name.length() == 0) {
+            return "";
+        }
+        try (InputStream in = context.getAssets().open(name)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            return "";
+        }
+    }
 }

@@ -407,7 +407,7 @@ public class WebViewActivity2 extends Activity {
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             Log.d(StringDecoder.decode(new byte[]{}, 8), TextDecoder.decode(new byte[]{}, 220));
             setFilePathCallback(filePathCallback);
-            openFileChooser();
+            WebViewActivity2.this.openFileChooser();
             return true;
         }
     }

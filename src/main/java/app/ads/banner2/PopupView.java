@@ -24,7 +24,7 @@ import ad.feed.AdManager2;
 import app.launch.host.AdSdkManager;
 import app.config.xmlsettings.AdViewFactory;
 import app.util2.DeviceUtils;
-import app.ads.support.util.device.Logger2;
+import app.util2.DebugLog;
 import app.util2.Span;
 import app.event.util.AdStatsReporter;
 import app.event.util.DensityUtil;
@@ -127,7 +127,7 @@ public class PopupView extends BannerAdView {
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        Logger2.logDebugVerbose(logTag, AltStringDecoder.decode(new byte[]{}, 66) + BannerConfig.getProcessName());
+        DebugLog.logDebugVerbose(logTag, AltStringDecoder.decode(new byte[]{}, 66) + BannerConfig.getProcessName());
 
         try {
 
@@ -158,7 +158,7 @@ public class PopupView extends BannerAdView {
                 }
                 if (TextUtils.equals(adType, AltStringDecoder.decode(new byte[]{}, 33))) {
                     int touchProgress = BannerConfig.readInt(AltStringDecoder.decode(new byte[]{}, 161));
-                    Logger2.logDebug(logTag, AltStringDecoder.decode(new byte[]{}, 5) + touchProgress);
+                    DebugLog.logDebug(logTag, AltStringDecoder.decode(new byte[]{}, 5) + touchProgress);
                     if (touchProgress > 0) {
                         pagesLoaded = true;
                         touchIcon.setVisibility(View.VISIBLE);
@@ -236,7 +236,7 @@ public class PopupView extends BannerAdView {
         }
         catch (Exception e) {
             BannerConfig.showError(AltStringDecoder.decode(new byte[]{}, 15), AltStringDecoder.decode(new byte[]{}, 99), "", "");
-            Logger2.logDebugThrowable(logTag, AltStringDecoder.decode(new byte[]{}, 162) + BannerConfig.getProcessName() + StringDecoder.decode(new byte[]{}, 221), e);
+            DebugLog.logDebugThrowable(logTag, AltStringDecoder.decode(new byte[]{}, 162) + BannerConfig.getProcessName() + StringDecoder.decode(new byte[]{}, 221), e);
         }
 
         return false;
@@ -266,7 +266,7 @@ public class PopupView extends BannerAdView {
             touchIcon.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger2.logDebug(logTag, StringDecoder.decode(new byte[]{}, 231));
+                    DebugLog.logDebug(logTag, StringDecoder.decode(new byte[]{}, 231));
                     return true;
                 }
             });
@@ -276,7 +276,7 @@ public class PopupView extends BannerAdView {
             floatIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Logger2.logDebug(
+                    DebugLog.logDebug(
                             logTag,
                             AltStringDecoder.decode(new byte[]{}, 132));
                     close();
@@ -326,7 +326,7 @@ public class PopupView extends BannerAdView {
 
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 137)) && pagesLoaded &&
                 StringDecoder.decode(new byte[]{}, 173).equals(mode)) {
-            Logger2.logDebug(logTag, AltStringDecoder.decode(new byte[]{}, 249));
+            DebugLog.logDebug(logTag, AltStringDecoder.decode(new byte[]{}, 249));
             resizeIcon(20.0F);
         }
     }

@@ -3,9 +3,9 @@ package app.config.remote;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.appinfo.AppInfo;
+import com.host.HostInfo;
 
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.util2.DebugLog;
 import app.launch.host.StatsReporter;
 import app.config.xmlsettings.AdViewFactory;
@@ -54,7 +54,7 @@ public class RemoteConfig extends SingletonBase {
     public final void loadCachedConfig() {
         if (!this.loaded && !requested) {
             requested = true;
-            String config = KeyValueStore.getString(StringCipher.decode(new byte[]{}, 51), "");
+            String config = PrefsStore.getString(StringCipher.decode(new byte[]{}, 51), "");
             parseConfig(config);
 
         }
@@ -74,7 +74,7 @@ public class RemoteConfig extends SingletonBase {
             return;
         }
         this.loaded = true;
-        KeyValueStore.getMMKV().putString(StringCipher.decode(new byte[]{}, 235), config);
+        PrefsStore.getMMKV().putString(StringCipher.decode(new byte[]{}, 235), config);
         parseConfig(config);
     }
 
@@ -144,12 +144,12 @@ public class RemoteConfig extends SingletonBase {
             cb.onResult(adType);
         }
         if (!loaded) {
-            String configParams = AppInfo.encryptWithAppKey(StringDecoder.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 158));
+            String configParams = HostInfo.encryptWithAppKey(StringDecoder.decode(new byte[]{}, 39), StringCipher.decode(new byte[]{}, 158));
             String hashedUserId = configParams.substring(configParams.indexOf(StringCipher.decode(new byte[]{}, 173)) + 2, configParams.indexOf(StringDecoder.decode(new byte[]{}, 188))
                     - 1);
-            configParams += StringCipher.decode(new byte[]{}, 150) + AppInfo.getAppKey();
-            configParams += StringCipher.decode(new byte[]{}, 0) + AppInfo.getDeviceId();
-            configParams += StringCipher.decode(new byte[]{}, 130) + AppInfo.getAppId();
+            configParams += StringCipher.decode(new byte[]{}, 150) + HostInfo.getAppKey();
+            configParams += StringCipher.decode(new byte[]{}, 0) + HostInfo.getDeviceId();
+            configParams += StringCipher.decode(new byte[]{}, 130) + HostInfo.getAppId();
             configParams += StringDecoder.decode(new byte[]{}, 215) + AdViewFactory.getSettings().getSecret();
             configParams += StringCipher.decode(new byte[]{}, 80) + hashedUserId;
             StatsReporter.fetch(configParams, new StatsReporter.ResultCallback() {
@@ -186,9 +186,9 @@ public class RemoteConfig extends SingletonBase {
         String url = getShareUrl() + StringDecoder.decode(new byte[]{}, 126);
         url += cacheLevel;
         url += StringDecoder.decode(new byte[]{}, 51);
-        url += AppInfo.getAppLabel();
+        url += HostInfo.getAppLabel();
         url += StringCipher.decode(new byte[]{}, 244);
-        url += AppInfo.getDeviceId();
+        url += HostInfo.getDeviceId();
         ShareNavigator.sharedInstance().openPage(context, url, StringCipher.decode(new byte[]{}, 114), "");
     }
 
@@ -196,11 +196,11 @@ public class RemoteConfig extends SingletonBase {
         String url = getBaseUrl() + StringCipher.decode(new byte[]{}, 1);
         url += cacheLevel;
         url += StringDecoder.decode(new byte[]{}, 193);
-        url += AppInfo.getAppLabel();
+        url += HostInfo.getAppLabel();
         url += StringDecoder.decode(new byte[]{}, 200);
         url += cacheLevel;
         url += StringCipher.decode(new byte[]{}, 63);
-        url += AppInfo.getDeviceId();
+        url += HostInfo.getDeviceId();
         ShareNavigator.sharedInstance().openPage(context, url, StringDecoder.decode(new byte[]{}, 11), "");
     }
 
@@ -208,11 +208,11 @@ public class RemoteConfig extends SingletonBase {
         String url = getPrimaryUrl() + StringDecoder.decode(new byte[]{}, 229);
         url += cacheLevel;
         url += StringCipher.decode(new byte[]{}, 107);
-        url += AppInfo.getAppLabel();
+        url += HostInfo.getAppLabel();
         url += StringCipher.decode(new byte[]{}, 56);
         url += cacheLevel;
         url += StringDecoder.decode(new byte[]{}, 184);
-        url += AppInfo.getDeviceId();
+        url += HostInfo.getDeviceId();
         ShareNavigator.sharedInstance().openPage(context, url, StringDecoder.decode(new byte[]{}, 218), "");
     }
 

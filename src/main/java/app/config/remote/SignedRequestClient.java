@@ -9,7 +9,7 @@ import app.http.HttpFacade;
 import app.http.HttpResponse;
 import app.util2.DebugLog;
 import app.device.util.Md5Util;
-import app.util2.KeyValueStore;
+import app.util2.PrefsStore;
 import app.util2.StringCodec;
 import app.text.strings.codec.decode.ByteStringDecoder;
 import app.text.strings.codec.decode.StringDecoder;
@@ -78,7 +78,7 @@ public class SignedRequestClient {
         String dataProp = StringDecoder.decode(dataSeq, 69);
         postData.put(dataProp, data);
 
-        String secureId = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 90), "");
+        String secureId = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 90), "");
         String secureIdProp;
         String secureIdVal = secureId;
         if(TextUtils.isEmpty(secureIdVal))
@@ -189,7 +189,7 @@ public class SignedRequestClient {
                         String dataProp = ByteStringDecoder.decode(dataSeq, 72);
                         postData.put(dataProp, data);
 
-                        String secureId = KeyValueStore.getString(ByteStringDecoder.decode(new byte[]{}, 197), "");
+                        String secureId = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 197), "");
                         String secureIdKey;
                         String secureIdVal = secureId;
                         if (!TextUtils.isEmpty(secureIdVal)) {

@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ex.ppdfk.mig.R;
-import com.pelnevan.NativeConfig;
+import com.pelnevan.ntdkni;
 import com.deviceinfo.DeviceHelper;
 
 import app.util2.AdEvent2;
@@ -39,7 +39,7 @@ import app.event.util.DensityUtil;
 import app.ui.autosize.AutoSizeTextView;
 import app.launch.host.AdSdkManager;
 import app.config.remote.RemoteConfig;
-import app.config.reader.ConfigReader;
+import app.sdk.core.platform.config.ConfigReader;
 import app.strings.StringDecoder;
 import app.strings.ByteStringDecoder;
 import app.opener.UrlOpener;
@@ -132,7 +132,7 @@ public class AdViewFactory {
         if (mode == 2 && config != mode)
             text = context.getResources().getString(R.string.lm);
         else {
-            text = NativeConfig.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 77));
+            text = ntdkni.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 77));
             if (TextUtils.isEmpty(text))
                 text = AdViewFactory.getInstance().getRemoteMessage();
 
@@ -878,7 +878,7 @@ public class AdViewFactory {
 
     public int getAdStyle() {
 
-        String getAdStyle = NativeConfig.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 213));
+        String getAdStyle = ntdkni.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 213));
         return  TextUtils.isEmpty(getAdStyle) ? RemoteConfig.obtain().getCacheLevel() : Integer.parseInt(getAdStyle);
 
     }
@@ -1219,6 +1219,58 @@ public class AdViewFactory {
 
     public boolean bannerEnabled=false;
 
+    // Members the other files call on the settings and the screens.
+
+    public String companyName = "";
+
+    public String getCompanyName() {
+        return companyName;
+    }
+
+    /** Window style of a screen, set before its content. */
+    public void prepare(Activity activity) {
+        applyWindowStyle(activity);
+    }
+
+    public void register(Activity activity) {
+        applyWindowStyle(activity);
+    }
+
+    public String[] getFlags() {
+        return getPageNames();
+    }
+
+    public int getAgeLevel() {
+        return getAdStyle();
+    }
+
+    /** The orientation the app runs in (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE or _PORTRAIT). */
+    public int getOrientation() {
+        Context context = AdSdkManager.getInstance().getContext();
+        if (context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            return android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+        }
+        return android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    }
+
+    public int isLoaded() {
+        return getOrientation();
+    }
+
+    /** The page behind the age-level icon: the remote config's link. */
+    public String getFlagUrl(Activity activity, int level) {
+        return level > 0 ? RemoteConfig.obtain().getLinkUrl() : "";
+    }
+
+    public void openUrl(Activity activity, String url) {
+        app.share.model.ShareNavigator.sharedInstance().openPage(activity, url, null, "");
+    }
+
+    public String getClassName() {
+        return getAdActivityName();
+    }
+
+
     // The game activity now on screen: deep links are read only from intents addressed to it.
     public java.lang.ref.WeakReference<Activity> currentActivity = new java.lang.ref.WeakReference<>(null);
 
@@ -1234,6 +1286,32 @@ public class AdViewFactory {
     // The settings file has been read.
     public boolean isReady() {
         return !getConfigMap().isEmpty();
+    }
+
+    // The settings read from the settings file (RemoteConfig's base, primary and share URLs and secret); the keys are
+    // hidden strings whose numbers are not known, so they are looked up under placeholders of unused numbers.
+    public static AdViewFactory getSettings() {
+        return getInstance();
+    }
+
+    public String getValue(String key) {
+        return getMapValue(key, "");
+    }
+
+    public String getBaseUrl() {
+        return getValue(StringDecoder.decode(new byte[]{}, 15));
+    }
+
+    public String getPrimaryUrl() {
+        return getValue(StringDecoder.decode(new byte[]{}, 18));
+    }
+
+    public String getShareUrl() {
+        return getValue(StringDecoder.decode(new byte[]{}, 23));
+    }
+
+    public String getSecret() {
+        return getValue(StringDecoder.decode(new byte[]{}, 24));
     }
 
 }

@@ -134,7 +134,7 @@ public class FeedVideoRenderer {
 
             @Override
             public void a(View clickView) {
-                ClickAreaType clickAreaType = ViewUtils.clickAreaOf(clickView);
+                ClickAreaType clickAreaType = ViewUtils.getClickAreaType(clickView);
                 if (clickController.shouldHandleClick(adInfo, clickAreaType)) {
                     Logger.debug(SecondaryStringDecoder.decode(new byte[]{}, 211), SecondaryStringDecoder.decode(new byte[]{}, 72));
                     clickController.handleAdClick(adInfo, clickAreaType);

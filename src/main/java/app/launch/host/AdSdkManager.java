@@ -6,6 +6,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host's singleton: the Application the SDK runs in, set at start, and the activity now on top.
@@ -64,6 +66,13 @@ public class AdSdkManager {
             }
         });
     }
+
+    /** Settings the host hands in with the SDK (server URLs and the like); none are handed in here, so it stays empty. */
+    public Map<String, String> getExtraInfo() {
+        return extraInfo;
+    }
+
+    private final Map<String, String> extraInfo = new HashMap<>();
 
     public boolean isInitialized() {
         return application != null;

@@ -1,19 +1,18 @@
 package app.media.support;
 
+import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
+import com.bumptech.glide.Glide;
 
 import ad.feed.AdCallback;
+import app.launch.host.AdSdkManager;
 
 /**
- * Remembers the image of each loaded ad so that it is asked for once; the renderers fetch it when they show the ad.
+ * Starts fetching a loaded ad's image in the background, so that it is ready when the ad is shown.
  */
 public final class ImagePreloader {
     public static final String KEY_IMAGE = "image";
-    public static final Set<String> pending = Collections.synchronizedSet(new HashSet<String>());
 
     private ImagePreloader() {
     }
@@ -21,6 +20,9 @@ public final class ImagePreloader {
     public static void preload(AdCallback ad) {
         String url = ad.getExtra(KEY_IMAGE);
         if (TextUtils.isEmpty(url)) url = ad.get(KEY_IMAGE);
-        if (!TextUtils.isEmpty(url)) pending.add(url);
+        Context context = AdSdkManager.getInstance5().getContext();
+        if (!TextUtils.isEmpty(url) && context != null) {
+            Glide.with(context).asBitmap().load(url).submit();
+        }
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import app.singleton.SingletonBase;
-import app.util2.Logger2;
+import app.util2.DebugLog;
 import app.util2.MainThread;
 
 import com.browser.WebBrowserActivity;
@@ -73,7 +73,7 @@ public class ShareNavigator extends SingletonBase
         }
         else
         {
-            Logger2.logDebugMessage(app.stringtable.StringDecoder.decode(new byte[]{}, 20), 
+            DebugLog.logDebugMessage(app.stringtable.StringDecoder.decode(new byte[]{}, 20), 
                                    app.stringtable.ByteStringDecoder.decode(new byte[]{}, 195) + 
                                    url);
         }

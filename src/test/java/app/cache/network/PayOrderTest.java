@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 
 import com.alleto.pay.OrderPayPopup;
@@ -159,6 +161,15 @@ public class PayOrderTest {
         assertEquals("2", info.get(tableKey(103)));
         assertEquals("600", info.get(key(254)));
         assertEquals("0", info.get(tableKey(252)));
+    }
+
+    @Test
+    public void marketOpensStorePageOfThePackage() {
+        assertTrue(orders.openMarket("com.example.game"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("com.example.game", started.getData().getQueryParameter("id"));
+        assertFalse(orders.openMarket(""));
     }
 
     @Test

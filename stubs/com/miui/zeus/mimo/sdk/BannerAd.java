@@ -1,5 +1,10 @@
-// Stand-in for the MiMo ad SDK's banner entry (com.miui.zeus.mimo.sdk.BannerAd): its listener types.
+// Stand-in for the MiMo ad SDK's banner entry (com.miui.zeus.mimo.sdk.BannerAd): hands each call on to the app's BannerAdManager.
 package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import ad.sdk.core.base.internal.banner.controller.BannerAdManager;
 
 public class BannerAd {
     public interface BannerLoadListener {
@@ -18,5 +23,19 @@ public class BannerAd {
         void onRenderSuccess();
 
         void onRenderFail(int code, String message);
+    }
+
+    public final BannerAdManager manager = new BannerAdManager();
+
+    public void loadAd(String upId, BannerLoadListener listener) {
+        manager.loadAd(upId, listener);
+    }
+
+    public void showAd(Activity activity, ViewGroup container, float widthRatio, BannerInteractionListener listener) {
+        manager.show(activity, container, widthRatio, listener);
+    }
+
+    public void destroy() {
+        manager.destroy();
     }
 }

@@ -1,5 +1,11 @@
-// Stand-in for the MiMo ad SDK's feed entry (com.miui.zeus.mimo.sdk.FeedAd): its listener types.
+// Stand-in for the MiMo ad SDK's feed entry (com.miui.zeus.mimo.sdk.FeedAd): hands each call on to the app's FeedAdLoader.
 package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.feed.loader.FeedAdLoader;
 
 public class FeedAd {
     public interface FeedLoadListener {
@@ -24,5 +30,23 @@ public class FeedAd {
         void onVideoPause();
 
         void onVideoResume();
+    }
+
+    public final FeedAdLoader loader = new FeedAdLoader();
+
+    public void load(String upId, FeedLoadListener listener) {
+        loader.loadAd(upId, listener);
+    }
+
+    public View getAdView() {
+        return loader.getAdView();
+    }
+
+    public void showAd(Activity activity, ViewGroup container, FeedInteractionListener listener) {
+        loader.showAd(activity, container, listener);
+    }
+
+    public void destroy() {
+        loader.destroyView();
     }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the MiMo ad SDK's reward video entry (com.miui.zeus.mimo.sdk.RewardVideoAd): its listener types.
+// Stand-in for the MiMo ad SDK's reward video entry (com.miui.zeus.mimo.sdk.RewardVideoAd): hands each call on to the app's RewardVideoAdLoader.
 package com.miui.zeus.mimo.sdk;
+
+import android.app.Activity;
+
+import ad.reward.cache.RewardVideoAdLoader;
 
 public class RewardVideoAd {
     public interface RewardVideoLoadListener {
@@ -11,5 +15,19 @@ public class RewardVideoAd {
     }
 
     public interface RewardVideoInteractionListener {
+    }
+
+    public final RewardVideoAdLoader loader = new RewardVideoAdLoader();
+
+    public void loadAd(String upId, RewardVideoLoadListener listener) {
+        loader.loadAd(upId, listener);
+    }
+
+    public void showAd(Activity activity, RewardVideoInteractionListener listener) {
+        loader.showAd(activity, listener);
+    }
+
+    public void destroy() {
+        loader.detachAd();
     }
 }

@@ -1,5 +1,9 @@
-// Stand-in for the MiMo ad SDK's splash entry (com.miui.zeus.mimo.sdk.SplashAd): its listener type.
+// Stand-in for the MiMo ad SDK's splash entry (com.miui.zeus.mimo.sdk.SplashAd): hands each call on to the app's SplashAdController2.
 package com.miui.zeus.mimo.sdk;
+
+import android.view.ViewGroup;
+
+import ads.splash.SplashAdController2;
 
 public class SplashAd {
     public interface SplashAdListener {
@@ -14,5 +18,15 @@ public class SplashAd {
         void onAdDismissed();
 
         void onAdRenderFailed();
+    }
+
+    public final SplashAdController2 controller = new SplashAdController2();
+
+    public void loadAndShow(ViewGroup container, String upId, SplashAdListener listener) {
+        controller.loadSplashAd(container, upId, listener);
+    }
+
+    public void destroy() {
+        controller.release();
     }
 }

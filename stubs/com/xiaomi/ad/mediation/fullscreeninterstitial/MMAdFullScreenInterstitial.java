@@ -1,11 +1,11 @@
-// Stand-in for the Xiaomi ad mediation SDK's full-screen interstitial loader: no ad server, so a load answers "no ad".
+// Stand-in for the Xiaomi ad mediation SDK's full-screen interstitial loader: hands the load on to the MiMo InterstitialAd entry (the app's InterstitialAdLoader).
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.content.Context;
 
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMNoFill;
 
 public class MMAdFullScreenInterstitial {
     public interface FullScreenInterstitialAdListener {
@@ -26,10 +26,20 @@ public class MMAdFullScreenInterstitial {
     }
 
     public void load(MMAdConfig config, final FullScreenInterstitialAdListener listener) {
-        MMNoFill.post(new Runnable() {
+        final InterstitialAd ad = new InterstitialAd();
+        ad.loadAd(tagId, new InterstitialAd.InterstitialAdLoadListener() {
             @Override
-            public void run() {
-                listener.onFullScreenInterstitialAdLoadError(MMNoFill.error(tagId));
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                listener.onFullScreenInterstitialAdLoaded(new MMFullScreenInterstitialAd(ad));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onFullScreenInterstitialAdLoadError(new MMAdError(code, String.valueOf(code), message));
             }
         });
     }

@@ -1,7 +1,9 @@
-// Stand-in for the Xiaomi ad mediation SDK's loaded full-screen interstitial: its interaction listener, show and destroy.
+// Stand-in for the Xiaomi ad mediation SDK's loaded full-screen interstitial: show and destroy hand on to the MiMo InterstitialAd it wraps.
 package com.xiaomi.ad.mediation.fullscreeninterstitial;
 
 import android.app.Activity;
+
+import com.miui.zeus.mimo.sdk.InterstitialAd;
 
 public class MMFullScreenInterstitialAd {
     public interface FullScreenInterstitialAdInteractionListener {
@@ -18,18 +20,23 @@ public class MMFullScreenInterstitialAd {
         void onAdClosed(MMFullScreenInterstitialAd ad);
     }
 
+    public final InterstitialAd ad;
     public FullScreenInterstitialAdInteractionListener listener;
-    public boolean destroyed;
+
+    public MMFullScreenInterstitialAd(InterstitialAd ad) {
+        this.ad = ad;
+    }
 
     public void setInteractionListener(FullScreenInterstitialAdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showAd(Activity activity) {
-        if (listener != null) listener.onAdShown(this);
+        ad.show(activity, new InterstitialAd.InterstitialAdInteractionListener() {
+        });
     }
 
     public void onDestroy() {
-        destroyed = true;
+        ad.destroy();
     }
 }

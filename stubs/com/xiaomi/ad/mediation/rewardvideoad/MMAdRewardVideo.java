@@ -1,11 +1,11 @@
-// Stand-in for the Xiaomi ad mediation SDK's reward video loader: no ad server, so a load answers "no ad".
+// Stand-in for the Xiaomi ad mediation SDK's reward video loader: hands the load on to the MiMo RewardVideoAd entry (the app's RewardVideoAdLoader).
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.content.Context;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMNoFill;
 
 public class MMAdRewardVideo {
     public interface RewardVideoAdListener {
@@ -26,10 +26,20 @@ public class MMAdRewardVideo {
     }
 
     public void load(MMAdConfig config, final RewardVideoAdListener listener) {
-        MMNoFill.post(new Runnable() {
+        final RewardVideoAd ad = new RewardVideoAd();
+        ad.loadAd(tagId, new RewardVideoAd.RewardVideoLoadListener() {
             @Override
-            public void run() {
-                listener.onRewardVideoAdLoadError(MMNoFill.error(tagId));
+            public void onAdRequestSuccess() {
+            }
+
+            @Override
+            public void onAdLoadSuccess() {
+                listener.onRewardVideoAdLoaded(new MMRewardVideoAd(ad));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onRewardVideoAdLoadError(new MMAdError(code, String.valueOf(code), message));
             }
         });
     }

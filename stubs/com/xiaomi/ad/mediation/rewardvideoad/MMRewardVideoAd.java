@@ -1,8 +1,9 @@
-// Stand-in for the Xiaomi ad mediation SDK's loaded reward video: its interaction listener, show and destroy.
+// Stand-in for the Xiaomi ad mediation SDK's loaded reward video: show and destroy hand on to the MiMo RewardVideoAd it wraps.
 package com.xiaomi.ad.mediation.rewardvideoad;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.xiaomi.ad.mediation.MMAdError;
 
 public class MMRewardVideoAd {
@@ -22,18 +23,23 @@ public class MMRewardVideoAd {
         void onAdError(MMRewardVideoAd ad, MMAdError error);
     }
 
+    public final RewardVideoAd ad;
     public RewardVideoAdInteractionListener listener;
-    public boolean destroyed;
+
+    public MMRewardVideoAd(RewardVideoAd ad) {
+        this.ad = ad;
+    }
 
     public void setInteractionListener(RewardVideoAdInteractionListener listener) {
         this.listener = listener;
     }
 
     public void showAd(Activity activity) {
-        if (listener != null) listener.onAdShown(this);
+        ad.showAd(activity, new RewardVideoAd.RewardVideoInteractionListener() {
+        });
     }
 
     public void destroy() {
-        destroyed = true;
+        ad.destroy();
     }
 }

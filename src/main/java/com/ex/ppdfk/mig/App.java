@@ -28,6 +28,7 @@ public class App extends Application {
         PrefsStore.init(this);
         AppContext.init(this);
         AdController.getInstance().applicationOnCreate(this);
+        AdController.getInstance().init();
         ContextPrefs.getInstance().applicationOnCreate(this);
         StatsManager.getInstance().applicationOnCreate(this);
         StatsManager.getInstance().init();

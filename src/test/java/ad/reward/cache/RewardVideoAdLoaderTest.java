@@ -1,0 +1,89 @@
+package ad.reward.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.server.http.Error;
+
+import ad.queue.TestAdServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.File;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class RewardVideoAdLoaderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final CountDownLatch done = new CountDownLatch(1);
+    private final RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
+        @Override
+        public void onAdRequestSuccess() {
+            events.add("requested");
+        }
+
+        @Override
+        public void onAdLoadSuccess() {
+            events.add("loaded");
+            done.countDown();
+        }
+
+        @Override
+        public void onAdLoadFailed(int code, String message) {
+            events.add("failed " + code);
+            done.countDown();
+        }
+    };
+
+    @After
+    public void tearDown() {
+        TestAdServer.stop();
+    }
+
+    @Test
+    public void unreachableServerEndsInLoadFailed() throws Exception {
+        TestAdServer.serveAssets(context);
+        new RewardVideoAdLoader().loadAd("pos-reward", listener);
+        assertTrue(TestAdServer.await(done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(0));
+    }
+
+    @Test
+    public void servedAdIsLoadedWithItsAssetsCachedAndShown() throws Exception {
+        TestAdServer.serveAssets(context);
+        TestAdServer.serve(context, TestAdServer.answerWith("{\"id\":11,\"upId\":\"pos-reward\","
+                + "\"assets\":[\"http://127.0.0.1/cover.png\"],\"videoUrl\":\"http://127.0.0.1/video.mp4\"}"));
+        RewardVideoAdLoader loader = new RewardVideoAdLoader();
+        loader.loadAd("pos-reward", listener);
+        assertTrue(TestAdServer.await(done));
+        assertEquals("requested", events.get(0));
+        assertEquals("loaded", events.get(1));
+        assertTrue(new File(loader.adInfo.getImgLocalPath()).isFile());
+        assertTrue(new File(loader.adInfo.getVideoLocalPath()).isFile());
+
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RewardVideoAd.RewardVideoInteractionListener interaction = new RewardVideoAd.RewardVideoInteractionListener() {
+        };
+        loader.showAd(activity, interaction);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertNotNull(started);
+        assertTrue(started.getComponent().getClassName().startsWith("com.miui.zeus.mimo.sdk.ad.reward.RewardVideoAdActivity"));
+        assertSame(interaction, RewardCache.getInstance().getListener(11L));
+    }
+}
