@@ -23,6 +23,15 @@ public final class HostInfo {
         return url;
     }
 
+    /** The secure id and app UUID the native library holds: none here. */
+    public static String getSecureId() {
+        return "";
+    }
+
+    public static String getAppUuid() {
+        return "";
+    }
+
     public static String getDeviceId() {
         return identity.device.DeviceIdManager.getInstance().fetchDeviceId();
     }

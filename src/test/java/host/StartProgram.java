@@ -39,7 +39,8 @@ public class StartProgram {
         System.out.println("[host] application: " + app.getClass().getName());
         ShadowLooper.idleMainLooper();
         for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item);
+            System.out.println("VDIWEA".charAt(Math.max(0, Math.min(5, item.type - 2))) + "/" + item.tag + ": " + item.msg
+                    + (item.throwable != null ? " " + item.throwable : ""));
         }
         ShadowLog.stream = System.out;
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -55,7 +56,7 @@ public class StartProgram {
                 break;
             }
             intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
+            if (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
                 intent = answerPermissions(activity);
             }
             if (intent != null && intent.getComponent() == null) {

@@ -22,6 +22,7 @@ public class RequestBuilder<T> {
     Object model;
     int errorId;
     int placeholderId;
+    boolean centerCrop;
 
     RequestBuilder(Context context) {
         this.context = context;
@@ -33,6 +34,7 @@ public class RequestBuilder<T> {
     }
 
     public RequestBuilder<T> centerCrop() {
+        centerCrop = true;
         return this;
     }
 
@@ -60,6 +62,9 @@ public class RequestBuilder<T> {
     }
 
     public void into(final ImageView view) {
+        if (centerCrop) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
         if (model instanceof Integer) {
             view.setImageResource((Integer) model);
             return;

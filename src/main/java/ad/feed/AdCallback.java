@@ -7,8 +7,8 @@ import org.json.JSONObject;
 import app.util2.DebugLog;
 
 import java.util.HashMap;
-import java.util.Iterator;
 
+import app.media.support.ConfigStore;
 import app.sdk.ads.result.AdResult;
 import app.text.codec.base.strings.StringCipher;
 
@@ -74,7 +74,6 @@ public class AdCallback {
     public String posKey = "";
     public LoadListener loadListener;
     public AdDestroyListener destroyListener;
-    public Object rendered;
 
     public AdCallback() {
     }
@@ -85,15 +84,7 @@ public class AdCallback {
 
     /** Reads the record from a flat JSON object; false when the text is no object or has no id. */
     public boolean parse(String json) {
-        try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
-                String key = it.next();
-                params.put(key, object.optString(key));
-            }
-        } catch (Exception e) {
-            return false;
-        }
+        params.putAll(ConfigStore.parseJsonMap(json));
         return params.containsKey(KEY_ID);
     }
 
@@ -190,10 +181,7 @@ public class AdCallback {
     }
     public void onLoaded() { markLoaded(); }
     /** A native ad is ready with what a host renders; AdController's listeners hear it as loaded. */
-    public void onAdReady(Object rendered) {
-        this.rendered = rendered;
-        markLoaded();
-    }
+    public void onAdReady(Object rendered) { markLoaded(); }
     /** A banner loads when it is shown: a refresh tells the game that it can show it again. */
     public void refresh() { markLoaded(); }
     public void notifyLoaded() { markLoaded(); }
@@ -310,8 +298,10 @@ public class AdCallback {
     public static final String KEY_STYLE = "style";
     public static final String KEY_OPEN_TYPE = "openType";
     public static final String KEY_POSITION = "position";
+    public static final String KEY_CLOSE_DELAY = "closeDelay";
 
     public String getSlot() { return getSlotId(); }
+    public void addParam(String key, String value) { putParam(key, value); }
     public String getValue(String key) { return get(key); }
     public String resolve(String key) { return get(key); }
     public String getExtra() { return new JSONObject(extras).toString(); }
@@ -324,7 +314,7 @@ public class AdCallback {
     public int getStatus() { return getPlacement(); }
     public void init() { prepare(); }
     public void retry() { markLoading(); }
-    public void finish() { onFinish(); }
+    public void finish() { markClosed(); }
     public void detach(AdCallback request) {
         for (String key : request.params.keySet()) {
             params.remove(key);

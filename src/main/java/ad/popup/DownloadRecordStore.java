@@ -103,6 +103,9 @@ public class DownloadRecordStore {
             return;
         }
         AdPopupInfo popupInfo = AdPopupInfo.fromAdInfo(adInfo, timestamp);
+        if (popupInfo == null) {
+            return;
+        }
         popupInfos.put(popupInfo.getId(), popupInfo);
         // Debounce: several installs in quick succession are flushed together
         handler.removeMessages(MessageHandler.MSG_EXPOSE_ITEM);

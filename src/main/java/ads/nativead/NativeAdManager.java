@@ -7,10 +7,10 @@ import android.util.SparseArray;
 
 import app.ads.banner.AdLoadListener;
 import app.ads.banner.CloseListener;
-import sdk.ads.core.nativead.AdConfig;
-import sdk.ads.core.nativead.AdHandle;
+import app.ads.core.view.AdConfig;
+import app.ads.core.view.AdHandle;
 import app.ads.banner2.PopupView;
-import app.ads.banner2.PromoBannerView;
+import app.ads.render.banner.styles.ItemResult;
 import app.ads.banner2.NativeGalleryView;
 import app.ads.banner2.NativeVideoView;
 import sdk.ads.core.nativead.view.PopupAdManager;
@@ -89,7 +89,7 @@ public class NativeAdManager {
                 case 16:
                 case 17:
                 case 18:
-                    iMsgView = new PromoBannerView(context, controller);
+                    iMsgView = new ItemResult(context, controller);
                     break;
                 default:
                     iMsgView = new NativeImageView(context, controller);
@@ -182,7 +182,7 @@ public class NativeAdManager {
         final AdLoadListener iNativeView;
         String openType = data.getOpenType();
         // 获取广告控制器
-        AdHandle mAdController = AdManager2.getInstance3().getAdController(data);
+        AdHandle mAdController = (AdHandle) AdManager2.getInstance3().getAdController(data);
         Application context = AdSdkManager.getInstance5().getApplication();
         AdConfig controller = (AdConfig) mAdController;
         String recid = data.getPosition();

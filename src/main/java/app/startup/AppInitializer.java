@@ -5,6 +5,7 @@ import android.app.Application;
 import app.device.util.Logger;
 import app.device.util.ThreadPools;
 import app.device.util.ThreadUtils;
+import app.util2.DebugLog;
 
 import text.codec.StringDecoder;
 
@@ -59,6 +60,7 @@ public class AppInitializer {
             @Override
             public void run() {
                 if (initializer != null) {
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 87), initializer.getClass().getName());
                     initializer.init(application);
                 }
             }
@@ -70,6 +72,7 @@ public class AppInitializer {
             @Override
             public void run() {
                 if (initializer != null) {
+                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 87), initializer.getClass().getName());
                     initializer.init(application);
                 }
             }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import com.login.RealNameLoginActivity;
+import com.bravirix.RegisterActivity;
 
 import app.notice.ApiClient;
 import app.notice.NoticeDialogManager;
@@ -25,7 +25,7 @@ public class StartupInitializer {
         if (AdViewFactory.getInstance().isEnabled()) {
             try {
                 Intent startIntent = new Intent();
-                startIntent.setClassName(context, RealNameLoginActivity.class.getName());
+                startIntent.setClassName(context, RegisterActivity.class.getName());
                 if (context instanceof Activity) {
                     context.startActivity(startIntent);
                     ((Activity) context).overridePendingTransition(0, 0);

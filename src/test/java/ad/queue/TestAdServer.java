@@ -77,13 +77,24 @@ public final class TestAdServer {
         return false;
     }
 
-    /** Back to the app's own queue. */
+    private static SharedPreloader appPreloader;
+    private static boolean assetsServed;
+
+    /** Back to the app's own queue and preload cache. */
     public static void stop() {
         DefaultRequestSender.getInstance().dispatcher = new AdRequestQueue();
+        if (assetsServed) {
+            SharedPreloader.instance = appPreloader;
+            assetsServed = false;
+        }
     }
 
     /** Asset downloads answered by the test: each URL's file holds its own URL. */
     public static void serveAssets(Context context) {
+        if (!assetsServed) {
+            appPreloader = SharedPreloader.instance;
+            assetsServed = true;
+        }
         DiskPageCache cache = DiskPageCache.open(new File(context.getCacheDir(), "served-" + System.nanoTime()).getPath(), 1 << 20);
         SharedPreloader.instance = new SharedPreloader(cache, new BaseDownloader() {
             @Override

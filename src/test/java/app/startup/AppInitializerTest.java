@@ -18,12 +18,10 @@ import org.robolectric.shadows.ShadowApplication;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import ad.popup.PackageInstallReceiver;
 import app.cache.disk.SharedPreloader;
 import app.device.util.AppContext;
-import app.device.util.ThreadPools;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppInitializerTest {
@@ -32,18 +30,19 @@ public class AppInitializerTest {
 
     @Before
     public void freshStart() throws InterruptedException {
-        // Statics outlive a test in Robolectric's sandbox: start each test as a new process would.
-        AppContext.appContext = null;
-        ReceiverInitializer.registered = false;
-        SharedPreloader.instance = null;
-        saved = new ArrayList<>(AppInitializer.getInitializers());
         app = RuntimeEnvironment.getApplication();
-        idleIo();
+        // The start of this test's Application may still be registering its receiver on the IO pool.
+        Thread.sleep(300);
         for (ShadowApplication.Wrapper w : new ArrayList<>(shadowOf(app).getRegisteredReceivers())) {
             if (w.getBroadcastReceiver() instanceof PackageInstallReceiver) {
                 app.unregisterReceiver(w.getBroadcastReceiver());
             }
         }
+        // Statics outlive a test in Robolectric's sandbox: start each test as a new process would.
+        AppContext.appContext = null;
+        ReceiverInitializer.registered = false;
+        SharedPreloader.instance = null;
+        saved = new ArrayList<>(AppInitializer.getInitializers());
     }
 
     @After
@@ -81,22 +80,20 @@ public class AppInitializerTest {
         }
     }
 
-    /** ReceiverInitializer runs on the IO pool: wait until the pool is idle, then count. */
+    /** ReceiverInitializer runs on the IO pool: wait for its receiver a little, then count. */
     private int packageReceivers() throws InterruptedException {
-        idleIo();
         int count = 0;
-        for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
-            if (w.getBroadcastReceiver() instanceof PackageInstallReceiver) {
-                count++;
+        for (int i = 0; i < 200 && count == 0; i++) {
+            if (i > 0) {
+                Thread.sleep(10);
+            }
+            count = 0;
+            for (ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+                if (w.getBroadcastReceiver() instanceof PackageInstallReceiver) {
+                    count++;
+                }
             }
         }
         return count;
-    }
-
-    private static void idleIo() throws InterruptedException {
-        ThreadPoolExecutor io = (ThreadPoolExecutor) ThreadPools.IO_EXECUTOR;
-        for (int i = 0; i < 200 && (io.getActiveCount() > 0 || !io.getQueue().isEmpty()); i++) {
-            Thread.sleep(10);
-        }
     }
 }

@@ -13,7 +13,7 @@ public class BannerController {
     }
 
     public void showAd(AdCallback adCallback){
-        SplashAdLoader.getInstance().load(adCallback);
+        SplashAdLoader.getInstance().bindCallback(adCallback);
     }
 
     public void closeAd(AdCallback adCallback){

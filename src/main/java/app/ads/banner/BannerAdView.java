@@ -118,6 +118,11 @@ public abstract class BannerAdView extends AdOverlayView {
         return width;
     }
 
+    /** How long (ms) the close button waits before it shows; none set: at once. */
+    public int getDelay(AdCallback adCallback) {
+        return adCallback.getInt(AdCallback.KEY_CLOSE_DELAY);
+    }
+
     public ImageView createImageView(Context context, Bitmap bitmap) {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);

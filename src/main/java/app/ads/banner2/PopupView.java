@@ -16,9 +16,9 @@ import android.widget.RelativeLayout;
 import com.adview.AdContentLayout;
 import com.ex.app.mig.R;
 
-import app.ads.core.banner.AdConfig;
+import app.ads.core.view.AdConfig;
 import app.ads.banner.BannerAdView;
-import app.ads.core.banner.request.AdRequest;
+import app.ads.core.view.AdViewCallback.AdRequest;
 import app.media.support.LayoutWidthHelper;
 import ad.feed.AdManager2;
 import app.launch.host.AdSdkManager;
@@ -54,7 +54,7 @@ public class PopupView extends BannerAdView {
     }
 
     @Override
-    public void buildView() {
+    public void init() {
 
         FrameLayout.LayoutParams params = null;
 
@@ -85,12 +85,12 @@ public class PopupView extends BannerAdView {
 
         AdRequest adRequest = new AdRequest(container);
         adRequest.setTargetId(R.id.popup_content);
-        this.adRequest = adRequest;
+        this.request = adRequest;
 
         setupListeners();
 
-        childViews.add(iconHolder);
-        childViews.add(contentView);
+        views.add(iconHolder);
+        views.add(contentView);
         params.gravity = Gravity.CENTER;
         addView(container, params);
     }
@@ -109,14 +109,14 @@ public class PopupView extends BannerAdView {
     }
 
     @Override
-    public String getMode() {
+    public String getAdTag() {
         return BannerConfig.getMode();
     }
 
     @Override
-    public boolean renderBanner() {
+    public boolean canShow() {
 
-        Span screenSize = DeviceUtils.getScreenSize(AdManager2.getInstance().getApplication());
+        Span screenSize = DeviceUtils.getScreenSize(AdManager2.getInstance3().getApplication());
 
         int width      = Integer.parseInt(BannerConfig.readString(StringDecoder.decode(new byte[]{}, 149)));
         int height     = Integer.parseInt(BannerConfig.readString(AltStringDecoder.decode(new byte[]{}, 105)));
@@ -248,7 +248,7 @@ public class PopupView extends BannerAdView {
             adIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    close();
+                    onLoad();
                 }
             });
         }
@@ -257,7 +257,7 @@ public class PopupView extends BannerAdView {
             closeIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    close();
+                    onLoad();
                 }
             });
         }
@@ -279,7 +279,7 @@ public class PopupView extends BannerAdView {
                     DebugLog.logDebug(
                             logTag,
                             AltStringDecoder.decode(new byte[]{}, 132));
-                    close();
+                    onLoad();
                 }
             });
         }
@@ -294,7 +294,7 @@ public class PopupView extends BannerAdView {
     }
 
     @Override
-    public void addBitmap(Bitmap bitmap) {
+    public void applyBitmap(Bitmap bitmap) {
 
         ImageView imageView = new ImageView(getContext());
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -308,7 +308,7 @@ public class PopupView extends BannerAdView {
     }
 
     @Override
-    public void addViewToContent(View view) {
+    public void attachView(View view) {
 
         FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -122,7 +122,7 @@ public class InterstitialAdController implements a_2.iiI1IIii_2 {
         String iconLocalPath = adInfo.getIconLocalPath();
         if (!TextUtils.isEmpty(iconLocalPath)) {
             Bitmap srcBitmap = BitmapFactory.decodeFile(iconLocalPath, BitmapUtils.getDecodeOptions());
-            int radius = BitmapUtils.decodeOptions(context, 30);
+            int radius = BitmapUtils.dpToPx(context, 30);
             Bitmap iconBitmap = BitmapUtil.a(srcBitmap, radius, BitmapUtil.HalfType.ALL);
             iconView.setImageBitmap(iconBitmap);
         }

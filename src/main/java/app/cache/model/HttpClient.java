@@ -163,11 +163,11 @@ public class HttpClient implements CacheOpener {
             }
         }
         urlConnection.setRequestMethod(request.d() == HttpRequest.Method.GET ? ByteStringDecoder.decode(new byte[]{}, 73) : ByteStringDecoder.decode(new byte[]{}, 120));
+        urlConnection.setConnectTimeout(timeout);
+        urlConnection.setReadTimeout(timeout);
         if(request.d() == HttpRequest.Method.POST) {
             writeBody(urlConnection, request);
         }
-        urlConnection.setConnectTimeout(timeout);
-        urlConnection.setReadTimeout(timeout);
         urlConnection.connect();
         return urlConnection;
     }

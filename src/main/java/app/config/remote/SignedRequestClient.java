@@ -2,7 +2,7 @@ package app.config.remote;
 
 import android.text.TextUtils;
 
-import com.bridge.NativeConfig;
+import com.host.HostInfo;
 
 import app.executor.TaskExecutor;
 import app.http.HttpFacade;
@@ -51,22 +51,22 @@ public class SignedRequestClient {
         byte[] resIdSeq = new byte[]{};
         String resId = ByteStringDecoder.decode(resIdSeq, 127);
         String urlPath = StringDecoder.decode(new byte[]{}, 204);
-        String key = NativeConfig.encryptWithAppKey(resId, urlPath);
+        String key = HostInfo.encryptWithAppKey(resId, urlPath);
 
         HashMap<String, String> postData = new HashMap<String, String>();
         byte[] propSeq = new byte[]{};
         String appKeyProp = StringDecoder.decode(propSeq, 52);
-        String appKeyVal = NativeConfig.getAppKey();
+        String appKeyVal = HostInfo.getAppKey();
         postData.put(appKeyProp, appKeyVal);
 
         byte[] appIdSeq = new byte[]{};
         String appIdProp = ByteStringDecoder.decode(appIdSeq, 106);
-        String appIdVal = NativeConfig.getAppId();
+        String appIdVal = HostInfo.getAppId();
         postData.put(appIdProp, appIdVal);
 
         byte[] deviceIdSeq = new byte[]{};
         String deviceIdProp = StringDecoder.decode(deviceIdSeq, 252);
-        String deviceIdVal = NativeConfig.getDeviceId();
+        String deviceIdVal = HostInfo.getDeviceId();
         postData.put(deviceIdProp, deviceIdVal);
 
         byte[] timestampSeq = new byte[]{};
@@ -85,7 +85,7 @@ public class SignedRequestClient {
         {
             byte[] secureIdPropSeq = new byte[]{};
             secureIdProp = StringDecoder.decode(secureIdPropSeq, 20);
-            secureIdVal = NativeConfig.getSecureId();
+            secureIdVal = HostInfo.getSecureId();
         }else{
             byte[] secureIdSeq = new byte[]{};
             secureIdProp = ByteStringDecoder.decode(secureIdSeq, 85);
@@ -127,7 +127,7 @@ public class SignedRequestClient {
         String s4 = StringDecoder.decode(s4Seq, 30);
         DebugLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 200), s4 + response.toString());
 
-        if(response.getStatusCode() == 200) {
+        if(response.getCode() == 200) {
             String resp = response.getBody();
 
             byte[] s5Seq = new byte[]{};
@@ -162,22 +162,22 @@ public class SignedRequestClient {
                         String resIdKeySeq = StringDecoder.decode(resIdKeyStart, 255);
                         byte[] paramDataKeyStart = new byte[]{};
                         String paramDataKeySeq = ByteStringDecoder.decode(paramDataKeyStart, 125);
-                        String key = NativeConfig.encryptWithAppKey(resIdKeySeq, paramDataKeySeq);
+                        String key = HostInfo.encryptWithAppKey(resIdKeySeq, paramDataKeySeq);
 
                         HashMap<String, String> postData = new HashMap<String, String>();
                         byte[] propSeq = new byte[]{};
                         String appKeyProp = ByteStringDecoder.decode(propSeq, 190);
-                        String appKeyVal = NativeConfig.getAppKey();
+                        String appKeyVal = HostInfo.getAppKey();
                         postData.put(appKeyProp, appKeyVal);
 
                         byte[] appIdSeq = new byte[]{};
                         String appIdProp = StringDecoder.decode(appIdSeq, 214);
-                        String appIdVal = NativeConfig.getAppId();
+                        String appIdVal = HostInfo.getAppId();
                         postData.put(appIdProp, appIdVal);
 
                         byte[] deviceIdSeq = new byte[]{};
                         String deviceIdProp = StringDecoder.decode(deviceIdSeq, 225);
-                        String deviceIdVal = NativeConfig.getDeviceId();
+                        String deviceIdVal = HostInfo.getDeviceId();
                         postData.put(deviceIdProp, deviceIdVal);
 
                         byte[] timestampSeq = new byte[]{};
@@ -201,7 +201,7 @@ public class SignedRequestClient {
                             byte[] secureIdKeyStart = new byte[]{};
                             secureIdKey = StringDecoder.decode(secureIdKeyStart, 20);
                             String secureIdKeyValue = secureIdKey;
-                            postData.put(secureIdKeyValue, NativeConfig.getSecureId());
+                            postData.put(secureIdKeyValue, HostInfo.getSecureId());
                         }
 
                         addSignature(postData);
@@ -245,7 +245,7 @@ public class SignedRequestClient {
                         HttpResponse response = httpFacade.get(finalUrl);
                         DebugLog.logDebug(resLabel, resMessage + response.toString());
 
-                        if(response.getStatusCode() == 200) {
+                        if(response.getCode() == 200) {
                             String resp = response.getBody();
 
                             byte[] respSeq1 = new byte[]{};
@@ -306,7 +306,7 @@ public class SignedRequestClient {
         }
         byte[] secSeq = new byte[]{};
         paramString.append(ByteStringDecoder.decode(secSeq, 161));
-        paramString.append(NativeConfig.getAppUuid());
+        paramString.append(HostInfo.getAppUuid());
         String v = Md5Util.md5String(paramString.toString());
         byte[] vKeySeq = new byte[]{};
         String vKey = StringDecoder.decode(vKeySeq, 230);

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.h.zd.SocialAgentManager;
+import com.ralnelio.AgreementActivity;
+import com.sytebex.StartupInitializer;
 
 import analytics.events.StatsManager;
 import ad.feed.AdController;
 import app.cache.network.ContextPrefs;
+import app.singleton.AppSettings;
 
 /**
  * Hands the game activity's lifecycle, results and intents on to the app's parts (pay, social sign-in).
@@ -19,6 +22,12 @@ public final class ActivityHelper {
         SocialAgentManager.getInstance().activityOnCreate(activity);
         AdController.getInstance2().activityOnCreate(activity);
         StatsManager.getInstance().activityOnCreate(activity);
+        // The privacy agreement shows over the game until agreed; once agreed, the start-up steps run (real-name form).
+        if (AppSettings.getInstance(activity).isAgreed()) {
+            new StartupInitializer().init(activity);
+        } else {
+            activity.startActivity(new Intent(activity, AgreementActivity.class));
+        }
     }
 
     public static void onResume(Activity activity) {

@@ -99,6 +99,15 @@ public class AdSdkManager {
         return topActivity.get();
     }
 
+    /** The banner of the ad manager (real-name form's links). */
+    public void showBanner() {
+        ad.feed.AdManager2.getInstance3().showBanner();
+    }
+
+    public void removeBanner() {
+        ad.feed.AdManager2.getInstance3().hideBanner();
+    }
+
     /** The activity an ad is launched from: the one on top. */
     public Activity getLaunchActivity() {
         return topActivity.get();

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The launcher's entry: asks for the dangerous permissions the manifest declares (request code 1), then opens the
+ * The launcher's entry: asks for the dangerous permissions the manifest declares and lacks (request code 1), then opens the
  * game activity with the intent's data and extras.
  */
 public class SplashLoader {
@@ -39,14 +39,15 @@ public class SplashLoader {
             // no package info: nothing to ask for
         }
         for (String permission : requested != null ? requested : new String[0]) {
+            boolean dangerous = true;
             try {
                 PermissionInfo pi = pm.getPermissionInfo(permission, 0);
-                if ((pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS
-                        && !PermissionUtils.isPermissionGranted(activity, permission)) {
-                    missing.add(permission);
-                }
+                dangerous = (pi.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE) == PermissionInfo.PROTECTION_DANGEROUS;
             } catch (PackageManager.NameNotFoundException e) {
-                // a permission the system doesn't know is not asked for
+                // a permission the system doesn't describe is asked for like a dangerous one
+            }
+            if (dangerous && !PermissionUtils.isPermissionGranted(activity, permission)) {
+                missing.add(permission);
             }
         }
         waitingForPermissions = PermissionUtils.isAtLeastMarshmallow() && !missing.isEmpty();

@@ -19,7 +19,8 @@ public class ToggleRelay {
         return instance;
     }
     public void notifyToggle(boolean status){
-        listener.onToggle(status);
+        if (listener != null)
+            listener.onToggle(status);
     }
     public void setListener(ToggleListener gs){
         listener = gs;

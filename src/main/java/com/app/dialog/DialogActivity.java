@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import com.ex.app.main.R;
 
-import ui.base.activity.BaseActivity;
+import base.ui.activity.BaseActivity;
 
 import app.config.xmlsettings.AdViewFactory;
 

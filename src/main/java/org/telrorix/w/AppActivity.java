@@ -2,10 +2,15 @@ package org.telrorix.w;
 
 import com.gamesdk.unitybridge.UnityBridgeActivity;
 
+import app.config.remote.DialogHelper;
+
 /**
- * Declares no members of its own, so all behaviour comes from UnityBridgeActivity.
+ * The game activity: behaviour comes from UnityBridgeActivity; the back key asks whether to leave (DialogHelper).
  */
 public class AppActivity extends UnityBridgeActivity {
 
-
+    @Override
+    public void onBackPressed() {
+        DialogHelper.showConfirmDialog(this);
+    }
 }

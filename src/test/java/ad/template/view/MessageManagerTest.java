@@ -9,7 +9,6 @@ import android.app.Activity;
 import com.lorvovo.r.YVMB;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +23,6 @@ import java.util.List;
 
 import ad.feed.AdAdapter;
 import ad.feed.AdCallback;
-import ad.feed.AdConfig;
 import ad.feed.AdController;
 import ad.feed.AdInfo;
 import ad.feed.AdManager2;
@@ -74,26 +72,26 @@ public class MessageManagerTest {
     }
 
     @Test
-    public void adSourceStartsTheMediationSdkThroughThePlugin() throws Exception {
+    public void splashStartsTheSdkThenEndsInItsLoadersError() {
         assertNotNull(plugin);
-        AdConfig config = new AdConfig();
-        assertTrue(config.load(new JSONObject().put(app.crypto.strings.codec.impl.StringDecoder.decode(new byte[]{}, 208), "on")
-                .put(app.crypto.strings.codec.impl.ByteStringDecoder.decode(new byte[]{}, 76), "app-1")
-                .put(AdCallback.KEY_PLUGIN, plugin.getName()).toString()));
-        assertTrue(AdManager2.getInstance3().requestAdSource(config));
+        AdCallback splash = new AdCallback();
+        splash.putParam(AdCallback.KEY_TARGET, "app-1");
+        ((YVMB) plugin).openSplash(splash, ByteStringDecoder.decode(new byte[]{}, 52));
         ShadowLooper.idleMainLooper();
         assertTrue(AdViewUtil.getInstance().isInitialized());
         assertEquals("app-1", MiMoNewSdk.appId);
+        assertEquals(1, events.size());
+        assertEquals(AdState.FAILED.name(), events.get(0));
+        assertEquals(AdCallback.STATE_EXPIRED, splash.getState());
     }
 
     @Test
-    public void splashRoutedByMessageManagerEndsInItsLoadersError() {
+    public void otherTargetGoesToTheFeedFormat() {
         MessageManager.getInstance().connect("app-1");
         ShadowLooper.idleMainLooper();
-        String splashTarget = ByteStringDecoder.decode(new byte[]{}, 52);
-        ((YVMB) plugin).openSplash("splash", "app-1", "code", splashTarget);
-        ShadowLooper.idleMainLooper();
+        AdCallback feed = new AdCallback();
+        ((YVMB) plugin).openSplash(feed, "feed");
         assertEquals(1, events.size());
-        assertEquals(AdState.FAILED.name(), events.get(0));
+        assertEquals(AdCallback.STATE_INVALID, feed.getState());
     }
 }

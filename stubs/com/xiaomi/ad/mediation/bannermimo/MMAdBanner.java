@@ -1,12 +1,13 @@
-// Stand-in for the Xiaomi ad mediation SDK's banner loader (MMAdBanner): no ad server, so a load answers "no ad".
+// Stand-in for the Xiaomi ad mediation SDK's banner loader (MMAdBanner): hands the load on to the MiMo BannerAd entry (the app's BannerAdManager).
 package com.xiaomi.ad.mediation.bannermimo;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.BannerAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMNoFill;
 
+import java.util.Collections;
 import java.util.List;
 
 public class MMAdBanner {
@@ -27,11 +28,17 @@ public class MMAdBanner {
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, final BannerAdListener listener) {
-        MMNoFill.post(new Runnable() {
+    public void load(final MMAdConfig config, final BannerAdListener listener) {
+        final BannerAd ad = new BannerAd();
+        ad.loadAd(tagId, new BannerAd.BannerLoadListener() {
             @Override
-            public void run() {
-                listener.onBannerAdLoadError(MMNoFill.error(tagId));
+            public void onBannerAdLoadSuccess() {
+                listener.onBannerAdLoaded(Collections.singletonList(new MMBannerAd(ad, config, activity)));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onBannerAdLoadError(new MMAdError(code, String.valueOf(code), message));
             }
         });
     }

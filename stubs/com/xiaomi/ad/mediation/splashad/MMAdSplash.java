@@ -1,8 +1,9 @@
-// Stand-in for the Xiaomi ad mediation SDK's splash loader: no ad server, so a load answers "no ad".
+// Stand-in for the Xiaomi ad mediation SDK's splash loader: hands the load on to the MiMo SplashAd entry (the app's SplashAdController2); without a container it answers an error.
 package com.xiaomi.ad.mediation.splashad;
 
 import android.app.Activity;
 
+import com.miui.zeus.mimo.sdk.SplashAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMNoFill;
@@ -32,10 +33,43 @@ public class MMAdSplash {
     }
 
     public void load(MMAdConfig config, final SplashAdInteractionListener listener) {
-        MMNoFill.post(new Runnable() {
+        if (config.container == null) {
+            MMNoFill.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onError(new MMAdError(MMNoFill.NO_AD, String.valueOf(MMNoFill.NO_AD), "no splash container"));
+                }
+            });
+            return;
+        }
+        new SplashAd().loadAndShow(config.container, tagId, new SplashAd.SplashAdListener() {
             @Override
-            public void run() {
-                listener.onError(MMNoFill.error(tagId));
+            public void onAdLoaded() {
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onError(new MMAdError(code, String.valueOf(code), message));
+            }
+
+            @Override
+            public void onAdShow() {
+                listener.onAdShow();
+            }
+
+            @Override
+            public void onAdClick() {
+                listener.onAdClicked();
+            }
+
+            @Override
+            public void onAdDismissed() {
+                listener.onAdDismissed();
+            }
+
+            @Override
+            public void onAdRenderFailed() {
+                listener.onError(new MMAdError(MMNoFill.NO_AD, String.valueOf(MMNoFill.NO_AD), "render failed"));
             }
         });
     }

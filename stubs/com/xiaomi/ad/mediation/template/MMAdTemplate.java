@@ -1,13 +1,16 @@
-// Stand-in for the Xiaomi ad mediation SDK's template ad loader: no ad server, so a load answers "no ad".
+// Stand-in for the Xiaomi ad mediation SDK's template ad loader: hands the load on to the app's TemplateAdLoader.
 package com.xiaomi.ad.mediation.template;
 
 import android.content.Context;
 
+import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.xiaomi.ad.mediation.MMAdConfig;
 import com.xiaomi.ad.mediation.MMAdError;
-import com.xiaomi.ad.mediation.MMNoFill;
 
+import java.util.Collections;
 import java.util.List;
+
+import ad.template.loader.TemplateAdLoader;
 
 public class MMAdTemplate {
     public interface TemplateAdListener {
@@ -27,11 +30,17 @@ public class MMAdTemplate {
     public void onCreate() {
     }
 
-    public void load(MMAdConfig config, final TemplateAdListener listener) {
-        MMNoFill.post(new Runnable() {
+    public void load(final MMAdConfig config, final TemplateAdListener listener) {
+        final TemplateAdLoader loader = new TemplateAdLoader();
+        loader.load(tagId, new TemplateAd.TemplateAdLoadListener() {
             @Override
-            public void run() {
-                listener.onTemplateAdLoadError(MMNoFill.error(tagId));
+            public void onAdLoaded() {
+                listener.onTemplateAdLoaded(Collections.singletonList(new MMTemplateAd(loader, config)));
+            }
+
+            @Override
+            public void onAdLoadFailed(int code, String message) {
+                listener.onTemplateAdLoadError(new MMAdError(code, String.valueOf(code), message));
             }
         });
     }

@@ -22,9 +22,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.adwidget.AspectFrameLayout;
 import com.ex.ppdfk.mig.R;
 
-import app.ads.render.banner.AdBinder.AdRequest;
-import app.ads.render.banner.AdConfig;
-import app.ads.render.banner.AdHandle;
+import app.ads.core.view.AdViewCallback.AdRequest;
+import app.ads.core.view.AdConfig;
+import app.ads.core.view.AdHandle;
 import app.ads.banner.BannerAdView;
 import ad.feed.AdActivityHost;
 import image.cache.disk.ImageDiskCache;
@@ -65,17 +65,17 @@ public class ItemResult extends BannerAdView {
     }
 
     @Override
-    public void setupViews() {
+    public void init() {
         setupLayout();
 
-        adRequest = new AdRequest(rootView);
-        adRequest.setActionId(R.id.qso);
-        adRequest.setFrameId(R.id.kzi);
-        adRequest.setRowId(R.id.hm5);
-        adRequest.setBodyId(R.id.ld);
-        adRequest.setSubtitleId(R.id.rm0);
-
         rootView = findViewById(R.id.s_1);
+        request = new AdRequest(rootView);
+        request.setActionId(R.id.qso);
+        request.setFrameId(R.id.kzi);
+        request.setRowId(R.id.hm5);
+        request.setBodyId(R.id.ld);
+        request.setSubtitleId(R.id.rm0);
+
         closeButton = findViewById(R.id.c5_);
         buttonRow = new LinearLayout(getContext());
         bodyView = findViewById(R.id.ld);
@@ -86,13 +86,13 @@ public class ItemResult extends BannerAdView {
         buttonRow.setOrientation(LinearLayout.HORIZONTAL);
         buttonRow.setId(R.id.hm5);
 
-        trackedViews.add(rootView);
-        trackedViews.add(adFrame);
-        trackedViews.add(actionView);
+        views.add(rootView);
+        views.add(adFrame);
+        views.add(actionView);
 
         String subtitle = "";
-        if (!TextUtils.isEmpty(config.getSubtitle())) {
-            subtitle = config.getSubtitle();
+        if (!TextUtils.isEmpty(adConfig.getSubtitle())) {
+            subtitle = adConfig.getSubtitle();
         }
 
         if (!TextUtils.isEmpty(subtitle)) {
@@ -101,14 +101,14 @@ public class ItemResult extends BannerAdView {
             subtitleView.setVisibility(View.INVISIBLE);
         }
 
-        String actionText = config.getActionText();
+        String actionText = adConfig.getActionText();
         actionText = !TextUtils.isEmpty(actionText) ? formatCode(actionText) : formatCode(SecondaryStringDecoder.decode(new byte[]{}, 71));
         actionView.setText(actionText);
 
         if (bodyView != null) {
-            String bodyText = !TextUtils.isEmpty(config.getBodyText()) ? config.getBodyText() : StringDecoder.decode(new byte[]{}, 55);
+            String bodyText = !TextUtils.isEmpty(adConfig.getBodyText()) ? adConfig.getBodyText() : StringDecoder.decode(new byte[]{}, 55);
             bodyView.setText(bodyText);
-            trackedViews.add(bodyView);
+            views.add(bodyView);
         }
 
         setupClickListeners(actionView);
@@ -123,7 +123,7 @@ public class ItemResult extends BannerAdView {
             }
         });
 
-        config.setAdCallback(new AdHandle.Callback() {
+        adConfig.setAdCallback(new AdHandle.Callback() {
         });
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -151,14 +151,14 @@ public class ItemResult extends BannerAdView {
         closeButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                onRelease();
+                onLoad();
             }
         });
     }
 
     @Override
-    public void onRelease() {
-        super.onRelease();
+    public void onLoad() {
+        super.onLoad();
         if (bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
             bitmap = null;
@@ -166,7 +166,7 @@ public class ItemResult extends BannerAdView {
     }
 
     @Override
-    public String getPlacementKey() {
+    public String getAdTag() {
         return StringDecoder.decode(new byte[]{}, 139);
     }
 
@@ -207,7 +207,7 @@ public class ItemResult extends BannerAdView {
     }
 
     @Override
-    public boolean fillContainer() {
+    public boolean canShow() {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -231,7 +231,7 @@ public class ItemResult extends BannerAdView {
                     FrameLayout.LayoutParams.MATCH_PARENT
             ));
         } else {
-            String imageUrl = getImageUrl();
+            String imageUrl = getTitle();
             if (!TextUtils.isEmpty(imageUrl)) {
                 final ImageView imageView = createImageView(getContext(), null);
                 container.addView(imageView, new FrameLayout.LayoutParams(
@@ -265,7 +265,7 @@ public class ItemResult extends BannerAdView {
 
                     
                     @Override
-                    public void onFailure(String url, String errorMsg) {
+                    public void onError(String url, String errorMsg) {
                         if (callback == null) {
                             DebugLog.logDebugMessage(SecondaryStringDecoder.decode(new byte[]{}, 131), StringDecoder.decode(new byte[]{}, 0));
                             return;
@@ -282,7 +282,7 @@ public class ItemResult extends BannerAdView {
     }
 
     @Override
-    public void onImageReady(final Bitmap adBitmap) {
+    public void applyBitmap(final Bitmap adBitmap) {
         ImageView adImageView = new ImageView(getContext());
         adImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         adImageView.setImageBitmap(adBitmap);
@@ -307,7 +307,7 @@ public class ItemResult extends BannerAdView {
 
     
     @Override
-    public void onCustomView(View customView) {
+    public void attachView(View customView) {
         FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT
@@ -315,7 +315,7 @@ public class ItemResult extends BannerAdView {
         imageParams.gravity = Gravity.CENTER;
         adFrame.setAspectRatio(1.6F);
         DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 210), StringDecoder.decode(new byte[]{}, 104) + 1.6F);
-        setupBackground(adFrame, config.getBitmap());
+        setupBackground(adFrame, adConfig.getBitmap());
         if (customView instanceof ConstraintLayout) {
             adFrame.addView(customView);
         } else {
@@ -331,8 +331,8 @@ public class ItemResult extends BannerAdView {
     }
 
     @Override
-    public void onShown(AdActivityHost host, String XmlConvertor) {
-        super.onShown(host, XmlConvertor);
+    public void showAd(AdActivityHost host, String XmlConvertor) {
+        super.showAd(host, XmlConvertor);
         int delayTime = getDelay(callback);
         if (delayTime > 0) {
             new Handler().postDelayed(new Runnable() {
@@ -353,7 +353,7 @@ public class ItemResult extends BannerAdView {
         secondAnimator.setRepeatCount(ValueAnimator.INFINITE);
         animatorSet.setDuration(1000);
         animatorSet.play(firstAnimator).with(secondAnimator);
-        this.animatorSet = animatorSet;
+        this.animator = animatorSet;
         animatorSet.start();
     }
 }

@@ -49,6 +49,9 @@ public class BaseAdInfo {
     public long downloadStartTime;
     public String downloadStartActivityClassName;
 
+    public Integer skipMode;
+    public boolean autoSkip;
+
     public String imgLocalPath;
     public String iconLocalPath;
     public String videoLocalPath;
@@ -135,6 +138,18 @@ public class BaseAdInfo {
 
     public void setClickEventType(Object type) { clickEventType = type; }
 
+    /** Whether the video goes on to the end page by itself when it finishes. */
+    public boolean rewardAutoSkip() { return autoSkip; }
+
+    /** The skip control shows once the video has played the ad's skipTime in ms (or the given seconds when it has none). */
+    public boolean isShowSkipButton(long position, long duration, int defaultSeconds, boolean forced) {
+        return forced || position >= (skipTime > 0 ? skipTime : defaultSeconds * 1000L);
+    }
+
+    public static int getSkipMode(BaseAdInfo info, int defaultMode) {
+        return info == null || info.skipMode == null ? defaultMode : info.skipMode;
+    }
+
     public BaseAdInfo cloneByJson() {
         Gson gson = new Gson();
         return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
@@ -167,14 +182,8 @@ public class BaseAdInfo {
     public boolean isAA() { return autoActivate; }
     public CharSequence getAdMarkSpannable() { return adMark == null ? "" : new android.text.SpannableString(adMark); }
 
-    /** The skip button shows once skipTime has passed (or at once when none is set), and never in the last minRemaining ms. */
+    /** As above, for the countdown controls: minShow seconds when the ad names no skipTime (ms). */
     public boolean isShowSkipButton(long position, long duration, long minShow, long minRemaining, boolean forceShow) {
-        if (forceShow) {
-            return true;
-        }
-        if (duration > 0 && duration - position < minRemaining) {
-            return false;
-        }
-        return position >= Math.max(skipTime, minShow);
+        return forceShow || position >= (skipTime > 0 ? skipTime : minShow * 1000L);
     }
 }

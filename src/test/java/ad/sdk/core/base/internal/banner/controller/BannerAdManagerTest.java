@@ -1,11 +1,13 @@
 package ad.sdk.core.base.internal.banner.controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.miui.zeus.mimo.sdk.BannerAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
 import ad.queue.TestAdServer;
@@ -65,5 +67,19 @@ public class BannerAdManagerTest {
         assertTrue(new File(manager.currentAd.getImgLocalPath()).isFile());
         // the answer's refresh settings are kept for the auto-refresh
         assertEquals(30000L, manager.currentAd.getRefreshInterval());
+    }
+
+    @Test
+    public void refreshIsRescheduledWhileTheBannerIsHidden() {
+        BannerAdManager manager = new BannerAdManager();
+        manager.currentAd = new BaseAdInfo();
+        manager.remainingCount = 2;
+        manager.refreshDelay = 60000;
+        manager.refreshTask.run();
+        // not visible: nothing is fetched, and the next check stays scheduled
+        assertEquals(2, manager.remainingCount);
+        assertTrue(manager.mainHandler.hasCallbacks(manager.refreshTask));
+        manager.destroy();
+        assertFalse(manager.mainHandler.hasCallbacks(manager.refreshTask));
     }
 }

@@ -1,0 +1,122 @@
+package ad.template.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.TemplateAd;
+import com.miui.zeus.mimo.sdk.server.http.Error;
+
+import ad.queue.TestAdServer;
+import app.ad.template.web.HtmlAdView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+@RunWith(RobolectricTestRunner.class)
+public class TemplateAdLoaderTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final List<String> events = new CopyOnWriteArrayList<>();
+    private final CountDownLatch done = new CountDownLatch(1);
+    private final TemplateAd.TemplateAdLoadListener listener = new TemplateAd.TemplateAdLoadListener() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+            done.countDown();
+        }
+
+        @Override
+        public void onAdLoadFailed(int code, String message) {
+            events.add("failed " + code);
+            done.countDown();
+        }
+    };
+
+    @After
+    public void tearDown() {
+        TestAdServer.stop();
+    }
+
+    @Test
+    public void unreachableServerEndsInLoadFailed() throws Exception {
+        TemplateAdLoader loader = new TemplateAdLoader();
+        loader.load("pos-template", listener);
+        assertTrue(TestAdServer.await(done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(0));
+    }
+
+    @Test
+    public void servedAdIsLoaded() throws Exception {
+        TestAdServer.serve(context, TestAdServer.answerWith("{\"id\":3,\"upId\":\"pos-template\",\"h5Template\":\"<p>ad</p>\"}"));
+        TemplateAdLoader loader = new TemplateAdLoader();
+        loader.load("pos-template", listener);
+        assertTrue(TestAdServer.await(done));
+        assertEquals("loaded", events.get(0));
+        assertEquals(3L, loader.adInfo.getId());
+        assertEquals("<p>ad</p>", loader.adInfo.getH5Template());
+
+        final CountDownLatch shown = new CountDownLatch(1);
+        FrameLayout container = new FrameLayout(context);
+        loader.show(container, new TemplateAd.TemplateAdInteractionListener() {
+            @Override
+            public void onAdShow() {
+                shown.countDown();
+            }
+
+            @Override
+            public void onAdClick() {
+            }
+
+            @Override
+            public void onAdDismissed() {
+            }
+
+            @Override
+            public void onAdRenderFailed(int code, String message) {
+                events.add("render failed " + code);
+            }
+        });
+        assertTrue(TestAdServer.await(shown));
+        assertTrue(container.getChildAt(0) instanceof HtmlAdView);
+    }
+
+    @Test
+    public void pageCallsReachTheRenderersCallback() {
+        final List<String> calls = new CopyOnWriteArrayList<>();
+        PrivacyJsBridge bridge = new PrivacyJsBridge(new TemplateAdRenderer.TemplateUiCallback() {
+            @Override
+            public void onClose() {
+                calls.add("close");
+            }
+
+            @Override
+            public void onClick(String clickType) {
+                calls.add("click " + clickType);
+            }
+
+            @Override
+            public void onPrivacy() {
+                calls.add("privacy");
+            }
+
+            @Override
+            public void onPermission() {
+                calls.add("permission");
+            }
+        });
+        bridge.clickAppPermission();
+        bridge.clickAppPrivacy();
+        bridge.onClick("TYPE_BUTTON");
+        bridge.onClose();
+        assertEquals(java.util.Arrays.asList("permission", "privacy", "click TYPE_BUTTON", "close"), calls);
+    }
+}

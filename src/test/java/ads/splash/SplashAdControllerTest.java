@@ -1,0 +1,88 @@
+package ads.splash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.miui.zeus.mimo.sdk.SplashAd;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.miui.zeus.mimo.sdk.view.EventRecordRelativeLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SplashAdControllerTest {
+    private final List<String> events = new ArrayList<>();
+
+    private final SplashAd.SplashAdListener listener = new SplashAd.SplashAdListener() {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdLoadFailed(int code, String message) {
+            events.add("failed " + code);
+        }
+
+        @Override
+        public void onAdShow() {
+            events.add("show");
+        }
+
+        @Override
+        public void onAdClick() {
+            events.add("click");
+        }
+
+        @Override
+        public void onAdDismissed() {
+            events.add("dismissed");
+        }
+
+        @Override
+        public void onAdRenderFailed() {
+            events.add("render failed");
+        }
+    };
+
+    @Test
+    public void splashRendersInTheContainerAndDismissesItselfAfterItsTime() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BaseAdInfo info = new BaseAdInfo();
+        info.id = 31;
+        info.imgLocalPath = activity.getCacheDir() + "/splash.png";
+
+        new SplashAdController().showAd(info, container, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, container.getChildCount());
+        assertTrue(container.getChildAt(0) instanceof EventRecordRelativeLayout);
+        assertEquals("[show]", events.toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals("[show, dismissed]", events.toString());
+    }
+
+    @Test
+    public void adWithoutItsImageRendersNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        new SplashAdController().showAd(new BaseAdInfo(), container, listener);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, container.getChildCount());
+        assertTrue(events.toString(), events.isEmpty());
+    }
+}

@@ -1,0 +1,47 @@
+package app.config.remote;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import org.telrorix.w.AppActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DialogHelperTest {
+
+    @Test
+    public void theGamesBackKeyAsksTwiceBeforeLeaving() {
+        AppActivity game = Robolectric.buildActivity(AppActivity.class).setup().get();
+
+        game.onBackPressed();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(confirm.isShowing());
+        assertTrue(shadowOf(confirm).getTitle().toString().equals("bty"));
+        assertTrue(shadowOf(confirm).getMessage().toString().equals("ozw"));
+
+        // Going on shows the second, final question with the remote config's link in its text.
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotSame(confirm, exit);
+        assertTrue(shadowOf(exit).getTitle().toString().equals("l1u"));
+        assertTrue(shadowOf(exit).getMessage().toString().startsWith("ir "));
+
+        // Declining stays in the game.
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(exit.isShowing());
+        assertFalse(game.isFinishing());
+    }
+}

@@ -1,0 +1,78 @@
+package com.braratra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.ex.ppdfk.mig.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import app.share.model.ShareNavigator;
+import app.text.secure.codec.decode.StringDecoder;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivity2Test {
+    private static final String URL = "http://127.0.0.1:9/page";
+
+    private static WebViewActivity2 open(String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity2.class)
+                .putExtra(StringDecoder.decode(new byte[]{}, 11), URL)
+                .putExtra(StringDecoder.decode(new byte[]{}, 68), title);
+        return Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+    }
+
+    @Test
+    public void shareNavigatorOpensThePage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareNavigator.sharedInstance().openPage(host, URL, "name", "");
+
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(WebViewActivity2.class.getName(), intent.getComponent().getClassName());
+        WebViewActivity2 page = Robolectric.buildActivity(WebViewActivity2.class, intent).setup().get();
+        // The navigator's extra names are hidden strings that differ from the page's: the page has no URL, says so and closes.
+        assertNotNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void thePageShowsItsTitleAndLoadsItsUrlAndBackCloses() {
+        WebViewActivity2 page = open("title");
+
+        assertEquals("title", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
+        assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.error_panel).getVisibility());
+
+        page.findViewById(R.id.back_button).performClick();
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aPageThatFailsShowsTheErrorPanelAndItsTipReloads() {
+        WebViewActivity2 page = open("title");
+        WebView webView = page.webView;
+
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, -2, "failed", URL);
+        assertEquals(1, page.getErrorState());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.error_panel).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
+
+        page.findViewById(R.id.error_tip).performClick();
+        assertEquals(0, page.getErrorState());
+        assertEquals(View.GONE, page.findViewById(R.id.error_panel).getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.loading_view).getVisibility());
+        assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
+    }
+}
