@@ -47,6 +47,7 @@ public class AppInitializer {
                 continue;
             }
 
+            DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 87), i.getName());
             if (init.isAsync()) {
                 runOnMainThread(init,app);
             } else {
@@ -60,7 +61,6 @@ public class AppInitializer {
             @Override
             public void run() {
                 if (initializer != null) {
-                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 87), initializer.getClass().getName());
                     initializer.init(application);
                 }
             }
@@ -72,7 +72,6 @@ public class AppInitializer {
             @Override
             public void run() {
                 if (initializer != null) {
-                    DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 87), initializer.getClass().getName());
                     initializer.init(application);
                 }
             }

@@ -75,4 +75,19 @@ public class WebViewActivity2Test {
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_view).getVisibility());
         assertEquals(URL, shadowOf(webView).getLastLoadedUrl());
     }
+
+    @Test
+    public void thePagesFileChooserHandsThePickedFileBack() {
+        WebViewActivity2 page = open("title");
+        java.util.List<Object> picked = new java.util.ArrayList<>();
+
+        shadowOf(page.webView).getWebChromeClient().onShowFileChooser(page.webView, uris -> picked.add(uris), null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+
+        android.net.Uri file = android.net.Uri.parse("content://files/picked");
+        shadowOf(page).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(file));
+        assertEquals(1, picked.size());
+        assertEquals(file, ((android.net.Uri[]) picked.get(0))[0]);
+    }
 }
