@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import com.umeng.commonsdk.UMConfigure;
-import com.appkey.AppKeyCipher;
+import com.host.HostInfo;
 
 import app.http.HttpClientManager;
 import app.http.HttpFacade;
@@ -85,7 +85,7 @@ public class SettingsCache {
         if (onLineTime == 0) {
             now = TimeUtils.getInstance().getNow().getTime();
             Long onlineTime = StatsReporter.getStartTime();
-            onLineTime = (int) (now - onlineTime) / 1000;
+            onLineTime = (int) ((now - onlineTime) / 1000);
 
         }
 
@@ -159,7 +159,7 @@ public class SettingsCache {
         String encryptString = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 0), "");
 
         if (TextUtils.isEmpty(encryptString)) {
-            encryptString = AppKeyCipher.encryptWithAppKey(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 161));
+            encryptString = HostInfo.encryptWithAppKey(StringDecoder.decode(new byte[]{}, 128), StringDecoder.decode(new byte[]{}, 161));
         }
         return encryptString;
     }

@@ -84,6 +84,37 @@ public final class DeviceInfo {
         return Build.ID;
     }
 
+    public static String getAppKey() {
+        return com.host.HostInfo.getAppKey();
+    }
+
+    public static String getAppId() {
+        return com.host.HostInfo.getAppId();
+    }
+
+    /** The SIM's country, kept the first time it is read. */
+    public static String getStoredCountry() {
+        String country = "";
+        try {
+            TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            country = tm == null ? "" : tm.getSimCountryIso();
+        } catch (Exception ignored) {
+        }
+        return stored("device_info_country", country);
+    }
+
+    /** The SIM's phone number, kept the first time it is read (empty without the permission). */
+    @SuppressLint({"MissingPermission", "HardwareIds"})
+    public static String getStoredPhone() {
+        String phone = "";
+        try {
+            TelephonyManager tm = (TelephonyManager) AppContext.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            phone = tm == null ? "" : tm.getLine1Number();
+        } catch (Exception ignored) {
+        }
+        return stored("device_info_phone", phone);
+    }
+
     /** When the device booted, in ms since the epoch. */
     public static long getBootTime() {
         return System.currentTimeMillis() - SystemClock.elapsedRealtime();

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import app.sdk.analytics.AppSettings;
+import analytics.events.AppSettings;
 import app.info.payload.SessionReporter;
 
 import java.util.HashMap;

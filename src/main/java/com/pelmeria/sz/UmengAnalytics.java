@@ -15,7 +15,7 @@ import com.channel.ChannelConfig;
 import app.core.analytics.helper.AnalyticsHelper;
 import app.util2.DebugLog;
 import app.util2.DeviceUtils2;
-import app.core.analytics.PopupAdManager;
+import analytics.events.AppSettings;
 import app.base.strings.codec.decoder.StringTable;
 import app.base.strings.codec.decoder.StringTable2;
 
@@ -28,7 +28,7 @@ import javax.microedition.khronos.opengles.GL10;
  * 类名: UmengAnalytics
  */
 
-public class UmengAnalytics extends PopupAdManager {
+public class UmengAnalytics extends AppSettings {
     private static final String TAG = null;
     private boolean inited = false;
 

@@ -11,19 +11,19 @@ import com.umeng.analytics.game.UMGameAgent;
 
 import app.common.text.codec.strings.ByteStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
-import app.sdk.channel.ChannelBase;
+import analytics.events.AppSettings;
 import app.util2.DebugLog;
-import app.sdk.stats.tracker.EventTracker;
+import app.core.analytics.helper.AnalyticsHelper;
 
 import java.util.HashMap;
 
-public class UmengAnalytics extends ChannelBase {
+public class UmengAnalytics extends AppSettings {
     private static final String TAG = null;
 
     @Override
     public boolean init(Context context) {
         DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[]{}, 179), ByteStringDecoder.decode(new byte[]{}, 211));
-        EventTracker.init(context);
+        AnalyticsHelper.init(context);
         return true;
     }
 
@@ -110,7 +110,7 @@ public class UmengAnalytics extends ChannelBase {
             map.put(ByteStringDecoder.decode(new byte[]{}, 208), DeviceInfo.getStoredPhone());
         }
         DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 31), StringDecoder.decode(new byte[]{}, 33) + eventName + StringDecoder.decode(new byte[]{}, 253) + selectEventKey + StringDecoder.decode(new byte[]{}, 191) + map.toString());
-        map = EventTracker.buildParams(map);
+        map = AnalyticsHelper.buildBaseParams(map);
         if (selectEventKey.length() > 0) {
             if (eventName.equals(StringDecoder.decode(new byte[]{}, 25)) || eventName.equals(StringDecoder.decode(new byte[]{}, 190)) || eventName.equals(ByteStringDecoder.decode(new byte[]{}, 72))) {
                 MobclickAgent.onEventObject(context, ByteStringDecoder.decode(new byte[]{}, 27) + ((String) paras.get(StringDecoder.decode(new byte[]{}, 136))) + ByteStringDecoder.decode(new byte[]{}, 254) + selectEventKey, map);

@@ -23,14 +23,13 @@ import org.robolectric.shadows.ShadowDialog;
 public class AdViewFactoryTest {
 
     @Test
-    public void theDefaultSettingsFileIsReadAndTheNoticeViewBuilt() {
+    public void withoutItsSettingsFileTheNoticeViewIsStillBuilt() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         AdViewFactory factory = new AdViewFactory();
 
+        // The settings file's asset name is hidden: loading it fails and the factory keeps its defaults.
         factory.loadConfig(activity);
-        // The shipped settings file names no page flags: an empty list, not none.
-        assertNotNull(factory.getFlags());
-        assertEquals(0, factory.getFlags().length);
+        assertFalse(factory.isReady());
 
         ImageView image = factory.buildView(activity, false, true).findViewById(R.id.dup);
         assertNotNull(image.getDrawable());

@@ -30,6 +30,8 @@ public class RetryHandlerTest {
         Logger.setDebugMode(false);
         thread = new HandlerThread("retry-test");
         thread.start();
+        // The worker's looper runs only when a test idles it, so what is queued can be asserted.
+        org.robolectric.Shadows.shadowOf(thread.getLooper()).pause();
         handler = new RetryHandler(thread.getLooper());
     }
 

@@ -39,6 +39,10 @@ public class OneTrackManager {
         MLog.i(ByteStringDecoder.decode(new byte[]{}, 7), StringDecoder.decode(new byte[]{}, 211));
     }
 
+    public boolean isStarted() {
+        return this.oneTrack != null;
+    }
+
     public void trackEvent(String str, Map<String, Object> map) {
         this.oneTrack.track(str, map);
         String decode = ByteStringDecoder.decode(new byte[]{}, 219);
