@@ -10,4 +10,11 @@ public final class nbitec {
     public static int esoBFomvNjCZf() {
         return adSwitch;
     }
+
+    /** The engine's device id: none until a caller sets it. */
+    public static String deviceId = "";
+
+    public static String oRgsizlsRks() {
+        return deviceId;
+    }
 }

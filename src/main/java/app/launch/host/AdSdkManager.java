@@ -67,7 +67,7 @@ public class AdSdkManager {
         });
     }
 
-    /** Settings the host hands in with the SDK (server URLs and the like); none are handed in here, so it stays empty. */
+    /** Settings the host hands in with the SDK (server URLs and the like): what the engine's bridge gives setExtraParams. */
     public Map<String, String> getExtraInfo() {
         return extraInfo;
     }
@@ -106,6 +106,56 @@ public class AdSdkManager {
 
     public void removeBanner() {
         ad.feed.AdManager2.getInstance3().hideBanner();
+    }
+
+    /** Calls of the engine's bridge (com.elrerio.ohqbuv), handed on to the app's ad controller, dialogs, pages and analytics. */
+    public void setExtraParams(java.util.HashMap<String, String> params) {
+        extraInfo.putAll(params);
+    }
+
+    public void preloadAd() {
+        ad.feed.AdController.getInstance().preloadAd();
+    }
+
+    public void showAd(String posId) {
+        ad.feed.AdController.getInstance().showAd(posId);
+    }
+
+    /** The ad state the engine reports (0 ready, 1 shown, 2 error, 3 progress) goes to the controller's callbacks. */
+    public void onStateChanged(int type, int value) {
+        ad.feed.AdController.getInstance().dispatchCallback(type, value);
+    }
+
+    // Nothing in the tree shows a reward or splash ad without a position and a callback: these two do nothing.
+    public void showRewardAd() {
+    }
+
+    public void showSplashAd() {
+    }
+
+    /** The message dialog has its own title, so the title given here goes unused. */
+    public void showDialog(String title, String content) {
+        showMessage(content);
+    }
+
+    public void showMessage(final String content) {
+        final Activity activity = getTopActivity();
+        if (activity != null) {
+            app.util2.ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    app.config.xmlsettings.AdViewFactory.getInstance().showMessageDialog(activity, content);
+                }
+            });
+        }
+    }
+
+    public void sendEvent(String eventId, String label) {
+        com.analytics2.AnalyticsHub.getInstance().event(getContext(), eventId, label);
+    }
+
+    public void openUrl2(String url) {
+        app.config.xmlsettings.AdViewFactory.getInstance().openUrl(getTopActivity(), url);
     }
 
     /** The activity an ad is launched from: the one on top. */
