@@ -19,10 +19,7 @@ import app.text.codec.base.strings.StringCipher;
  */
 public class AdCallback {
     public static final int STATE_NONE = 0;
-    public static final int STATE_BOUND = 1;
     public static final int STATE_LOADING = 2;
-    public static final int STATE_LOADED = 3;
-    public static final int STATE_OPENING = 4;
     public static final int STATE_SHOWN = 5;
     public static final int STATE_CLOSED = 6;
     public static final int STATE_EXPIRED = 7;
@@ -164,7 +161,8 @@ public class AdCallback {
     public void prepare() { params.putAll(extras); }
     public void prepareOpen() { errorCode = 0; }
     public void markLoading() { state = STATE_LOADING; }
-    public void markOpening() { state = STATE_OPENING; }
+    /** An open loads the ad's view: until it is shown or closed, the ad counts as loading (BannerManager checks that). */
+    public void markOpening() { state = STATE_LOADING; }
     public void markDestroyed() {
         state = STATE_INVALID;
         if (destroyListener != null) destroyListener.onDestroy();
@@ -175,7 +173,6 @@ public class AdCallback {
     // ---- events reported by the format loaders ----
 
     public void markLoaded() {
-        state = STATE_LOADED;
         event("loaded", "");
         AdController.getInstance2().onAdLoaded(this);
     }
@@ -187,7 +184,6 @@ public class AdCallback {
     public void notifyLoaded() { markLoaded(); }
     public void onReady() { markLoaded(); }
     public void notifyReady() { markLoaded(); }
-    public void onSuccess() { markLoaded(); }
     public void onAdResponse() { markLoaded(); }
 
     public void markShown() {
@@ -221,6 +217,9 @@ public class AdCallback {
     public void dismiss() { markClosed(); }
     public void onAdClosed() { markClosed(); }
     public void notifyClosedAfterShow() { markClosed(); }
+
+    /** A reward video ended with its reward earned: an event of the record (its end follows as onFinish). */
+    public void onSuccess() { event("success", ""); }
 
     /** The ad played to its end (reward video): completed. */
     public void onFinish() {

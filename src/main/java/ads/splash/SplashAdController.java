@@ -93,6 +93,7 @@ public class SplashAdController {
 
     public void showAd(BaseAdInfo adInfo, ViewGroup container, SplashAd.SplashAdListener listener) {
         Logger.debug(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 249));
+        this.listener = listener;
         if (adInfo == null || container == null) {
             Logger.error(ByteStringDecoder.decode(new byte[]{}, 65), ByteStringDecoder.decode(new byte[]{}, 212) + (adInfo == null) + StringDecoder.decode(new byte[]{}, 60) + (container == null));
             reportLoadFailed(MimoAdError.ERROR_3001);
@@ -106,7 +107,6 @@ public class SplashAdController {
         }
 
         this.loadTimeMillis = System.currentTimeMillis();
-        this.listener = listener;
         this.templateType = SplashAdTemplateType.typeOf(ActivityUtils.findActivity(container));
         this.container = container;
         this.adInfo = adInfo;

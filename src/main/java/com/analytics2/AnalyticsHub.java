@@ -114,7 +114,7 @@ public class AnalyticsHub {
         }
     }
 
-    public void profileSignIn(String provider, String pid) {
+    public void profileSignIn(String pid, String provider) {
         for (AppSettings plugin : plugins()) {
             plugin.profileSignIn(provider, pid);
         }

@@ -77,12 +77,12 @@ public class SplashAdControllerTest {
     }
 
     @Test
-    public void adWithoutItsImageRendersNothing() {
+    public void adWithoutItsImageRendersNothingAndTellsItsListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         new SplashAdController().showAd(new BaseAdInfo(), container, listener);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, container.getChildCount());
-        assertTrue(events.toString(), events.isEmpty());
+        assertEquals("[failed 3000]", events.toString());
     }
 }

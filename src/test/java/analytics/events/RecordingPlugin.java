@@ -71,4 +71,9 @@ public class RecordingPlugin extends AppSettings {
     public void startLevel(String level) {
         calls.add("startLevel:" + level);
     }
+
+    @Override
+    public void profileSignIn(String provider, String pid) {
+        calls.add("signIn:" + provider + ":" + pid);
+    }
 }

@@ -52,10 +52,13 @@ public class StatsManagerTest {
         AnalyticsHub.getInstance().event(RuntimeEnvironment.getApplication(), "shop_open", values);
         AnalyticsHub.getInstance().pay(1.5, 10, 2);
         AnalyticsHub.getInstance().startLevel("7");
+        // The game's bridge names the user first, then the provider; the plugin takes the provider first.
+        com.fendelin.StatsBridge.profileSignIn("u1", "qq");
         Activity activity = Robolectric.buildActivity(Activity.class).get();
         StatsManager.getInstance().activityOnResume(activity);
         StatsManager.getInstance().activityOnPause(activity);
-        assertEquals(Arrays.asList("event:shop_open{k=v}", "pay:1.5", "startLevel:7", "onResume", "onPause"), plugin.calls);
+        assertEquals(Arrays.asList("event:shop_open{k=v}", "pay:1.5", "startLevel:7", "signIn:qq:u1", "onResume", "onPause"),
+                plugin.calls);
     }
 
     @Test

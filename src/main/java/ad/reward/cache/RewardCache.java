@@ -39,8 +39,4 @@ public class RewardCache {
             bitmaps.put(id, bitmap);
         }
     }
-
-    public Bitmap getBitmap(long id) {
-        return bitmaps.get(id);
-    }
 }

@@ -18,7 +18,6 @@ import app.util2.DebugLog;
 import app.util2.DeviceUtils;
 import app.util2.MainThread;
 import app.util2.Span;
-import app.event.util.DensityUtil;
 import ad.feed.AdActivityHost;
 import ad.feed.AdCallback;
 import ad.stats.AdStatsReporter;
@@ -88,7 +87,7 @@ public class BannerManager {
         mmAdConfig.imageWidth = 640;
         mmAdConfig.imageHeight = 100;
 
-        mmAdConfig.viewWidth = DensityUtil.dpToPx(activity, adWidth);
+        mmAdConfig.viewWidth = adWidth;
         mmAdConfig.viewHeight = mmAdConfig.viewWidth * 54 / 360;
         mmAdConfig.setBannerContainer(bannerContainer);
         mmAdConfig.setBannerActivity(activity);

@@ -54,10 +54,6 @@ public abstract class BaseTemplateLayout extends FrameLayout {
         return adInfo;
     }
 
-    public void setAdInfo(BaseAdInfo adInfo) {
-        this.adInfo = adInfo;
-    }
-
     public void setMute(boolean mute) {
         this.muted = mute;
     }

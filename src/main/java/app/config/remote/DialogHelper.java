@@ -49,7 +49,7 @@ public class DialogHelper {
         builder.setNegativeButton(TextDecoder.decode(new byte[]{}, 247), cancelListener);
         AlertDialog dialog = builder.create();
         dialog.show();
-        int height = DialogHelper.dpToPx(activity, ((float)screenHeight / 4.0f));
+        int height = screenHeight / 4;
 
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, height);
     }

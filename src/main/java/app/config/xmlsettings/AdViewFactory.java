@@ -1246,11 +1246,7 @@ public class AdViewFactory {
 
     /** The orientation the app runs in (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE or _PORTRAIT). */
     public int getOrientation() {
-        Context context = AdSdkManager.getInstance().getContext();
-        if (context != null && context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            return android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
-        }
-        return android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+        return app.sdk.core.host.screen.ScreenConfig.getInstance().getScreenMode();
     }
 
     public int isLoaded() {
@@ -1288,8 +1284,8 @@ public class AdViewFactory {
         return !getConfigMap().isEmpty();
     }
 
-    // The settings read from the settings file (RemoteConfig's base, primary and share URLs and secret); the keys are
-    // hidden strings whose numbers are not known, so they are looked up under placeholders of unused numbers.
+    // The settings read from the settings file. RemoteConfig's base, primary and share URLs and secret stand there under
+    // hidden keys that no line of the app names, so no entry gives them and RemoteConfig keeps its own.
     public static AdViewFactory getSettings() {
         return getInstance();
     }
@@ -1299,19 +1295,19 @@ public class AdViewFactory {
     }
 
     public String getBaseUrl() {
-        return getValue(StringDecoder.decode(new byte[]{}, 15));
+        return "";
     }
 
     public String getPrimaryUrl() {
-        return getValue(StringDecoder.decode(new byte[]{}, 18));
+        return "";
     }
 
     public String getShareUrl() {
-        return getValue(StringDecoder.decode(new byte[]{}, 23));
+        return "";
     }
 
     public String getSecret() {
-        return getValue(StringDecoder.decode(new byte[]{}, 24));
+        return "";
     }
 
 }

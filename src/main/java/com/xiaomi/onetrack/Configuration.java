@@ -48,14 +48,6 @@ public class Configuration {
         return international;
     }
 
-    public boolean isExceptionCatcherEnable() {
-        return exceptionCatcherEnable;
-    }
-
-    public boolean isAutoTrackActivityAction() {
-        return autoTrackActivityAction;
-    }
-
     public static class Builder {
         private String appId;
         private String pluginId;

@@ -30,7 +30,6 @@ public class OneTrack {
 
     private final Configuration configuration;
     private volatile boolean privacyPolicyAccepted;
-    private IEventHook eventHook;
 
     public enum NetType {
         WIFI, MOBILE_2G, MOBILE_3G, MOBILE_4G, MOBILE_5G, ETHERNET, UNKNOWN, NOT_CONNECTED
@@ -92,16 +91,8 @@ public class OneTrack {
         testMode = test;
     }
 
-    public static boolean isTestMode() {
-        return testMode;
-    }
-
     public void setCustomPrivacyPolicyAccepted(boolean accepted) {
         privacyPolicyAccepted = accepted;
-    }
-
-    public void setEventHook(IEventHook hook) {
-        eventHook = hook;
     }
 
     public void track(final String eventName, Map<String, Object> params) {
@@ -131,7 +122,7 @@ public class OneTrack {
 
     private void store(TrackEvent trackEvent, JSONObject body) {
         try {
-            JSONObject header = Event.buildEventJson(trackEvent, configuration, eventHook, new EventExtras(), false, false);
+            JSONObject header = Event.buildEventJson(trackEvent, configuration, null, new EventExtras(), false, false);
             JSONObject data = new JSONObject();
             data.put(Event.ParamKeys.KEY_HEADER, header);
             data.put(Event.ParamKeys.KEY_BODY, body);

@@ -1,25 +1,31 @@
 package ad.template.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.lorvovo.r.YVMB;
+import com.miui.zeus.mimo.sdk.utils.error.MimoAdError;
 import com.xiaomi.ad.mediation.mimonew.MiMoNewSdk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import ad.feed.AdAdapter;
 import ad.feed.AdCallback;
@@ -27,6 +33,8 @@ import ad.feed.AdController;
 import ad.feed.AdInfo;
 import ad.feed.AdManager2;
 import ad.feed.AdState;
+import ad.queue.TestAdServer;
+import app.sdk.ads.result.AdResult;
 import ad.text.codec.impl.decoder.ByteStringDecoder;
 import app.launch.host.AdSdkManager;
 import app.util2.PrefsStore;
@@ -93,5 +101,57 @@ public class MessageManagerTest {
         ((YVMB) plugin).openSplash(feed, "feed");
         assertEquals(1, events.size());
         assertEquals(AdCallback.STATE_INVALID, feed.getState());
+    }
+
+    @After
+    public void tearDown() {
+        TestAdServer.stop();
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void openedBannerIsHandedOnToItsShowAtTheScreensPixelWidth() throws Exception {
+        TestAdServer.serveAssets(RuntimeEnvironment.getApplication());
+        TestAdServer.serve(RuntimeEnvironment.getApplication(), TestAdServer.answerWith(
+                "{\"id\":8,\"upId\":\"pos-banner\",\"assets\":[\"http://127.0.0.1/b.png\"]}"));
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> adEvents = new ArrayList<>();
+        final CountDownLatch outcome = new CountDownLatch(1);
+        AdCallback banner = new AdCallback();
+        banner.putParam(AdCallback.KEY_PLACEMENT_ID, "pos-banner");
+        banner.setLoadListener(new AdCallback.LoadListener() {
+            @Override
+            public void onEvent(String event, String data) {
+                adEvents.add(event);
+                if (!"loaded".equals(event)) outcome.countDown();
+            }
+
+            @Override
+            public void onLoaded(AdResult result) {
+            }
+        });
+        // registered, then opened, as AdManager2.registerAd and showAd do before the plugin opens it
+        banner.markLoading();
+        banner.markOpening();
+        BannerManager manager = MessageManager.getInstance().loginHandler;
+        manager.adWidth = 360; // pixels: initAdWidth measures the screen in pixels
+        manager.loadBanner(banner, new ad.feed.ItemResult() {
+            @Override
+            public Activity getActivity() {
+                return game;
+            }
+
+            @Override
+            public void showAdView(View view, String tag) {
+                game.addContentView(view, view.getLayoutParams());
+            }
+        });
+        assertTrue(TestAdServer.await(outcome));
+        assertEquals(360, manager.banners.get(banner.getId()).config.viewWidth);
+        // the loaded banner went on to its show, not to the "no longer loading" report; its view then takes
+        // the renderer's own failure path (the banner templates' views are looked up by hidden names)
+        assertEquals("loaded", adEvents.get(0));
+        assertFalse(adEvents.contains(ad.lib.strings.codec.impl.StringDecoder.decode(new byte[]{}, 57)));
+        assertEquals(MimoAdError.ERROR_3000.ERROR_CODE, banner.errorCode);
     }
 }

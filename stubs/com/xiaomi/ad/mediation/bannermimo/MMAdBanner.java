@@ -19,6 +19,8 @@ public class MMAdBanner {
 
     public final Activity activity;
     public final String tagId;
+    /** The settings of the last load. */
+    public MMAdConfig config;
 
     public MMAdBanner(Activity activity, String tagId) {
         this.activity = activity;
@@ -29,6 +31,7 @@ public class MMAdBanner {
     }
 
     public void load(final MMAdConfig config, final BannerAdListener listener) {
+        this.config = config;
         final BannerAd ad = new BannerAd();
         ad.loadAd(tagId, new BannerAd.BannerLoadListener() {
             @Override

@@ -28,8 +28,4 @@ public class ConfigStore {
             config = json;
         }
     }
-
-    public JSONObject getConfig() {
-        return config;
-    }
 }
