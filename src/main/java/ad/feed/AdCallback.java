@@ -218,8 +218,11 @@ public class AdCallback {
     public void onAdClosed() { markClosed(); }
     public void notifyClosedAfterShow() { markClosed(); }
 
-    /** A reward video ended with its reward earned: an event of the record (its end follows as onFinish). */
-    public void onSuccess() { event("success", ""); }
+    /** A reward video ended with its reward earned: AdController hands the reward on (AdManager.onAdReward). */
+    public void onSuccess() {
+        eventType = EVENT_NOTIFY;
+        AdController.getInstance2().dispatchEvent(this);
+    }
 
     /** The ad played to its end (reward video): completed. */
     public void onFinish() {

@@ -162,9 +162,12 @@ public class AdFeedTest {
 
             @Override
             public void onAdProgress(AdCallback ad, int i) {
+                events.add("progress:" + i);
             }
         });
         AdCallback ad = register(9, "pos-9");
+        ad.onSuccess();
+        assertEquals("progress:" + AdCallback.EVENT_NOTIFY, events.remove(0));
         ad.onLoaded();
         ad.onError("load", "no fill", "3000", "detail");
         ad.onDismissed();

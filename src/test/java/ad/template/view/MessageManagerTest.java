@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 
@@ -94,13 +95,47 @@ public class MessageManagerTest {
     }
 
     @Test
-    public void otherTargetGoesToTheFeedFormat() {
+    public void otherTargetIsLoadedByTheFeedLoaderThenShownThroughItsHost() throws Exception {
+        TestAdServer.serveAssets(RuntimeEnvironment.getApplication());
+        TestAdServer.serve(RuntimeEnvironment.getApplication(), TestAdServer.answerWith(
+                "{\"id\":6,\"upId\":\"pos-feed\",\"assets\":[\"http://127.0.0.1/f.png\"]}"));
         MessageManager.getInstance().connect("app-1");
         ShadowLooper.idleMainLooper();
+        final Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> adEvents = new ArrayList<>();
+        final CountDownLatch loaded = new CountDownLatch(1);
         AdCallback feed = new AdCallback();
+        feed.putParam(AdCallback.KEY_PLACEMENT_ID, "pos-feed");
+        feed.setLoadListener(new AdCallback.LoadListener() {
+            @Override
+            public void onEvent(String event, String data) {
+                adEvents.add(event);
+                loaded.countDown();
+            }
+
+            @Override
+            public void onLoaded(AdResult result) {
+            }
+        });
         ((YVMB) plugin).openSplash(feed, "feed");
-        assertEquals(1, events.size());
+        assertTrue(TestAdServer.await(loaded));
+        assertEquals("loaded", adEvents.get(0));
+
+        // its view is built from a layout under a hidden name: the show ends in the record's failure, nothing is shown
+        MessageManager.getInstance().eventHandler.handle(feed, new ad.feed.ItemResult() {
+            @Override
+            public Activity getActivity() {
+                return game;
+            }
+
+            @Override
+            public void showAdView(View view, String tag) {
+                adEvents.add("shown");
+            }
+        });
         assertEquals(AdCallback.STATE_INVALID, feed.getState());
+        assertEquals(Collections.singletonList(AdState.FAILED.name()), events);
+        assertFalse(adEvents.contains("shown"));
     }
 
     @After

@@ -114,10 +114,9 @@ public class ImageDiskCacheTest {
     @Test
     public void unreachableServerReportsError() throws Exception {
         ImageDiskCache cache = new ImageDiskCache();
-        int port = server.getLocalPort();
-        server.close();
         Result r = new Result();
-        cache.loadImage(context, "http://127.0.0.1:" + port + "/b.png", r);
+        // port 1 of this machine: nothing listens there, the connection is refused
+        cache.loadImage(context, "http://127.0.0.1:1/unreachable.png", r);
         await(r);
         assertNotNull(r.error);
         assertEquals(null, r.bitmap);
