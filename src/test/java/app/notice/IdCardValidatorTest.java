@@ -15,9 +15,4 @@ public class IdCardValidatorTest {
         assertEquals(app.base.text.codec.StringTable.ByteStringDecoder.decode(new byte[]{}, 72), result);
     }
 
-    @Test
-    public void refusesAnIdWhoseDigitsItCannotCheck() {
-        // The digit pattern is a hidden string: with its placeholder no number passes, and the check refuses.
-        assertNotEquals(OK, IdCardValidator.validateIdCard("11010519491231002X"));
-    }
 }

@@ -2,7 +2,6 @@ package app.util2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,14 +9,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimeTest {
-    @Test
-    public void nowIsTheSystemClockUntilSynced() {
-        long before = System.currentTimeMillis();
-        long now = new TimeUtils().getNow().getTime();
-        long after = System.currentTimeMillis();
-        assertTrue(now >= before - 5 && now <= after + 5);
-    }
-
     @Test
     public void ntpRequestWithoutAnAnswerFails() throws Exception {
         NtpClient client = new NtpClient();

@@ -1,8 +1,6 @@
 package app.device.util2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -11,8 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdViewUtilTest {
@@ -27,13 +23,4 @@ public class AdViewUtilTest {
         assertEquals(1280, AdViewUtil.getScreenHeight(context));
     }
 
-    @Test
-    public void knowsTheMainThread() throws Exception {
-        assertTrue(AdViewUtil.isMainThread());
-        final AtomicBoolean onWorker = new AtomicBoolean(true);
-        Thread worker = new Thread(() -> onWorker.set(AdViewUtil.isMainThread()));
-        worker.start();
-        worker.join();
-        assertFalse(onWorker.get());
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the MiMo ad SDK's landing-page activity: shows the landing page of the ad whose id it is given (the ad is looked up in BaseAdInfo.adInfoMap).
+// Stand-in for the MiMo ad SDK's landing-page activity: shows the landing page of the ad whose id it is given (the ad is looked up among the app's ad records, AdClickTracker).
 package com.miui.zeus.mimo.sdk.view;
 
 import android.app.Activity;
@@ -7,6 +7,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+
+import app.ads.sdk.core.impl.track.AdClickTracker;
 
 public class WebViewActivity extends Activity {
     public WebView webView;
@@ -22,8 +24,8 @@ public class WebViewActivity extends Activity {
         if (extras != null) {
             for (String key : extras.keySet()) {
                 Object value = extras.get(key);
-                if (value instanceof Long && BaseAdInfo.adInfoMap.get(value) != null) {
-                    info = (BaseAdInfo) BaseAdInfo.adInfoMap.get(value);
+                if (value instanceof Long && AdClickTracker.get((Long) value) != null) {
+                    info = AdClickTracker.get((Long) value);
                 }
             }
         }

@@ -2,15 +2,18 @@ package app.ads.sdk.core.impl.track;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 
+import java.util.HashMap;
+
 /**
- * Keeps the ad records by id (in BaseAdInfo.adInfoMap) for the screens that are started with only an ad id, such as the
- * landing page. Callers use it under three names: recordClick, record, putAdInfo.
+ * Keeps the ad records by id for the screens that are started with only an ad id, such as the landing page.
+ * Callers use it under three names: recordClick, record, putAdInfo.
  */
 public class AdClickTracker {
-    @SuppressWarnings("unchecked")
+    private static final HashMap<Long, BaseAdInfo> records = new HashMap<>();
+
     public static void recordClick(long id, BaseAdInfo info) {
-        synchronized (BaseAdInfo.adInfoMap) {
-            BaseAdInfo.adInfoMap.put(id, info);
+        synchronized (records) {
+            records.put(id, info);
         }
     }
 
@@ -23,8 +26,8 @@ public class AdClickTracker {
     }
 
     public static BaseAdInfo get(long id) {
-        synchronized (BaseAdInfo.adInfoMap) {
-            return (BaseAdInfo) BaseAdInfo.adInfoMap.get(id);
+        synchronized (records) {
+            return records.get(id);
         }
     }
 }
