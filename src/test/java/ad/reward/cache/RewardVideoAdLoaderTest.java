@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
+import ad.queue.LoadEvents;
 import ad.queue.TestAdServer;
 
 import org.junit.After;
@@ -23,33 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoAdLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(1);
-    private final RewardVideoAd.RewardVideoLoadListener listener = new RewardVideoAd.RewardVideoLoadListener() {
-        @Override
-        public void onAdRequestSuccess() {
-            events.add("requested");
-        }
-
-        @Override
-        public void onAdLoadSuccess() {
-            events.add("loaded");
-            done.countDown();
-        }
-
-        @Override
-        public void onAdLoadFailed(int code, String message) {
-            events.add("failed " + code);
-            done.countDown();
-        }
-    };
+    private final LoadEvents listener = new LoadEvents();
 
     @After
     public void tearDown() {
@@ -60,8 +39,8 @@ public class RewardVideoAdLoaderTest {
     public void unreachableServerEndsInLoadFailed() throws Exception {
         TestAdServer.serveAssets(context);
         new RewardVideoAdLoader().loadAd("pos-reward", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), listener.events.get(0));
     }
 
     @Test
@@ -71,9 +50,9 @@ public class RewardVideoAdLoaderTest {
                 + "\"assets\":[\"http://127.0.0.1/cover.png\"],\"videoUrl\":\"http://127.0.0.1/video.mp4\"}"));
         RewardVideoAdLoader loader = new RewardVideoAdLoader();
         loader.loadAd("pos-reward", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("requested", events.get(0));
-        assertEquals("loaded", events.get(1));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("requested", listener.events.get(0));
+        assertEquals("loaded", listener.events.get(1));
         assertTrue(new File(loader.adInfo.getImgLocalPath()).isFile());
         assertTrue(new File(loader.adInfo.getVideoLocalPath()).isFile());
 

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
+import ad.queue.LoadEvents;
 import ad.queue.TestAdServer;
 import app.ad.template.web.HtmlAdView;
 
@@ -25,21 +26,7 @@ import java.util.concurrent.CountDownLatch;
 @RunWith(RobolectricTestRunner.class)
 public class TemplateAdLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(1);
-    private final TemplateAd.TemplateAdLoadListener listener = new TemplateAd.TemplateAdLoadListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-            done.countDown();
-        }
-
-        @Override
-        public void onAdLoadFailed(int code, String message) {
-            events.add("failed " + code);
-            done.countDown();
-        }
-    };
+    private final LoadEvents listener = new LoadEvents();
 
     @After
     public void tearDown() {
@@ -50,8 +37,8 @@ public class TemplateAdLoaderTest {
     public void unreachableServerEndsInLoadFailed() throws Exception {
         TemplateAdLoader loader = new TemplateAdLoader();
         loader.load("pos-template", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), listener.events.get(0));
     }
 
     @Test
@@ -59,8 +46,8 @@ public class TemplateAdLoaderTest {
         TestAdServer.serve(context, TestAdServer.answerWith("{\"id\":3,\"upId\":\"pos-template\",\"h5Template\":\"<p>ad</p>\"}"));
         TemplateAdLoader loader = new TemplateAdLoader();
         loader.load("pos-template", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("loaded", events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("loaded", listener.events.get(0));
         assertEquals(3L, loader.adInfo.getId());
         assertEquals("<p>ad</p>", loader.adInfo.getH5Template());
 
@@ -82,7 +69,7 @@ public class TemplateAdLoaderTest {
 
             @Override
             public void onAdRenderFailed(int code, String message) {
-                events.add("render failed " + code);
+                listener.events.add("render failed " + code);
             }
         });
         assertTrue(TestAdServer.await(shown));

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
+import ad.queue.LoadEvents;
 import ad.queue.TestAdServer;
 
 import org.junit.After;
@@ -17,33 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdLoaderTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(1);
-    private final FeedAd.FeedLoadListener listener = new FeedAd.FeedLoadListener() {
-        @Override
-        public void onAdRequestSuccess() {
-            events.add("requested");
-        }
-
-        @Override
-        public void onAdResourceCached() {
-            events.add("cached");
-            done.countDown();
-        }
-
-        @Override
-        public void onAdLoadFailed(int code, String message) {
-            events.add("failed " + code);
-            done.countDown();
-        }
-    };
+    private final LoadEvents listener = new LoadEvents();
 
     @After
     public void tearDown() {
@@ -54,8 +32,8 @@ public class FeedAdLoaderTest {
     public void unreachableServerEndsInLoadFailed() throws Exception {
         TestAdServer.serveAssets(context);
         new FeedAdLoader().loadAd("pos-feed", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(events.size() - 1));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), listener.events.get(listener.events.size() - 1));
     }
 
     @Test
@@ -64,8 +42,8 @@ public class FeedAdLoaderTest {
         TestAdServer.serve(context, TestAdServer.answerWith("{\"id\":6,\"upId\":\"pos-feed\",\"assets\":[\"http://127.0.0.1/f.png\"]}"));
         FeedAdLoader loader = new FeedAdLoader();
         loader.loadAd("pos-feed", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("cached", events.get(events.size() - 1));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("cached", listener.events.get(listener.events.size() - 1));
         assertTrue(new File(loader.adInfo.getImgLocalPath()).isFile());
     }
 }

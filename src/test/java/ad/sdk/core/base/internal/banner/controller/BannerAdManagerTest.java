@@ -6,10 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
+import ad.queue.LoadEvents;
 import ad.queue.TestAdServer;
 
 import org.junit.After;
@@ -19,28 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdManagerTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(1);
-    private final BannerAd.BannerLoadListener listener = new BannerAd.BannerLoadListener() {
-        @Override
-        public void onBannerAdLoadSuccess() {
-            events.add("loaded");
-            done.countDown();
-        }
-
-        @Override
-        public void onAdLoadFailed(int code, String message) {
-            events.add("failed " + code);
-            done.countDown();
-        }
-    };
+    private final LoadEvents listener = new LoadEvents();
 
     @After
     public void tearDown() {
@@ -51,8 +34,8 @@ public class BannerAdManagerTest {
     public void unreachableServerEndsInLoadFailed() throws Exception {
         TestAdServer.serveAssets(context);
         new BannerAdManager().loadAd("pos-banner", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), listener.events.get(0));
     }
 
     @Test
@@ -61,8 +44,8 @@ public class BannerAdManagerTest {
         TestAdServer.serve(context, TestAdServer.answerWith("{\"id\":8,\"upId\":\"pos-banner\",\"assets\":[\"http://127.0.0.1/b.png\"]}"));
         BannerAdManager manager = new BannerAdManager();
         manager.loadAd("pos-banner", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("loaded", events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("loaded", listener.events.get(0));
         assertEquals(8L, manager.currentAd.getId());
         assertTrue(new File(manager.currentAd.getImgLocalPath()).isFile());
         // the answer's refresh settings are kept for the auto-refresh
