@@ -1,9 +1,9 @@
 package app.http;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import app.util.io.IoUtils;
 
 /**
  * Blocking HTTP GET; a request that fails gives an empty body.
@@ -26,14 +26,7 @@ public class HttpFacade {
             if (code < 200 || code >= 300) {
                 return new HttpResponse(code, "");
             }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                return new HttpResponse(code, out.toString("UTF-8"));
-            }
+            return new HttpResponse(code, new String(IoUtils.readAll(conn.getInputStream()), "UTF-8"));
         } catch (Exception e) {
             return new HttpResponse(-1, "");
         } finally {

@@ -4,14 +4,13 @@ import android.os.Build;
 
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
 import app.config.remote.RemoteConfig;
+import app.util.io.IoUtils;
 import app.util2.MainThread;
 
 /**
@@ -79,15 +78,7 @@ public class ApiClient {
             OutputStream out = connection.getOutputStream();
             out.write(body.getBytes("UTF-8"));
             out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            byte[] chunk = new byte[4096];
-            int n;
-            while ((n = in.read(chunk)) != -1) {
-                buffer.write(chunk, 0, n);
-            }
-            in.close();
-            return buffer.toString("UTF-8");
+            return new String(IoUtils.readAll(connection.getInputStream()), "UTF-8");
         } finally {
             connection.disconnect();
         }
