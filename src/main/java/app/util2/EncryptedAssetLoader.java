@@ -2,11 +2,12 @@ package app.util2;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.io.IoUtils;
 
 /**
  * Reads the config entries the app ships in an asset folder: one XML document per file.
@@ -27,12 +28,7 @@ public final class EncryptedAssetLoader {
         }
         for (String name : names) {
             try (InputStream in = context.getAssets().open(folder + "/" + name)) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                byte[] buf = new byte[4096];
-                for (int n; (n = in.read(buf)) > 0; ) {
-                    out.write(buf, 0, n);
-                }
-                entries.add(out.toString("UTF-8"));
+                entries.add(readText(in));
             }
         }
         return entries;
@@ -44,14 +40,18 @@ public final class EncryptedAssetLoader {
             return "";
         }
         try (InputStream in = context.getAssets().open(name)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            return out.toString("UTF-8");
+            return readText(in);
         } catch (IOException e) {
             return "";
         }
+    }
+
+    /** The stream's text (UTF-8); a read that fails is an IOException, as the callers expect. */
+    private static String readText(InputStream in) throws IOException {
+        byte[] data = IoUtils.readAll(in);
+        if (data == null) {
+            throw new IOException();
+        }
+        return new String(data, "UTF-8");
     }
 }

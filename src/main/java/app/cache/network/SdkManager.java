@@ -76,9 +76,9 @@ public class SdkManager {
      * through the pay-fail dialog while a screen is there; every other answer is handed on.
      */
     public void addItemResult(final ItemResult result) {
-        ItemCacheManager.getInstance().putItem(result);
         final Activity current = activity;
         if (result.getStatus() != 0 && result.getStatus() != 2 && current != null && !current.isFinishing()) {
+            ItemCacheManager.getInstance().putItem(result);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {

@@ -3,6 +3,8 @@ package app.event.util;
 import android.view.View;
 import android.view.ViewGroup;
 
+import app.device.util.ActivityUtils;
+
 /**
  * Closes an ad's overlay view: takes it off the screen.
  */
@@ -22,6 +24,6 @@ public final class AdStatsReporter {
     }
 
     public static boolean isActivityAvailable(android.app.Activity activity) {
-        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+        return !ActivityUtils.isActivityDestroyed(activity);
     }
 }

@@ -2,13 +2,15 @@ package app.event.util;
 
 import android.content.Context;
 
+import app.device.util2.AdViewUtil;
+
 /**
  * Converts density-independent pixels to pixels for the screen of the given context.
  */
 public class DensityUtil {
 
     public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return AdViewUtil.dipToPx(context, dp);
     }
 
     public static int dipToPx(Context context, float dip) {

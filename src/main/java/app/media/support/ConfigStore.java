@@ -3,13 +3,11 @@ package app.media.support;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.json.JSONObject;
-
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import app.launch.host.AdSdkManager;
+import app.util2.SharedPrefs;
 
 /**
  * Flat JSON config maps: parses a tag or config text into a map, and keeps the saved config values.
@@ -23,17 +21,12 @@ public final class ConfigStore {
 
     /** The string values of a flat JSON object; an empty map when the text is not one. */
     public static HashMap<String, String> parseJsonMap(String json) {
-        HashMap<String, String> map = new HashMap<>();
-        if (json == null) return map;
+        if (json == null) return new HashMap<>();
         try {
-            JSONObject object = new JSONObject(json);
-            for (Iterator<String> it = object.keys(); it.hasNext(); ) {
-                String key = it.next();
-                map.put(key, object.optString(key));
-            }
+            return SharedPrefs.parseStringMap(json);
         } catch (Exception ignored) {
+            return new HashMap<>();
         }
-        return map;
     }
 
     /** Loads the config values saved in the app's preferences. */
