@@ -21,7 +21,6 @@ public class NativeAdData {
 
     private static final NativeAdData INSTANCE = new NativeAdData();
 
-    private volatile boolean started;
     private volatile int activeFlag;
 
     public static NativeAdData getInstance() {
@@ -30,11 +29,10 @@ public class NativeAdData {
 
     public synchronized void init() {
         Application application = StatsManager.getInstance().getApplication();
-        if (started || application == null) {
+        if (OneTrackManager.getInstance().isStarted() || application == null) {
             return;
         }
         OneTrackManager.getInstance().init(application);
-        started = true;
     }
 
     public void onActivityCreate() {
@@ -66,7 +64,7 @@ public class NativeAdData {
     }
 
     private void track(String eventName, HashMap<String, String> values) {
-        if (!started) {
+        if (!OneTrackManager.getInstance().isStarted()) {
             return;
         }
         HashMap<String, Object> params = new HashMap<String, Object>(values);

@@ -1,21 +1,16 @@
 package com.codec;
 
+import com.xiaomi.onetrack.crypto.DigestUtils;
+
 /**
  * Bytes to lower-case hex text and back.
  */
 public final class ByteCodec {
-    private static final char[] HEX = "0123456789abcdef".toCharArray();
-
     private ByteCodec() {
     }
 
     public static String bytesToHex(byte[] bytes) {
-        char[] out = new char[bytes.length * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            out[2 * i] = HEX[(bytes[i] >> 4) & 0xf];
-            out[2 * i + 1] = HEX[bytes[i] & 0xf];
-        }
-        return new String(out);
+        return DigestUtils.toHex(bytes, true);
     }
 
     /** The bytes of hex text; empty when the text is not hex. */

@@ -1,13 +1,9 @@
 package com.xiaomi.onetrack.codec;
 
-import android.util.Base64;
+import com.xiaomi.onetrack.crypto.EncodingUtils;
 
-public class TextCodec {
-    public static String encode(byte[] data) {
-        return Base64.encodeToString(data, Base64.NO_WRAP);
-    }
-
-    public static byte[] decode(String text) {
-        return Base64.decode(text, Base64.NO_WRAP);
-    }
+/**
+ * The name the event cache uses for the library's Base64 helper, {@link EncodingUtils}.
+ */
+public class TextCodec extends EncodingUtils {
 }
