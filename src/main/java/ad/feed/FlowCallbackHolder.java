@@ -80,7 +80,7 @@ public class FlowCallbackHolder {
 	 */
 	public void destroy(){
 		// 从广告控制器中移除当前持有者
-		AdController controller = AdController.getInstance2();
+		AdController controller = AdController.getInstance();
 		controller.removeHandler(this);
 
 		// 重置广告状态，并清除广告实例

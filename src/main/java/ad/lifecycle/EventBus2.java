@@ -40,10 +40,6 @@ public class EventBus2 implements Application.ActivityLifecycleCallbacks {
         }
     }
 
-    public synchronized void unregister(LifecycleListener listener) {
-        listeners.remove(listener);
-    }
-
     void post(boolean isForeground) {
         List<LifecycleListener> copy;
         synchronized (this) {

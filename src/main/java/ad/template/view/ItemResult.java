@@ -13,7 +13,7 @@ import ad.feed.AdCallback;
 import ad.stats.AdStatsReporter;
 import app.codec.ByteStringDecoder;
 import app.codec.StringDecoder;
-import app.sdk.core.host.screen.ScreenConfig;
+import app.config.xmlsettings.AdViewFactory;
 import app.launch.host.AdSdkManager;
 import app.util2.DebugLog;
 
@@ -52,7 +52,7 @@ public class ItemResult {
         adConfig.rewardName = StringDecoder.decode(new byte[]{}, 167);
         adConfig.userId = ByteStringDecoder.decode(new byte[]{}, 28);
 
-        boolean isLandscape = ScreenConfig.getInstance().getScreenMode() == 0;
+        boolean isLandscape = AdViewFactory.getInstance().isLoaded() == 0;
         if (isLandscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;
