@@ -21,16 +21,6 @@ public final class Data {
         return v instanceof Long ? (Long) v : defaultValue;
     }
 
-    public int getInt(String key, int defaultValue) {
-        Object v = values.get(key);
-        return v instanceof Integer ? (Integer) v : defaultValue;
-    }
-
-    public boolean getBoolean(String key, boolean defaultValue) {
-        Object v = values.get(key);
-        return v instanceof Boolean ? (Boolean) v : defaultValue;
-    }
-
     public static final class Builder {
         private final Map<String, Object> values = new HashMap<>();
 

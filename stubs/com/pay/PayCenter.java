@@ -8,16 +8,12 @@ import android.content.Intent;
 import com.pay.base.PaymentChannel;
 import com.pay.channel.CarrierPayChannel;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
-import java.util.HashMap;
-import java.util.Iterator;
 import java.util.UUID;
 
 import app.cache.network.ItemResult;
 import app.cache.network.SdkManager;
 import app.launch.host.AdSdkManager;
+import app.media.support.ConfigStore;
 
 public final class PayCenter {
     private static final int[] CHANNELS = {11, 10};
@@ -82,17 +78,7 @@ public final class PayCenter {
     }
 
     public static void startPayJson(String json) {
-        HashMap<String, String> map = new HashMap<>();
-        try {
-            JSONObject o = new JSONObject(json);
-            for (Iterator<String> it = o.keys(); it.hasNext(); ) {
-                String key = it.next();
-                map.put(key, o.optString(key));
-            }
-        } catch (JSONException e) {
-            map.clear();
-        }
-        ItemResult order = new ItemResult(map);
+        ItemResult order = new ItemResult(ConfigStore.parseJsonMap(json));
         if (order.getOffset() == 0) {
             order.setOffset(getDefaultPayType());
         }

@@ -14,16 +14,4 @@ public class Action {
         }
         return this;
     }
-
-    public Action addParam(String key, int value) {
-        return addParam(key, (Object) value);
-    }
-
-    public Action addParam(String key, long value) {
-        return addParam(key, (Object) value);
-    }
-
-    public Action addParam(String key, String value) {
-        return addParam(key, (Object) value);
-    }
 }

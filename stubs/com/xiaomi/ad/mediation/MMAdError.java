@@ -6,9 +6,9 @@ public class MMAdError {
     public String externalErrorCode;
     public String errorMessage;
 
-    public MMAdError(int errorCode, String externalErrorCode, String errorMessage) {
+    public MMAdError(int errorCode, String errorMessage) {
         this.errorCode = errorCode;
-        this.externalErrorCode = externalErrorCode;
+        this.externalErrorCode = String.valueOf(errorCode);
         this.errorMessage = errorMessage;
     }
 

@@ -10,10 +10,6 @@ public final class MMNoFill {
     private MMNoFill() {
     }
 
-    public static MMAdError error(String tagId) {
-        return new MMAdError(NO_AD, String.valueOf(NO_AD), "no ad for " + tagId);
-    }
-
     public static void post(Runnable r) {
         new Handler(Looper.getMainLooper()).post(r);
     }

@@ -34,8 +34,4 @@ public class BannerAd {
     public void showAd(Activity activity, ViewGroup container, float widthRatio, BannerInteractionListener listener) {
         manager.show(activity, container, widthRatio, listener);
     }
-
-    public void destroy() {
-        manager.destroy();
-    }
 }

@@ -25,8 +25,4 @@ public class SplashAd {
     public void loadAndShow(ViewGroup container, String upId, SplashAdListener listener) {
         controller.loadSplashAd(container, upId, listener);
     }
-
-    public void destroy() {
-        controller.release();
-    }
 }

@@ -1,9 +1,5 @@
-// Stand-in for the MiMo ad SDK's template (H5) entry (com.miui.zeus.mimo.sdk.TemplateAd): hands each call on to the app's TemplateAdLoader.
+// Stand-in for the MiMo ad SDK's template (H5) entry (com.miui.zeus.mimo.sdk.TemplateAd): only its listener types are used; the app's TemplateAdLoader takes them.
 package com.miui.zeus.mimo.sdk;
-
-import android.view.ViewGroup;
-
-import ad.template.loader.TemplateAdLoader;
 
 public class TemplateAd {
     public interface TemplateAdLoadListener {
@@ -20,19 +16,5 @@ public class TemplateAd {
         void onAdDismissed();
 
         void onAdRenderFailed(int code, String message);
-    }
-
-    public final TemplateAdLoader loader = new TemplateAdLoader();
-
-    public void load(String upId, TemplateAdLoadListener listener) {
-        loader.load(upId, listener);
-    }
-
-    public void show(ViewGroup container, TemplateAdInteractionListener listener) {
-        loader.show(container, listener);
-    }
-
-    public void destroy() {
-        loader.destroy();
     }
 }

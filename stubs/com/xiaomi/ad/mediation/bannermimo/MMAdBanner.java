@@ -41,7 +41,7 @@ public class MMAdBanner {
 
             @Override
             public void onAdLoadFailed(int code, String message) {
-                listener.onBannerAdLoadError(new MMAdError(code, String.valueOf(code), message));
+                listener.onBannerAdLoadError(new MMAdError(code, message));
             }
         });
     }

@@ -39,7 +39,7 @@ public class MMAdFullScreenInterstitial {
 
             @Override
             public void onAdLoadFailed(int code, String message) {
-                listener.onFullScreenInterstitialAdLoadError(new MMAdError(code, String.valueOf(code), message));
+                listener.onFullScreenInterstitialAdLoadError(new MMAdError(code, message));
             }
         });
     }

@@ -39,7 +39,7 @@ public class MMAdRewardVideo {
 
             @Override
             public void onAdLoadFailed(int code, String message) {
-                listener.onRewardVideoAdLoadError(new MMAdError(code, String.valueOf(code), message));
+                listener.onRewardVideoAdLoadError(new MMAdError(code, message));
             }
         });
     }

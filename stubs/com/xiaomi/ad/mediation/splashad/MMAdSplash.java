@@ -37,7 +37,7 @@ public class MMAdSplash {
             MMNoFill.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onError(new MMAdError(MMNoFill.NO_AD, String.valueOf(MMNoFill.NO_AD), "no splash container"));
+                    listener.onError(new MMAdError(MMNoFill.NO_AD, "no splash container"));
                 }
             });
             return;
@@ -49,7 +49,7 @@ public class MMAdSplash {
 
             @Override
             public void onAdLoadFailed(int code, String message) {
-                listener.onError(new MMAdError(code, String.valueOf(code), message));
+                listener.onError(new MMAdError(code, message));
             }
 
             @Override
@@ -69,7 +69,7 @@ public class MMAdSplash {
 
             @Override
             public void onAdRenderFailed() {
-                listener.onError(new MMAdError(MMNoFill.NO_AD, String.valueOf(MMNoFill.NO_AD), "render failed"));
+                listener.onError(new MMAdError(MMNoFill.NO_AD, "render failed"));
             }
         });
     }

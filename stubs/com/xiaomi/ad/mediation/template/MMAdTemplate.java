@@ -40,7 +40,7 @@ public class MMAdTemplate {
 
             @Override
             public void onAdLoadFailed(int code, String message) {
-                listener.onTemplateAdLoadError(new MMAdError(code, String.valueOf(code), message));
+                listener.onTemplateAdLoadError(new MMAdError(code, message));
             }
         });
     }

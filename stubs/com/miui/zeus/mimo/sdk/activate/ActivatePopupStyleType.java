@@ -1,16 +1,12 @@
-// Stand-in for the MiMo ad SDK's install-popup style: A is the dialog, B the floating bar; create() makes the app's presenter for it (named, as the presenters come into the build with the startup chain).
+// Stand-in for the MiMo ad SDK's install-popup style: A is the dialog, B the floating bar; create() makes the app's presenter for it.
 package com.miui.zeus.mimo.sdk.activate;
 
+import ad.popup.style.DialogPopupPresenter;
+import ad.popup.style.InlinePopupPresenter;
 import ad.popup.style.PopupPresenter;
 
 public enum ActivatePopupStyleType {
-    POPUP_A("ad.popup.style.DialogPopupPresenter"), POPUP_B("ad.popup.style.InlinePopupPresenter");
-
-    private final String presenterClass;
-
-    ActivatePopupStyleType(String presenterClass) {
-        this.presenterClass = presenterClass;
-    }
+    POPUP_A, POPUP_B;
 
     public static ActivatePopupStyleType typeOf(String style) {
         for (ActivatePopupStyleType t : values()) {
@@ -22,10 +18,6 @@ public enum ActivatePopupStyleType {
     }
 
     public PopupPresenter create() {
-        try {
-            return (PopupPresenter) Class.forName(presenterClass).newInstance();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        return this == POPUP_B ? new InlinePopupPresenter() : new DialogPopupPresenter();
     }
 }

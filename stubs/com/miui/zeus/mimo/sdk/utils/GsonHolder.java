@@ -31,10 +31,6 @@ public class GsonHolder {
             return gson.fromJson(json, cls);
         }
 
-        public <T> T fromJson(String json, Type type) {
-            return gson.fromJson(json, type);
-        }
-
         public <T> T Iiii(String json, Type type) {
             return gson.fromJson(json, type);
         }
