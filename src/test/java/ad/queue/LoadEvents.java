@@ -4,6 +4,7 @@ import com.miui.zeus.mimo.sdk.BannerAd;
 import com.miui.zeus.mimo.sdk.FeedAd;
 import com.miui.zeus.mimo.sdk.InterstitialAd;
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
+import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.TemplateAd;
 
 import java.util.List;
@@ -12,10 +13,10 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * The load listener of the loader tests: keeps what each format's loader tells it, in order ("requested", then
- * "loaded", "cached" or "failed CODE"); done counts down when the load ends.
+ * "loaded", "cached" or "failed CODE"; a splash then "shown" or "render failed"); done counts down when the load ends.
  */
 public class LoadEvents implements RewardVideoAd.RewardVideoLoadListener, InterstitialAd.InterstitialAdLoadListener,
-        BannerAd.BannerLoadListener, TemplateAd.TemplateAdLoadListener, FeedAd.FeedLoadListener {
+        BannerAd.BannerLoadListener, TemplateAd.TemplateAdLoadListener, FeedAd.FeedLoadListener, SplashAd.SplashAdListener {
     public final List<String> events = new CopyOnWriteArrayList<>();
     public final CountDownLatch done = new CountDownLatch(1);
 
@@ -47,6 +48,24 @@ public class LoadEvents implements RewardVideoAd.RewardVideoLoadListener, Inters
     @Override
     public void onAdLoadFailed(int code, String message) {
         end("failed " + code);
+    }
+
+    @Override
+    public void onAdShow() {
+        events.add("shown");
+    }
+
+    @Override
+    public void onAdClick() {
+    }
+
+    @Override
+    public void onAdDismissed() {
+    }
+
+    @Override
+    public void onAdRenderFailed() {
+        events.add("render failed");
     }
 
     private void end(String event) {

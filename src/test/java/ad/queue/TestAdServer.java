@@ -96,17 +96,20 @@ public final class TestAdServer {
             assetsServed = true;
         }
         DiskPageCache cache = DiskPageCache.open(new File(context.getCacheDir(), "served-" + System.nanoTime()).getPath(), 1 << 20);
-        SharedPreloader.instance = new SharedPreloader(cache, new BaseDownloader() {
-            @Override
-            public void download(String url, String saveTo, boolean justWifi) {
-                try (FileOutputStream out = new FileOutputStream(saveTo)) {
-                    out.write(url.getBytes(StandardCharsets.UTF_8));
-                } catch (Exception e) {
-                    notifyError(url, -1);
-                    return;
-                }
-                notifySuccess(url);
+        SharedPreloader.instance = new SharedPreloader(cache, new ServedDownloader());
+    }
+
+    /** A downloader given by the test: writes each URL into the slot the cache hands out for it. */
+    public static final class ServedDownloader extends BaseDownloader {
+        @Override
+        public void download(String url, String saveTo, boolean justWifi) {
+            try (FileOutputStream out = new FileOutputStream(saveTo)) {
+                out.write(url.getBytes(StandardCharsets.UTF_8));
+            } catch (Exception e) {
+                notifyError(url, -1);
+                return;
             }
-        });
+            notifySuccess(url);
+        }
     }
 }

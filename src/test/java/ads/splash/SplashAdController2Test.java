@@ -6,9 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-import com.miui.zeus.mimo.sdk.SplashAd;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
+import ad.queue.LoadEvents;
 import ad.queue.TestAdServer;
 
 import org.junit.After;
@@ -18,46 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdController2Test {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final CountDownLatch done = new CountDownLatch(1);
-    private final SplashAd.SplashAdListener listener = new SplashAd.SplashAdListener() {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-            done.countDown();
-        }
-
-        @Override
-        public void onAdLoadFailed(int code, String message) {
-            events.add("failed " + code);
-            done.countDown();
-        }
-
-        @Override
-        public void onAdShow() {
-            events.add("shown");
-        }
-
-        @Override
-        public void onAdClick() {
-        }
-
-        @Override
-        public void onAdDismissed() {
-        }
-
-        @Override
-        public void onAdRenderFailed() {
-            events.add("render failed");
-        }
-    };
+    private final LoadEvents listener = new LoadEvents();
 
     @After
     public void tearDown() {
@@ -68,8 +33,8 @@ public class SplashAdController2Test {
     public void unreachableServerEndsInLoadFailed() throws Exception {
         TestAdServer.serveAssets(context);
         new SplashAdController2().loadSplashAd(new FrameLayout(context), "pos-splash", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("failed " + Error.NULL_RESPONSE.value(), events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("failed " + Error.NULL_RESPONSE.value(), listener.events.get(0));
     }
 
     @Test
@@ -78,8 +43,8 @@ public class SplashAdController2Test {
         TestAdServer.serve(context, TestAdServer.answerWith("{\"id\":2,\"upId\":\"pos-splash\",\"assets\":[\"http://127.0.0.1/splash.png\"]}"));
         SplashAdController2 controller = new SplashAdController2();
         controller.loadSplashAd(new FrameLayout(context), "pos-splash", listener);
-        assertTrue(TestAdServer.await(done));
-        assertEquals("loaded", events.get(0));
+        assertTrue(TestAdServer.await(listener.done));
+        assertEquals("loaded", listener.events.get(0));
         assertTrue(new File(controller.imageCache.getCachedPath("http://127.0.0.1/splash.png")).isFile());
     }
 }

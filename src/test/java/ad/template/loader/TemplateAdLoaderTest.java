@@ -19,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,36 +72,5 @@ public class TemplateAdLoaderTest {
         });
         assertTrue(TestAdServer.await(shown));
         assertTrue(container.getChildAt(0) instanceof HtmlAdView);
-    }
-
-    @Test
-    public void pageCallsReachTheRenderersCallback() {
-        final List<String> calls = new CopyOnWriteArrayList<>();
-        PrivacyJsBridge bridge = new PrivacyJsBridge(new TemplateAdRenderer.TemplateUiCallback() {
-            @Override
-            public void onClose() {
-                calls.add("close");
-            }
-
-            @Override
-            public void onClick(String clickType) {
-                calls.add("click " + clickType);
-            }
-
-            @Override
-            public void onPrivacy() {
-                calls.add("privacy");
-            }
-
-            @Override
-            public void onPermission() {
-                calls.add("permission");
-            }
-        });
-        bridge.clickAppPermission();
-        bridge.clickAppPrivacy();
-        bridge.onClick("TYPE_BUTTON");
-        bridge.onClose();
-        assertEquals(java.util.Arrays.asList("permission", "privacy", "click TYPE_BUTTON", "close"), calls);
     }
 }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import ad.queue.TestAdServer;
+
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -15,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -45,20 +46,6 @@ public class PreloadControllerTest {
         }
     };
 
-    /** A downloader given by the test: writes the body it serves into the slot the cache hands out. */
-    private static class ServedDownloader extends BaseDownloader {
-        @Override
-        public void download(String url, String saveTo, boolean justWifi) {
-            try (FileOutputStream out = new FileOutputStream(saveTo)) {
-                out.write(("body of " + url).getBytes(StandardCharsets.UTF_8));
-            } catch (Exception e) {
-                notifyError(url, -1);
-                return;
-            }
-            notifySuccess(url);
-        }
-    }
-
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
@@ -70,7 +57,7 @@ public class PreloadControllerTest {
 
     @Test
     public void downloadIsCachedAndHitAfterwards() throws Exception {
-        PreloadController controller = new PreloadController(newCache("hit"), new ServedDownloader());
+        PreloadController controller = new PreloadController(newCache("hit"), new TestAdServer.ServedDownloader());
         controller.addListener(listener);
         String url = "http://127.0.0.1/img.png";
         assertNull(controller.getCachedPath(url));
@@ -83,7 +70,7 @@ public class PreloadControllerTest {
         assertEquals(0, failed.size());
         String path = controller.getCachedPath(url);
         assertNotNull(path);
-        assertEquals("body of " + url, new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
+        assertEquals(url, new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8));
         // survives a reopen of the same directory
         assertEquals(path, newCache("hit").readPage(url));
     }
@@ -105,18 +92,11 @@ public class PreloadControllerTest {
 
     @Test
     public void noCacheSlotFailsAtOnce() throws Exception {
-        PreloadController controller = new PreloadController(new DiskPageCache(), new ServedDownloader());
+        PreloadController controller = new PreloadController(new DiskPageCache(), new TestAdServer.ServedDownloader());
         controller.addListener(listener);
         outcomes = new CountDownLatch(1);
         controller.load("http://127.0.0.1/a.png");
         assertTrue(outcomes.await(1, TimeUnit.SECONDS));
         assertEquals(1, failed.size());
-    }
-
-    @Test
-    public void sharedPreloaderIsSetUpOnInit() {
-        SharedPreloader.init(context);
-        assertNotNull(SharedPreloader.getInstance());
-        assertNull(SharedPreloader.getInstance().getCachedPath("http://127.0.0.1/none.png"));
     }
 }

@@ -60,7 +60,8 @@ public class HtmlAdViewTest {
         assertNotNull(bridge);
         bridge.onClick("button");
         bridge.clickAppPrivacy();
+        bridge.clickAppPermission();
         bridge.onClose();
-        assertEquals("[click button, privacy, close]", calls.toString());
+        assertEquals("[click button, privacy, permission, close]", calls.toString());
     }
 }
