@@ -56,7 +56,7 @@ public class UnityBridgeActivity extends Activity implements LifecycleOwner {
 
     @Override
     protected void onDestroy() {
-        delegate.onDestroy();
+        delegate.onDestroy(this);
         super.onDestroy();
     }
 

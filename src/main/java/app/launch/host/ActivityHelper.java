@@ -44,6 +44,13 @@ public final class ActivityHelper {
         StatsManager.getInstance().activityOnPause(activity);
     }
 
+    public static void onDestroy(Activity activity) {
+        ContextPrefs.getInstance().activityOnDestroy(activity);
+        SocialAgentManager.getInstance().activityOnDestroy(activity);
+        AdController.getInstance2().onActivityDestroy(activity);
+        StatsManager.getInstance().activityOnDestroy(activity);
+    }
+
     public static void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
         ContextPrefs.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         SocialAgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);

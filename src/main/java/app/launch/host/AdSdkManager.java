@@ -87,8 +87,10 @@ public class AdSdkManager {
         return application;
     }
 
+    /** The screen the app runs in: the activity on top where there is one, else the Application. */
     public Context getContext() {
-        return application;
+        Activity activity = topActivity.get();
+        return activity != null ? activity : application;
     }
 
     public Activity getTopActivity() {

@@ -36,6 +36,11 @@ public class LifecycleDelegate {
         mLifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
     }
 
+    public void onDestroy(Activity activity) {
+        onDestroy();
+        ActivityHelper.onDestroy(activity);
+    }
+
     public void onReserved() {
     }
 

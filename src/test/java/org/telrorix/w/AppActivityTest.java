@@ -2,6 +2,9 @@ package org.telrorix.w;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -15,9 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import ad.feed.AdController;
+import app.cache.network.SdkManager;
+import app.launch.host.AdSdkManager;
+import com.app.sdk.SdkBridge;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppActivityTest {
@@ -46,8 +54,23 @@ public class AppActivityTest {
 
         controller.pause().stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
+        assertSame(activity, ReflectionHelpers.getField(SdkManager.getInstance(), "activity"));
         controller.destroy();
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
+        // The destroy reaches the parts: the pay layer lets go of the destroyed activity.
+        assertNull(ReflectionHelpers.getField(SdkManager.getInstance(), "activity"));
+    }
+
+    @Test
+    public void theEnginesPageLaunchStartsFromTheRunningGame() {
+        AdSdkManager.getInstance().init(RuntimeEnvironment.getApplication()); // this test's Application, as at the start
+        AppActivity activity = Robolectric.buildActivity(AppActivity.class, game("0")).setup().get();
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // the agreement screen the first start opens
+        }
+
+        SdkBridge.launchPage2(3, "page", "link");
+        assertNotNull(Shadows.shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
