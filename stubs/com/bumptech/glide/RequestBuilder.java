@@ -61,6 +61,19 @@ public class RequestBuilder<T> {
         });
     }
 
+    /** Fetches and decodes the model in the background and keeps nothing. */
+    public void preload() {
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    decode();
+                } catch (Exception ignored) {
+                }
+            }
+        });
+    }
+
     public void into(final ImageView view) {
         if (centerCrop) {
             view.setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -22,7 +22,7 @@ public final class ImagePreloader {
         if (TextUtils.isEmpty(url)) url = ad.get(KEY_IMAGE);
         Context context = AdSdkManager.getInstance5().getApplication();
         if (!TextUtils.isEmpty(url) && context != null) {
-            Glide.with(context).asBitmap().load(url).submit();
+            Glide.with(context).asBitmap().load(url).preload();
         }
     }
 }
