@@ -14,7 +14,7 @@ public final class DeviceHelper {
     /** The device's serial number as an MD5 hex string (the id line of the notice view); empty when it is unknown. */
     public static String getHashedSerial() {
         String serial = android.os.Build.SERIAL;
-        return serial == null || serial.length() == 0 ? "" : app.device.util.Md5Util.md5String(serial);
+        return serial == null || serial.length() == 0 || android.os.Build.UNKNOWN.equals(serial) ? "" : app.device.util.Md5Util.md5String(serial);
     }
 
     public static int getStoredCallCount() {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,8 +32,11 @@ public class AdViewFactoryTest {
         factory.loadConfig(activity);
         assertFalse(factory.isReady());
 
-        ImageView image = factory.buildView(activity, false, true).findViewById(R.id.dup);
+        View view = factory.buildView(activity, false, true);
+        ImageView image = view.findViewById(R.id.dup);
         assertNotNull(image.getDrawable());
+        // The serial is the unknown placeholder here: no id line is shown.
+        assertEquals(View.GONE, view.findViewById(R.id.lhg).getVisibility());
 
         ImageView black = (ImageView) factory.buildView(activity, true, true);
         assertEquals(0xff000000, ((ColorDrawable) black.getBackground()).getColor());
