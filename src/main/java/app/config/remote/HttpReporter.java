@@ -9,11 +9,11 @@ import app.strings.StringDecoder;
 import app.strings.TextDecoder;
 import app.util2.DebugLog;
 
-import iIII111i.II11i1;
-import iIII111i.i1Iii1I1;
-import iIII111i.i1ii1i1;
-import iIII111i.iI1iiii;
-import iIII111i.iIiii1I1;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 public class HttpReporter extends SingletonBase {
 
     public CopyOnWriteArrayList<String> pendingUrls = new CopyOnWriteArrayList();
-    public iIiii1I1 client = null;
+    public OkHttpClient client = null;
     public boolean started = false;
     public String serverUrl;
 
@@ -52,12 +52,12 @@ public class HttpReporter extends SingletonBase {
             return;
         }
         started = true;
-        client = new iIiii1I1();
-        iIiii1I1.iIIiIiII_2 clientBuilder = client.iiiI1iii();
-        clientBuilder.iIIiIiII(10, TimeUnit.SECONDS);
-        clientBuilder.iiIIIIii(10, TimeUnit.SECONDS);
-        clientBuilder.Iiii(10, TimeUnit.SECONDS);
-        clientBuilder.iiI1IIii(Proxy.NO_PROXY);
+        client = new OkHttpClient();
+        OkHttpClient.Builder clientBuilder = client.newBuilder();
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.writeTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.proxy(Proxy.NO_PROXY);
         startWorker();
     }
 
@@ -68,15 +68,15 @@ public class HttpReporter extends SingletonBase {
     public final void postData(String data) {
         final String TAG = TextDecoder.decode(new byte[]{}, 28);
         try {
-            i1Iii1I1 body = i1Iii1I1.i1iI1I1i(i1ii1i1.iI1ii1i1(StringDecoder.decode(new byte[]{}, 30)), data.getBytes());
+            RequestBody body = RequestBody.create(MediaType.parse(StringDecoder.decode(new byte[]{}, 30)), data.getBytes());
             // up to three attempts, stopping once the server answers 200
             int request_time = 3;
             while (request_time > 0) {
-                iI1iiii request = new iI1iiii.iIIiIiII_2().ii11IiIi(getServerUrl()).i1111II(body).iiI1IIii();
-                II11i1 response = client.iiiIiIiI(request).iI1ii1i1();
-                int statusCode = response.iI111II1();
-                response.i1i11I1I();
-                String responseBody = response.iIIIII().i1II1111();
+                Request request = new Request.Builder().url(getServerUrl()).post(body).build();
+                Response response = client.newCall(request).execute();
+                int statusCode = response.code();
+                response.isSuccessful();
+                String responseBody = response.body().string();
                 DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 37) + responseBody);
                 if (statusCode == 200) {
                     break;
