@@ -2,6 +2,7 @@ package ad.popup;
 
 import android.text.TextUtils;
 
+import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 
 import app.device.util.Logger;
@@ -9,8 +10,6 @@ import app.device.util.PrefsStore;
 
 import strings.decoder.ByteStringDecoder;
 import strings.decoder.StringDecoder;
-
-import iIiiIiIi.i1111.iIIiIiII.II11i1.i1IiiiIi;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -72,7 +71,7 @@ public class ItemCache {
 		});
 		//保存到缓存
 			PrefsStore store = getStore();
-			String json = GsonHolder.b().iiiIiIiI(popupList);
+			String json = GsonHolder.b().toJson(popupList);
 			store.putString(StringDecoder.decode(new byte[]{}, 47), json);
 			store.putInt(StringDecoder.decode(new byte[]{}, 20), popupList.size());
 	}
@@ -114,7 +113,7 @@ public class ItemCache {
 		itemList.remove(index);
 
 			PrefsStore store = getStore();
-			String json = GsonHolder.b().iiiIiIiI(itemList);
+			String json = GsonHolder.b().toJson(itemList);
 			store.putString(StringDecoder.decode(new byte[]{}, 212), json);
 			store.putInt(ByteStringDecoder.decode(new byte[]{}, 34), itemList.size());
 	}
@@ -171,8 +170,8 @@ public class ItemCache {
 		}
 		List<AdPopupInfo> popupList = null;
 		try {
-			Type type = new i1IiiiIi<List<AdPopupInfo>>() {}.i1111();
-			popupList = (List<AdPopupInfo>) GsonHolder.b().Iiii(json, type);
+			Type type = new TypeToken<List<AdPopupInfo>>() {}.getType();
+			popupList = (List<AdPopupInfo>) GsonHolder.b().fromJson(json, type);
 		} catch (Exception e) {
 			Logger.error(ByteStringDecoder.decode(new byte[]{}, 178), e.getMessage());
 		}

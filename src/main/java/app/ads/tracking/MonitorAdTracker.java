@@ -5,6 +5,8 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
@@ -14,8 +16,6 @@ import app.device.util.ThreadPools;
 import app.device.util2.AdViewUtil;
 import app.util.UrlUtils;
 
-import lib.json.ContextPrefs;
-import lib.json.reflect.TypeCapture;
 import lib.strings.ByteStringDecoder;
 import lib.strings.StringDecoder;
 
@@ -64,8 +64,8 @@ public class MonitorAdTracker<T extends BaseAdInfo> extends BaseAdTracker {
 
         Map<String, String> monitorMap = null;
         try {
-            ContextPrefs gson = new ContextPrefs();
-            monitorMap = gson.fromJson(trackParams, new TypeCapture<LinkedHashMap<String, String>>(){}.getType());
+            Gson gson = new Gson();
+            monitorMap = gson.fromJson(trackParams, new TypeToken<LinkedHashMap<String, String>>(){}.getType());
         } catch (Exception e) {
         }
 

@@ -1,38 +1,16 @@
-// Stand-in for the MiMo ad SDK's GsonHolder (its renamed Gson); hands on to the real Gson.
+// Stand-in for the MiMo ad SDK's GsonHolder: one shared Gson.
 package com.miui.zeus.mimo.sdk.utils;
 
 import com.google.gson.Gson;
 
-import java.lang.reflect.Type;
-
 public class GsonHolder {
-    private static final Json INSTANCE = new Json();
+    private static final Gson INSTANCE = new Gson();
 
-    public static Json b() {
+    public static Gson b() {
         return INSTANCE;
     }
 
-    public static Json getInstance() {
+    public static Gson getInstance() {
         return INSTANCE;
-    }
-
-    public static class Json {
-        final Gson gson = new Gson();
-
-        public String toJson(Object src) {
-            return gson.toJson(src);
-        }
-
-        public String iiiIiIiI(Object src) {
-            return gson.toJson(src);
-        }
-
-        public <T> T fromJson(String json, Class<T> cls) {
-            return gson.fromJson(json, cls);
-        }
-
-        public <T> T Iiii(String json, Type type) {
-            return gson.fromJson(json, type);
-        }
     }
 }
