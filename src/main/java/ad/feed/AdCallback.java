@@ -174,7 +174,7 @@ public class AdCallback {
 
     public void markLoaded() {
         event("loaded", "");
-        AdController.getInstance2().onAdLoaded(this);
+        AdController.getInstance().onAdLoaded(this);
     }
     public void onLoaded() { markLoaded(); }
     /** A native ad is ready with what a host renders; AdController's listeners hear it as loaded. */
@@ -190,7 +190,7 @@ public class AdCallback {
         if (state == STATE_SHOWN) return;
         state = STATE_SHOWN;
         event("show", "");
-        AdController.getInstance2().onAdShow(this);
+        AdController.getInstance().onAdShow(this);
     }
     public void onShown() { markShown(); }
     public void notifyShown() { markShown(); }
@@ -200,7 +200,7 @@ public class AdCallback {
 
     public void markClicked() {
         event("click", "");
-        AdController.getInstance2().onAdDisplayed(this, null);
+        AdController.getInstance().onAdDisplayed(this, null);
     }
     public void onClicked() { markClicked(); }
     public void notifyClicked() { markClicked(); }
@@ -211,7 +211,7 @@ public class AdCallback {
         state = STATE_CLOSED;
         eventType = EVENT_FINISH;
         event("close", "");
-        AdController.getInstance2().onAdDismissed(this);
+        AdController.getInstance().onAdDismissed(this);
     }
     public void onDismissed() { markClosed(); }
     public void dismiss() { markClosed(); }
@@ -221,13 +221,13 @@ public class AdCallback {
     /** A reward video ended with its reward earned: AdController hands the reward on (AdManager.onAdReward). */
     public void onSuccess() {
         eventType = EVENT_NOTIFY;
-        AdController.getInstance2().dispatchEvent(this);
+        AdController.getInstance().dispatchEvent(this);
     }
 
     /** The ad played to its end (reward video): completed. */
     public void onFinish() {
         event("finish", "");
-        AdController.getInstance2().onAdCompleted(this);
+        AdController.getInstance().onAdCompleted(this);
     }
 
     /** A loader's report: event name, message, error code and detail; a non-empty code is a failure. */
@@ -242,7 +242,7 @@ public class AdCallback {
         }
         state = STATE_INVALID;
         event(event, code + " " + detail);
-        AdController.getInstance2().onAdLoadFailed(this, new AdInfo(message, detail, null, null));
+        AdController.getInstance().onAdLoadFailed(this, new AdInfo(message, detail, null, null));
     }
     public void onAdError(String event, String message, String code, String detail) { onError(event, message, code, detail); }
     public void onLoadFailed(String event, String message, String code, String detail) { onError(event, message, code, detail); }

@@ -88,12 +88,8 @@ public class AdController extends SingletonBase {
     /**
      * 获取广告控制管理器的单例实例
      */
-    public static AdController getInstance2() {
-        return (AdController) getInstance(AdController.class);
-    }
-
     public static AdController getInstance() {
-        return getInstance2();
+        return (AdController) getInstance(AdController.class);
     }
 
     // 深度链接参数：启动页与游戏页从intent extras与scheme query中收集
@@ -324,7 +320,7 @@ public class AdController extends SingletonBase {
      */
     public void applicationAttachBaseContext(Application application, Context context) {
         // 转发给AdManager2
-        AdManager2.getInstance3().applicationAttachBaseContext(application, context);
+        AdManager2.getInstance().applicationAttachBaseContext(application, context);
     }
 
     /**************************************************************/
@@ -343,7 +339,7 @@ public class AdController extends SingletonBase {
      */
     public void applicationOnCreate(Application application) {
         // 转发给AdManager2
-        AdManager2.getInstance3().applicationOnCreate(application);
+        AdManager2.getInstance().applicationOnCreate(application);
 
         // 加载配置
         loadConfig(application);
@@ -464,7 +460,7 @@ public class AdController extends SingletonBase {
      */
     public void activityOnCreate(Activity activity) {
         // 转发给AdManager2
-        AdManager2.getInstance3().activityOnCreate(activity);
+        AdManager2.getInstance().activityOnCreate(activity);
     }
 
     /**
@@ -474,7 +470,7 @@ public class AdController extends SingletonBase {
      */
     public void activityOnResume(Activity activity) {
         // 转发给AdManager2
-        AdManager2.getInstance3().activityOnResume(activity);
+        AdManager2.getInstance().activityOnResume(activity);
     }
 
     /**
@@ -484,7 +480,7 @@ public class AdController extends SingletonBase {
      */
     public void activityOnPause(Activity activity) {
         // 转发给AdManager2
-        AdManager2.getInstance3().activityOnPause(activity);
+        AdManager2.getInstance().activityOnPause(activity);
     }
 
     /**
@@ -494,7 +490,7 @@ public class AdController extends SingletonBase {
      */
     public void onActivityDestroy(Activity activity) {
         // 转发给AdManager2
-        AdManager2.getInstance3().activityOnDestroy(activity);
+        AdManager2.getInstance().activityOnDestroy(activity);
     }
 
     /**
@@ -655,7 +651,7 @@ public class AdController extends SingletonBase {
                     || type.equals(ByteStringDecoder.decode(new byte[] {}, 243))) {
                 Activity activity = findTopActivity();
                 if (activity == null) {
-                    activity = AdSdkManager.getInstance5().getCurrentActivity();
+                    activity = AdSdkManager.getInstance().getCurrentActivity();
                 }
 
                 String text = ByteStringDecoder.decode(new byte[] {}, 98)
@@ -876,7 +872,7 @@ public class AdController extends SingletonBase {
      * 
      */
     public void requestAd(ad.feed.AdCallback uid) {
-        AdManager2.getInstance3().canShowAd(uid);
+        AdManager2.getInstance().canShowAd(uid);
     }
 
     /**
@@ -991,7 +987,7 @@ public class AdController extends SingletonBase {
         // 非空判断
         if (ad_url != null && ad_url.length() > 0) {
             // 获取广告实体
-            ad = AdManager2.getInstance3().getAdInfoByTag(ad_url);
+            ad = AdManager2.getInstance().getAdInfoByTag(ad_url);
         }
 
         if (ad != null) {
@@ -1023,7 +1019,7 @@ public class AdController extends SingletonBase {
             }
 
             // 展示广告
-            AdManager2.getInstance3().showAd(ad, AdManager2.getInstance3().createAdListener(ad));
+            AdManager2.getInstance().showAd(ad, AdManager2.getInstance().createAdListener(ad));
             return true;
         } else {
             // 广告拉取异常
@@ -1059,10 +1055,10 @@ public class AdController extends SingletonBase {
 
         entity.putExtra(StringDecoder.decode(new byte[] {}, 153), adp);
 
-        AdManager2.getInstance3().onAdLoaded(ad, new ItemResult() {
+        AdManager2.getInstance().onAdLoaded(ad, new ItemResult() {
             @Override
             public Activity getActivity() {
-                return AdManager2.getInstance3().getCurrentActivity();
+                return AdManager2.getInstance().getCurrentActivity();
             }
 
             @Override

@@ -37,7 +37,7 @@ public class AdDispatcher {
 
     /** The game says that the ad of this tag has loaded: keep it as a result. */
     public void handleTag(String tag) {
-        AdCallback ad = AdManager2.getInstance3().getAdInfoByTag(tag);
+        AdCallback ad = AdManager2.getInstance().getAdInfoByTag(tag);
         if (ad != null) putResult(ad.getAdId(), new AdResult(ad));
     }
 
@@ -53,13 +53,13 @@ public class AdDispatcher {
 
     public boolean show(AdResult result, AdActivityHost host) {
         AdCallback ad = result.getAdInfo();
-        AdAdapter plugin = AdManager2.getInstance3().getPluginByName(ad.getPluginName());
+        AdAdapter plugin = AdManager2.getInstance().getPluginByName(ad.getPluginName());
         if (plugin == null) {
             ad.onShowError("", ad.getPluginName());
             return false;
         }
         results.remove(ad.getAdId());
-        plugin.openAD(ad, host != null ? host : AdManager2.getInstance3().createAdListener(ad));
+        plugin.openAD(ad, host != null ? host : AdManager2.getInstance().createAdListener(ad));
         return true;
     }
 }

@@ -198,13 +198,13 @@ public final class AdManager2 extends SingletonBase {
 
     // 获取当前的Activity
     public Activity getCurrentActivity() {
-        Activity activity = AdSdkManager.getInstance5().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity != null) {
             String xxx = StringDecoder.decode(new byte[]{}, 102);
             DebugLog.logDebug(StringCipher.decode(new byte[]{}, 86), xxx + activity.getLocalClassName());
         }
         if (activity == null) {
-            activity = AdController.getInstance2().findTopActivity();
+            activity = AdController.getInstance().findTopActivity();
         }
         return activity;
     }
@@ -619,7 +619,7 @@ public final class AdManager2 extends SingletonBase {
                         .equals(StringCipher.decode(new byte[]{}, 67)))) {
                     adInfo.markShown();
                 }
-                AdManager2.getInstance3().addViewToContainer(adView, tag);
+                AdManager2.getInstance().addViewToContainer(adView, tag);
             }
         };
     }
@@ -660,7 +660,7 @@ public final class AdManager2 extends SingletonBase {
                             }
                             adInfo.markLoading();
                             plugin.loadAD(adInfo);
-                            EventTracker.getInstance4().trackEvent(adInfo.getAdName());
+                            EventTracker.getInstance().trackEvent(adInfo.getAdName());
                         } else {
                             String errorCode = StringDecoder.decode(new byte[]{}, 7) + scriptName;
                             adInfo.onLoadError("", errorCode);
@@ -741,7 +741,7 @@ public final class AdManager2 extends SingletonBase {
         final AdCallback adInfo = findAdInfoFromMap(ConfigStore.parseJsonMap(tag));
         if (adInfo != null) {
             adInfo.markDestroyed();
-            AdController.getInstance2().onAdDismissed(adInfo);
+            AdController.getInstance().onAdDismissed(adInfo);
         }
         AdAdapter plugin = adInfo != null ? getPluginByName(adInfo.getPluginName()) : null;
         if (plugin != null) {
@@ -1052,7 +1052,7 @@ public final class AdManager2 extends SingletonBase {
         return thiz.widthMode;
     }
 
-    public static AdManager2 getInstance3() {
+    public static AdManager2 getInstance() {
         return (AdManager2) SingletonBase.getInstance(AdManager2.class);
     }
 

@@ -35,7 +35,7 @@ public class EventTracker extends SingletonBase {
 
     public int windowCount = 0;
     public long windowStart = 0;
-    public static EventTracker getInstance4() {
+    public static EventTracker getInstance() {
         return INSTANCE;
     }
 

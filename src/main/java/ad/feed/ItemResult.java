@@ -14,7 +14,7 @@ public abstract class ItemResult implements AdActivityHost {
 
     @Override
     public void showAdView(View view, String tag) {
-        AdManager2.getInstance3().addViewToContainer(view, tag);
+        AdManager2.getInstance().addViewToContainer(view, tag);
     }
 
     public void onItemClick(View view, String url) {

@@ -124,7 +124,7 @@ public class NativeAdManager {
         if(mActivityHost != null) {
             iNativeView.onReady(mActivityHost);
         }else{
-            iNativeView.onReady(AdManager2.getInstance3().createAdListener(data));
+            iNativeView.onReady(AdManager2.getInstance().createAdListener(data));
         }
     }
 
@@ -132,7 +132,7 @@ public class NativeAdManager {
      * 收缩嵌入式原生广告
      */
     public boolean closeEmbeddedAd(AdCallback data){
-        AdCallback d = AdManager2.getInstance3().getAdInfoById(data.getId());
+        AdCallback d = AdManager2.getInstance().getAdInfoById(data.getId());
         if(d != null){
             d.detach(data);
             AdLoadListener iNativeView = nativeViewArray.get(data.getId());
@@ -182,8 +182,8 @@ public class NativeAdManager {
         final AdLoadListener iNativeView;
         String openType = data.getOpenType();
         // 获取广告控制器
-        AdHandle mAdController = (AdHandle) AdManager2.getInstance3().getAdController(data);
-        Application context = AdSdkManager.getInstance5().getApplication();
+        AdHandle mAdController = (AdHandle) AdManager2.getInstance().getAdController(data);
+        Application context = AdSdkManager.getInstance().getApplication();
         AdConfig controller = (AdConfig) mAdController;
         String recid = data.getPosition();
 
@@ -267,7 +267,7 @@ public class NativeAdManager {
             AdCallback data = controller.getData();
             AdConfig config = (AdConfig) controller;
             AdLoadListener nativeView;
-            nativeView = new OverlayBanner(AdSdkManager.getInstance5().getApplication(), config);
+            nativeView = new OverlayBanner(AdSdkManager.getInstance().getApplication(), config);
             show(data, mActivityHost, nativeView);
         }catch (Throwable e){
             e.printStackTrace();
@@ -311,7 +311,7 @@ public class NativeAdManager {
         }
 
         AdCallback data = controller.getData();
-        nativeSplashView = new NativeSplashView(AdSdkManager.getInstance5().getApplication(), (AdConfig) controller);
-        show(data, AdManager2.getInstance3().createAdListener(data), nativeSplashView);
+        nativeSplashView = new NativeSplashView(AdSdkManager.getInstance().getApplication(), (AdConfig) controller);
+        show(data, AdManager2.getInstance().createAdListener(data), nativeSplashView);
     }
 }

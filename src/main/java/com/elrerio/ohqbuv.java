@@ -167,22 +167,22 @@ public final class ohqbuv {
     }
 
     public static Context xEJiGLSOw() {
-        return app.sdk.ads.core.manager.AdManager.getInstance5().getContext();
+        return app.sdk.ads.core.manager.AdManager.getInstance().getContext();
     }
 
     public static void nzKWUSJUGOcHQJ(final String key, final String val) {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().showDialog(key, val);
+        app.sdk.ads.core.manager.AdManager.getInstance().showDialog(key, val);
     }
 
     public static void pjxPon(String key, String template) {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().sendEvent(key, template);
+        app.sdk.ads.core.manager.AdManager.getInstance().sendEvent(key, template);
     }
 
     public static void NuAMWKFmszfPEgXNrmTI(final String endpoint) {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().showAd(endpoint);
+        app.sdk.ads.core.manager.AdManager.getInstance().showAd(endpoint);
     }
 
     public static void wyLrLeirti(String format, String placeholder2) {}
@@ -190,44 +190,44 @@ public final class ohqbuv {
     public static void DFXGlcvvNsaJmdwn(int p1, int p2) {
 
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().onStateChanged(p1, p2);
+        app.sdk.ads.core.manager.AdManager.getInstance().onStateChanged(p1, p2);
     }
 
 
 
     public static void IHEcfcIJjr() {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().preloadAd();
+        app.sdk.ads.core.manager.AdManager.getInstance().preloadAd();
     }
 
     public static void MvNceF() {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().removeBanner();
+        app.sdk.ads.core.manager.AdManager.getInstance().removeBanner();
     }
 
     public static void OGlkeEnfiaIgZPBxIGFU() {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().showBanner();
+        app.sdk.ads.core.manager.AdManager.getInstance().showBanner();
     }
 
     public static void RFuhAluRW() {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().showRewardAd();
+        app.sdk.ads.core.manager.AdManager.getInstance().showRewardAd();
     }
 
     public static void gMzz() {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().showSplashAd();
+        app.sdk.ads.core.manager.AdManager.getInstance().showSplashAd();
     }
 
     public static void XzRkbQ(final String tag) {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().showMessage(tag);
+        app.sdk.ads.core.manager.AdManager.getInstance().showMessage(tag);
     }
 
     public static void unLZLK(final String channel) {
 
-        app.sdk.ads.core.manager.AdManager.getInstance5().openUrl2(channel);
+        app.sdk.ads.core.manager.AdManager.getInstance().openUrl2(channel);
     }
 
     public static void RkrDro(final String message) {
@@ -245,11 +245,11 @@ public final class ohqbuv {
 
         Log.v(app.strings.codec.text.decoder.TextDecoder.decode(new byte[]{}, 146), "" + p1);
 
-        if (app.sdk.ads.core.manager.AdManager.getInstance5().getTopActivity() != null && app.sdk.ads.core.manager.AdManager.getInstance5().getTopActivity().getLocalClassName().contains(app.config.xmlsettings.AdViewFactory.getInstance().getClassName())) {
+        if (app.sdk.ads.core.manager.AdManager.getInstance().getTopActivity() != null && app.sdk.ads.core.manager.AdManager.getInstance().getTopActivity().getLocalClassName().contains(app.config.xmlsettings.AdViewFactory.getInstance().getClassName())) {
             jiofz(p1);
         } else {
 
-            app.sdk.ads.core.manager.AdManager.getInstance5().setExtraParams(p1);
+            app.sdk.ads.core.manager.AdManager.getInstance().setExtraParams(p1);
         }
     }
 
@@ -290,7 +290,7 @@ public final class ohqbuv {
 
 
 
-                app.sdk.ads.core.events.upload.EventSender.getInstance()                            .send(paramsCopy, app.sdk.ads.core.manager.AdManager.getInstance5().getTopActivity(), true);
+                app.sdk.ads.core.events.upload.EventSender.getInstance()                            .send(paramsCopy, app.sdk.ads.core.manager.AdManager.getInstance().getTopActivity(), true);
             }
         });
 

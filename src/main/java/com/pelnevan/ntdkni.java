@@ -56,7 +56,7 @@ public final class ntdkni {
         String tag = StringTable.decode2(new byte[]{}, 29) + key;
         DebugLog.logDebugVerbose(StringTable2.decode1(new byte[]{}, 202), tag);
         String result = "";
-        if (AdSdkManager.getInstance5().isLoaded()) {
+        if (AdSdkManager.getInstance().isLoaded()) {
             result = OjAFbh(key);
             String tag2 = StringTable.decode2(new byte[]{}, 106) + key + StringTable2.decode1(new byte[]{}, 156) + result;
             DebugLog.logDebugVerbose(StringTable.decode2(new byte[]{}, 235), tag2);

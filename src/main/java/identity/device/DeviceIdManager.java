@@ -106,7 +106,7 @@ public class DeviceIdManager {
 
     public String fetchDeviceId() {
         identifierValue = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 20), "");
-        if (TextUtils.isEmpty(identifierValue) && AdSdkManager.getInstance5().isInitialized()) {
+        if (TextUtils.isEmpty(identifierValue) && AdSdkManager.getInstance().isInitialized()) {
             long currentTime = System.currentTimeMillis();
             if (lastResolveAt == 0) {
                 lastResolveAt = currentTime;
@@ -141,7 +141,7 @@ public class DeviceIdManager {
                 PrefsStore.getMMKV().putString(ByteStringDecoder.decode(new byte[]{}, 11), identifierLabel);
                 return;
             }
-            if (AdSdkManager.getInstance5().getCurrentActivity() != null || forceIgnoreScene) {
+            if (AdSdkManager.getInstance().getCurrentActivity() != null || forceIgnoreScene) {
                 resolveDeviceId();
             }
         }

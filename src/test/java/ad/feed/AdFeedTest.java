@@ -84,11 +84,11 @@ public class AdFeedTest {
         field.setAccessible(true);
         field.set(AdSdkManager.getInstance(), null);
         AdSdkManager.getInstance().init(app);
-        router = AdManager2.getInstance3();
+        router = AdManager2.getInstance();
         router.plugins.clear();
         router.adInfos.clear();
         router.layoutCache.clear();
-        controller = AdController.getInstance2();
+        controller = AdController.getInstance();
         controller.listeners.clear();
         controller.pendingShow = false;
         controller.activeCount = 0;

@@ -42,18 +42,18 @@ public class AdViewUtil {
             DebugLog.logDebugVerbose(AltStringDecoder.decode(new byte[]{}, 83), logTag + StringDecoder.decode(new byte[]{}, 125));
             return;
         }
-        Context mContent = AdSdkManager.getInstance5().getApplication();
+        Context mContent = AdSdkManager.getInstance().getApplication();
         boolean isStable = TextUtils.equals(mContent.getPackageName(),StringDecoder.decode(new byte[]{}, 166));
         String appName = getAppLabel();
         boolean isDebug = DeviceHelper.getStoredCallCount() == 1;
         MIMOAdSdkConfig build = new MIMOAdSdkConfig.Builder().setDebug(isDebug).setStaging(isStable).build();
 
         try {
-            String oaid2 = new BaseAction.Builder(AdSdkManager.getInstance5().getApplication()).action(AltStringDecoder.decode(new byte[]{}, 30)).tagId("").triggerId("").build().mContent.optString(AltStringDecoder.decode(new byte[]{}, 230));
+            String oaid2 = new BaseAction.Builder(AdSdkManager.getInstance().getApplication()).action(AltStringDecoder.decode(new byte[]{}, 30)).tagId("").triggerId("").build().mContent.optString(AltStringDecoder.decode(new byte[]{}, 230));
             DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 6),logTag + AltStringDecoder.decode(new byte[]{}, 54) + oaid2);
         }catch (Exception e){}
 
-        MiMoNewSdk.init(AdSdkManager.getInstance5().getApplication(), appid, appName, build, new IMediationConfigInitListener() {
+        MiMoNewSdk.init(AdSdkManager.getInstance().getApplication(), appid, appName, build, new IMediationConfigInitListener() {
             @Override
             public void onFailed(int i) {
                 DebugLog.logDebugVerbose(AltStringDecoder.decode(new byte[]{}, 234), logTag + AltStringDecoder.decode(new byte[]{}, 88)+ i);
@@ -95,7 +95,7 @@ public class AdViewUtil {
         String appName = "";
         PackageManager pm;
         ApplicationInfo appInfo;
-        Context c = AdSdkManager.getInstance5().getApplication();
+        Context c = AdSdkManager.getInstance().getApplication();
         try {
             pm = c.getPackageManager();
             appInfo = pm.getApplicationInfo(c.getPackageName(), 0);

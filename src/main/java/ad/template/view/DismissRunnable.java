@@ -12,7 +12,7 @@ public class DismissRunnable implements Runnable{
 
     @Override
     public void run() {
-        AdManager2.getInstance3().removeContainer(outer.callback.getKey());
+        AdManager2.getInstance().removeContainer(outer.callback.getKey());
         outer.callback.onDismissed();
     }
 }

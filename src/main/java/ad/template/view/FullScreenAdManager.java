@@ -174,7 +174,7 @@ public class FullScreenAdManager {
         );
 
 
-        Activity activity = AdSdkManager.getInstance5().getTopActivity();
+        Activity activity = AdSdkManager.getInstance().getTopActivity();
 
         if (activity == null) {
             DebugLog.logDebugMessage(
@@ -211,7 +211,7 @@ public class FullScreenAdManager {
 
         final MMAdFullScreenInterstitial fullScreenInterstitialAd =
                 new MMAdFullScreenInterstitial(
-                        AdSdkManager.getInstance5().getApplication(), callback.getPlacementId());
+                        AdSdkManager.getInstance().getApplication(), callback.getPlacementId());
         fullScreenInterstitialAd.onCreate();
 
         fullScreenInterstitialAd.load(

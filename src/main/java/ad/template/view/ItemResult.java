@@ -32,7 +32,7 @@ public class ItemResult {
     public boolean rewarded;
 
     public void loadRewardVideo(final AdCallback callback) {
-        final Activity topActivity = AdSdkManager.getInstance5().getTopActivity();
+        final Activity topActivity = AdSdkManager.getInstance().getTopActivity();
         if (topActivity == null) {
             String message = logTag + ByteStringDecoder.decode(new byte[]{}, 197);
             DebugLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 16), message);
@@ -127,7 +127,7 @@ public class ItemResult {
 
     public void showRewardVideo(final AdCallback callback, final AdActivityHost adActivityHost) {
         MMRewardVideoAd mmRewardVideoAd = ads.get(callback.getAdId());
-        Activity currentActivity = AdSdkManager.getInstance5().getCurrentActivity();
+        Activity currentActivity = AdSdkManager.getInstance().getCurrentActivity();
         if (currentActivity == null){
             String message = logTag + ByteStringDecoder.decode(new byte[]{}, 216);
             DebugLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 48), message);

@@ -93,7 +93,7 @@ public class SplashAdLoader {
                 if (splashView != null) {
                     container.addView(splashView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 }
-                AdManager2.getInstance3().getContainer(TextDecoder.decode(new byte[]{}, 28)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                AdManager2.getInstance().getContainer(TextDecoder.decode(new byte[]{}, 28)).addView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
 
             mAdConfig.setSplashContainer(container);

@@ -91,9 +91,9 @@ public class TemplateAdController {
                 if (list != null && list
                         .size() > 0 && list.get(0) != null) {
                     MMTemplateAd ad = list.get(0);
-                    AdConfig adConfig = new AdConfig(AdSdkManager.getInstance5().getApplication(), callback);
+                    AdConfig adConfig = new AdConfig(AdSdkManager.getInstance().getApplication(), callback);
                     Bitmap logo = BitmapFactory.decodeResource(
-                            AdSdkManager.getInstance5().getApplication().getResources(),
+                            AdSdkManager.getInstance().getApplication().getResources(),
                             R.drawable.mi_adlogo).copy(Bitmap.Config.RGB_565, true);
                     adConfig.setLogo(logo);
                     adConfig.setAd(ad);
@@ -159,7 +159,7 @@ public class TemplateAdController {
     }
 
     public final void loadTemplate(final AdCallback callback) {
-        activity = AdSdkManager.getInstance5().getTopActivity();
+        activity = AdSdkManager.getInstance().getTopActivity();
         if (activity == null) {
             DebugLog.logDebugMessage(StringCodec.decode(new byte[]{}, 201), StringCodec.decode(new byte[]{}, 32));
             callback.onAdError(TextCodec.decode(new byte[]{}, 75), TextCodec.decode(new byte[]{}, 205), "", "");
@@ -186,7 +186,7 @@ public class TemplateAdController {
     public final void fitLayoutParams(AdCallback callback) {
         String tag = callback.getContainerTag();
         if (!TextCodec.decode(new byte[]{}, 99).equals(tag)) {
-            FrameLayout frameLayout = AdManager2.getInstance3().getContainer(tag);
+            FrameLayout frameLayout = AdManager2.getInstance().getContainer(tag);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) frameLayout.getLayoutParams();
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             params.width = FrameLayout.LayoutParams.MATCH_PARENT;

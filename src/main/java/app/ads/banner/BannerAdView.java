@@ -82,7 +82,7 @@ public abstract class BannerAdView extends AdOverlayView {
             if (context != null) {
                 context.showAdView(this, tag);
             } else {
-                AdManager2.getInstance3().addViewToContainer(this, tag);
+                AdManager2.getInstance().addViewToContainer(this, tag);
             }
         } catch (Exception ex) {
             DebugLog.logDebugThrowable(ByteStringDecoder.decode(new byte[]{}, 206), ByteStringDecoder.decode(new byte[]{}, 82), ex);

@@ -116,7 +116,7 @@ public class PopupView extends BannerAdView {
     @Override
     public boolean canShow() {
 
-        Span screenSize = DeviceUtils.getScreenSize(AdManager2.getInstance3().getApplication());
+        Span screenSize = DeviceUtils.getScreenSize(AdManager2.getInstance().getApplication());
 
         int width      = Integer.parseInt(BannerConfig.readString(StringDecoder.decode(new byte[]{}, 149)));
         int height     = Integer.parseInt(BannerConfig.readString(AltStringDecoder.decode(new byte[]{}, 105)));

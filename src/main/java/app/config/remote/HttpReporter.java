@@ -32,8 +32,8 @@ public class HttpReporter extends SingletonBase {
     }
 
     public final String getServerUrl() {
-        if (TextUtils.isEmpty(serverUrl) && AdSdkManager.getInstance5().getExtraInfo() != null && !TextUtils.isEmpty(AdSdkManager.getInstance5().getExtraInfo().getOrDefault(StringDecoder.decode(new byte[]{}, 171), ""))) {
-            serverUrl = AdSdkManager.getInstance5().getExtraInfo().getOrDefault(StringDecoder.decode(new byte[]{}, 71), "");
+        if (TextUtils.isEmpty(serverUrl) && AdSdkManager.getInstance().getExtraInfo() != null && !TextUtils.isEmpty(AdSdkManager.getInstance().getExtraInfo().getOrDefault(StringDecoder.decode(new byte[]{}, 171), ""))) {
+            serverUrl = AdSdkManager.getInstance().getExtraInfo().getOrDefault(StringDecoder.decode(new byte[]{}, 71), "");
         }
         if (TextUtils.isEmpty(serverUrl)) {
             return TextDecoder.decode(new byte[]{}, 197);

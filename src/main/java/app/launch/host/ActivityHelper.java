@@ -20,7 +20,7 @@ public final class ActivityHelper {
     public static void onCreate(Activity activity) {
         ContextPrefs.getInstance().activityOnCreate(activity);
         SocialAgentManager.getInstance().activityOnCreate(activity);
-        AdController.getInstance2().activityOnCreate(activity);
+        AdController.getInstance().activityOnCreate(activity);
         StatsManager.getInstance().activityOnCreate(activity);
         // The privacy agreement shows over the game until agreed; once agreed, the start-up steps run (real-name form).
         if (AppSettings.getInstance(activity).isAgreed()) {
@@ -33,21 +33,21 @@ public final class ActivityHelper {
     public static void onResume(Activity activity) {
         ContextPrefs.getInstance().activityOnResume(activity);
         SocialAgentManager.getInstance().activityOnResume(activity);
-        AdController.getInstance2().activityOnResume(activity);
+        AdController.getInstance().activityOnResume(activity);
         StatsManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         ContextPrefs.getInstance().activityOnPause(activity);
         SocialAgentManager.getInstance().activityOnPause(activity);
-        AdController.getInstance2().activityOnPause(activity);
+        AdController.getInstance().activityOnPause(activity);
         StatsManager.getInstance().activityOnPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
         ContextPrefs.getInstance().activityOnDestroy(activity);
         SocialAgentManager.getInstance().activityOnDestroy(activity);
-        AdController.getInstance2().onActivityDestroy(activity);
+        AdController.getInstance().onActivityDestroy(activity);
         StatsManager.getInstance().activityOnDestroy(activity);
     }
 

@@ -22,10 +22,6 @@ public class AdSdkManager {
         return INSTANCE;
     }
 
-    public static AdSdkManager getInstance5() {
-        return INSTANCE;
-    }
-
     public synchronized void init(Application app) {
         if (app == null || app == application) {
             return;
@@ -103,11 +99,11 @@ public class AdSdkManager {
 
     /** The banner of the ad manager (real-name form's links). */
     public void showBanner() {
-        ad.feed.AdManager2.getInstance3().showBanner();
+        ad.feed.AdManager2.getInstance().showBanner();
     }
 
     public void removeBanner() {
-        ad.feed.AdManager2.getInstance3().hideBanner();
+        ad.feed.AdManager2.getInstance().hideBanner();
     }
 
     /** Calls of the engine's bridge (com.elrerio.ohqbuv), handed on to the app's ad controller, dialogs, pages and analytics. */

@@ -31,7 +31,7 @@ public final class ConfigStore {
 
     /** Loads the config values saved in the app's preferences. */
     public static void loadSavedConfig() {
-        Context context = AdSdkManager.getInstance5().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         if (context == null) return;
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         synchronized (saved) {

@@ -20,7 +20,7 @@ public final class ImagePreloader {
     public static void preload(AdCallback ad) {
         String url = ad.getExtra(KEY_IMAGE);
         if (TextUtils.isEmpty(url)) url = ad.get(KEY_IMAGE);
-        Context context = AdSdkManager.getInstance5().getApplication();
+        Context context = AdSdkManager.getInstance().getApplication();
         if (!TextUtils.isEmpty(url) && context != null) {
             Glide.with(context).asBitmap().load(url).preload();
         }

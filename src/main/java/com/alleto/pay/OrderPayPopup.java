@@ -37,7 +37,7 @@ public class OrderPayPopup extends PaymentChannel {
     }
 
     public final ProgressDialog2 createOrderDialog(ItemResult item) {
-        ProgressDialog2 dialog = new ProgressDialog2(AdSdkManager.getInstance5().getContext(),
+        ProgressDialog2 dialog = new ProgressDialog2(AdSdkManager.getInstance().getContext(),
                 item.getMode(), item.getTitle());
         dialog.setCancelable(false);
         dialog.setTitle(StringDecoder.decode(new byte[]{}, 245));
@@ -47,7 +47,7 @@ public class OrderPayPopup extends PaymentChannel {
         }
 
         ImageButton btnConfirm = (ImageButton) dialog.getWindow().findViewById(
-                AdSdkManager.getInstance5().getContext().getResources().getIdentifier(AppSettingsKeys.decode(new byte[]{}, 223), AppSettingsKeys.decode(new byte[]{}, 45), HostInfo.getPackageName()));
+                AdSdkManager.getInstance().getContext().getResources().getIdentifier(AppSettingsKeys.decode(new byte[]{}, 223), AppSettingsKeys.decode(new byte[]{}, 45), HostInfo.getPackageName()));
         if (btnConfirm != null) {
             btnConfirm.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -82,7 +82,7 @@ public class OrderPayPopup extends PaymentChannel {
                                 DebugLog.logDebug(AppSettingsKeys.decode(new byte[]{}, 130), val);
                             }
                         }
-                        AnalyticsHub.getInstance().event(AdSdkManager.getInstance5().getContext(), AppSettingsKeys.decode(new byte[]{}, 66), map);
+                        AnalyticsHub.getInstance().event(AdSdkManager.getInstance().getContext(), AppSettingsKeys.decode(new byte[]{}, 66), map);
                     }
                     // 点击按钮，埋点结束
 
@@ -94,7 +94,7 @@ public class OrderPayPopup extends PaymentChannel {
         } else {
             // 没有ImageButton时改用ImageView
             ImageView btnClose = (ImageView) dialog.getWindow().findViewById(
-                    AdSdkManager.getInstance5().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 238), HostInfo.getPackageName()));
+                    AdSdkManager.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 238), HostInfo.getPackageName()));
             DebugLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 76));
             if (btnClose != null) {
                 btnClose.setOnClickListener(new View.OnClickListener() {
@@ -131,7 +131,7 @@ public class OrderPayPopup extends PaymentChannel {
                                     DebugLog.logDebug(AppSettingsKeys.decode(new byte[]{}, 58), val);
                                 }
                             }
-                            AnalyticsHub.getInstance().event(AdSdkManager.getInstance5().getContext(), StringDecoder.decode(new byte[]{}, 54), map);
+                            AnalyticsHub.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 54), map);
                         }
                         // 点击按钮，埋点结束
 
@@ -217,7 +217,7 @@ public class OrderPayPopup extends PaymentChannel {
                             DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 71), val);
                         }
                     }
-                    AnalyticsHub.getInstance().event(AdSdkManager.getInstance5().getContext(), StringDecoder.decode(new byte[]{}, 108), eventMap);
+                    AnalyticsHub.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 108), eventMap);
                 }
                 // 埋点结束
             }
@@ -295,7 +295,7 @@ public class OrderPayPopup extends PaymentChannel {
                             DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 103), val);
                         }
                     }
-                    AnalyticsHub.getInstance().event(AdSdkManager.getInstance5().getContext(), StringDecoder.decode(new byte[]{}, 164), map2);
+                    AnalyticsHub.getInstance().event(AdSdkManager.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 164), map2);
                 }
                 // 埋点结束
             }
@@ -348,7 +348,7 @@ public class OrderPayPopup extends PaymentChannel {
                         DebugLog.logDebug(AppSettingsKeys.decode(new byte[]{}, 8), val);
                     }
                 }
-                AnalyticsHub.getInstance().event(AdSdkManager.getInstance5().getContext(), AppSettingsKeys.decode(new byte[]{}, 249), map);
+                AnalyticsHub.getInstance().event(AdSdkManager.getInstance().getContext(), AppSettingsKeys.decode(new byte[]{}, 249), map);
             }
             // 订单弹窗展示，埋点结束
 

@@ -170,7 +170,7 @@ public class SocialAgentManager {
             if (supertype.isAssignableFrom(clazz)) {
                 final AdLifecycleCallbacks a = (AdLifecycleCallbacks) clazz.newInstance();
                 DebugLog.d(StringDecoder.decode(new byte[]{}, 151), StringDecoder.decode(new byte[]{}, 213));
-                a.initialize(AdSdkManager.getInstance5().getContext(), new Runnable() {
+                a.initialize(AdSdkManager.getInstance().getContext(), new Runnable() {
                     @Override
                     public void run() {
                         DebugLog.d(StringDecryptor.decode(new byte[]{}, 141),
@@ -203,14 +203,14 @@ public class SocialAgentManager {
             }
             initialized = true;
 
-            loadAgents(AdSdkManager.getInstance5().getContext());
+            loadAgents(AdSdkManager.getInstance().getContext());
             for (String agentClassName : agentClassNames) {
                 loadAgentClass(agentClassName);
             }
 
             defaultAgentType = 1;
             try {
-                InputStream is = AdSdkManager.getInstance5()
+                InputStream is = AdSdkManager.getInstance()
                         .getContext().getAssets()
                         .open(StringDecryptor.decode(new byte[]{}, 189));
                 DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -251,14 +251,14 @@ public class SocialAgentManager {
     public void launchPage(int type, String pageUrl, String url) {
         if (type == 3) {
             try {
-                AdSdkManager.getInstance5().getContext()
+                AdSdkManager.getInstance().getContext()
                         .getPackageManager()
                         .getPackageInfo(StringDecryptor.decode(new byte[]{}, 75), 0);
-                AdSdkManager.getInstance5().getContext()
+                AdSdkManager.getInstance().getContext()
                         .startActivity(new Intent(StringDecoder.decode(new byte[]{}, 148),
                                 Uri.parse(StringDecoder.decode(new byte[]{}, 209) + pageUrl)));
             } catch (Exception ee) {
-                AdSdkManager.getInstance5().getContext()
+                AdSdkManager.getInstance().getContext()
                         .startActivity(new Intent(StringDecryptor.decode(new byte[]{}, 183),
                                 Uri.parse(StringDecryptor.decode(new byte[]{}, 208) + url)));
             }

@@ -54,12 +54,12 @@ public class MessageManagerTest {
         PrefsStore.init(RuntimeEnvironment.getApplication());
         MessageManager.instance = null;
         AdViewUtil.instance = null;
-        AdManager2 router = AdManager2.getInstance3();
+        AdManager2 router = AdManager2.getInstance();
         router.plugins.clear();
         router.loadPlugin(YVMB.class.getName());
         plugin = router.getPluginByName(new YVMB().getName());
-        AdController.getInstance2().listeners.clear();
-        AdController.getInstance2().addListener(new AdController.AdListener() {
+        AdController.getInstance().listeners.clear();
+        AdController.getInstance().addListener(new AdController.AdListener() {
             @Override
             public void onAdEvent(AdCallback ad, AdState s, AdInfo i) {
                 events.add(s.name());

@@ -51,8 +51,8 @@ public class HttpReporterTest {
         serving.start();
         // The host hands the server in with its extra info.
         String url = "http://127.0.0.1:" + server.getLocalPort() + "/report";
-        AdSdkManager.getInstance5().getExtraInfo().put(StringDecoder.decode(new byte[]{}, 171), url);
-        AdSdkManager.getInstance5().getExtraInfo().put(StringDecoder.decode(new byte[]{}, 71), url);
+        AdSdkManager.getInstance().getExtraInfo().put(StringDecoder.decode(new byte[]{}, 171), url);
+        AdSdkManager.getInstance().getExtraInfo().put(StringDecoder.decode(new byte[]{}, 71), url);
 
         HttpReporter.sharedInstance().enqueue("event=1");
 
@@ -60,7 +60,7 @@ public class HttpReporterTest {
             assertEquals("event=1", bodies.poll(10, TimeUnit.SECONDS));
         } finally {
             server.close();
-            AdSdkManager.getInstance5().getExtraInfo().clear();
+            AdSdkManager.getInstance().getExtraInfo().clear();
         }
     }
 }

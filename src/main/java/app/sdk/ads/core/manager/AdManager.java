@@ -2,7 +2,7 @@ package app.sdk.ads.core.manager;
 
 /**
  * The host facade under the name the engine's bridge (com.elrerio.ohqbuv) calls: app.launch.host.AdSdkManager, whose
- * getInstance5() and members it uses.
+ * getInstance() and members it uses.
  */
 public class AdManager extends app.launch.host.AdSdkManager {
 }

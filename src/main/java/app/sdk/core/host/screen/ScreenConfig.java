@@ -16,7 +16,7 @@ public class ScreenConfig {
     }
 
     public int getScreenMode() {
-        Context context = AdSdkManager.getInstance5().getContext();
+        Context context = AdSdkManager.getInstance().getContext();
         if (context == null) return 1;
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
     }

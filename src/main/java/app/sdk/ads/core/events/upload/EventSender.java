@@ -18,6 +18,6 @@ public class EventSender {
 
     /** The activity and the flag go unused: the tracker's details event carries the parameters alone. */
     public void send(HashMap<String, String> params, Activity activity, boolean now) {
-        EventTracker.getInstance4().reportDetails(params);
+        EventTracker.getInstance().reportDetails(params);
     }
 }
