@@ -90,7 +90,7 @@ public abstract class AdAdapter {
                         }
                     };
             }
-            MainThread.postDelayed2(runnable, delayMills);
+            MainThread.postDelayed(runnable, delayMills);
             return;
         }
         dispatchAction(adType,adData);

@@ -219,7 +219,7 @@ public class AdController extends SingletonBase {
      * @param ad        广告实体
      */
     public void dispatchHandlerEvent(int handlerId, String message, ad.feed.AdCallback ad) {
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (getHandlers(AdController.this)) {
@@ -774,7 +774,7 @@ public class AdController extends SingletonBase {
                                 + StringDecoder.decode(new byte[] {}, 188));
                 reportShow(fallback_url);
                 // 延迟1.5秒后按处理后的链接展示广告
-                MainThread.postDelayed2(new Runnable() {
+                MainThread.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         DebugLog.logDebugVerbose(StringDecoder.decode(new byte[] {}, 102)

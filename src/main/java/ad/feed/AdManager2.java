@@ -850,7 +850,7 @@ public final class AdManager2 extends SingletonBase {
                     }
                     info.markOpening();
                     info.prepareOpen();
-                    MainThread.post2(new Runnable() {
+                    MainThread.post(new Runnable() {
                         public void run() {
                             if (host != null) {
                                 plugin.openAD(info, host);
@@ -986,7 +986,7 @@ public final class AdManager2 extends SingletonBase {
     public final void showAdView(final AdCallback adInfo) {
         if (adInfo != null && adInfo.getAdType().equals(StringCipher.decode(new byte[]{}, 173))
                 || adInfo.getAdType().equals(StringDecoder.decode(new byte[]{}, 152))) {
-            MainThread.postDelayed2(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     invokeNoArgMethod();

@@ -227,7 +227,7 @@ public class NativeAdManager {
             return false;
         }
 
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 show(data, mActivityHost, iNativeView);

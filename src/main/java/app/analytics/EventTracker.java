@@ -62,7 +62,7 @@ public final class EventTracker {
     }
 
     public static void addDeviceParams(Context context, Action action) {
-        action.addParam(StringDecoder.decode(new byte[]{}, 55), context.getPackageName()).addParam(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 36)).addParam(StringDecryptor.decode(new byte[]{}, 36), NetworkUtils.getNetworkType2(context)).addParam(StringDecryptor.decode(new byte[]{}, 236), AppContext.getUuid()).addParam(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 3));
+        action.addParam(StringDecoder.decode(new byte[]{}, 55), context.getPackageName()).addParam(StringDecoder.decode(new byte[]{}, 45), StringDecoder.decode(new byte[]{}, 36)).addParam(StringDecryptor.decode(new byte[]{}, 36), NetworkUtils.getNetworkType(context)).addParam(StringDecryptor.decode(new byte[]{}, 236), AppContext.getUuid()).addParam(StringDecoder.decode(new byte[]{}, 3), StringDecoder.decode(new byte[]{}, 3));
     }
 
     public static LogEvent.IdType getIdType() {

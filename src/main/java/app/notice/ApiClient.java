@@ -53,7 +53,7 @@ public class ApiClient {
                 final int c = resultCode;
                 final String m = message;
                 final int b = balance;
-                MainThread.post2(new Runnable() {
+                MainThread.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onResult(c, m, b);

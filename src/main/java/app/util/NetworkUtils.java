@@ -26,7 +26,7 @@ public final class NetworkUtils {
     }
 
     public static NetState getNetState(Context context) {
-        return toNetState(getNetworkType2(context));
+        return toNetState(getNetworkType(context));
     }
 
     public static NetState toNetState(int networkType) {
@@ -132,7 +132,7 @@ public final class NetworkUtils {
         return getNetState(context).name();
     }
 
-    public static int getNetworkType2(Context context) {
+    public static int getNetworkType(Context context) {
         try {
             ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 82));
             NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();

@@ -38,7 +38,7 @@ public class MainThread {
      * @param task        待执行的Runnable任务
      * @param delayMillis 延迟毫秒数
      */
-    public static void postDelayed2(Runnable task, long delayMillis) {
+    public static void postDelayed(Runnable task, long delayMillis) {
         HandlerHolder.getHandler().postDelayed(task, delayMillis);
     }
 
@@ -46,7 +46,7 @@ public class MainThread {
      * 通过全局Handler投递任务
      * @param task 待执行的Runnable任务
      */
-    public static void post2(Runnable task) {
+    public static void post(Runnable task) {
         HandlerHolder.getHandler().post(task);
     }
 }

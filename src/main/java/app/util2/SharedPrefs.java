@@ -41,11 +41,11 @@ public final class SharedPrefs {
         return prefs(file).contains(key);
     }
 
-    public static void putLong2(String file, String key, long value) {
+    public static void putLong(String file, String key, long value) {
         prefs(file).edit().putLong(key, value).apply();
     }
 
-    public static void putString2(String file, String key, String value) {
+    public static void putString(String file, String key, String value) {
         prefs(file).edit().putString(key, value).apply();
     }
 

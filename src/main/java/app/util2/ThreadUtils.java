@@ -17,7 +17,7 @@ public class ThreadUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             r.run();
         } else {
-            MainThread.post2(r);
+            MainThread.post(r);
         }
     }
 }

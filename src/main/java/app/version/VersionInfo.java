@@ -46,11 +46,11 @@ public class VersionInfo
     {
         long versionCode = getVersionCode(context);
         
-        SharedPrefs.putLong2(app.stringtable.StringDecoder.decode(new byte[]{}, 162), 
+        SharedPrefs.putLong(app.stringtable.StringDecoder.decode(new byte[]{}, 162), 
                              "", 
                              versionCode);
         
-        SharedPrefs.putString2(app.stringtable.StringDecoder.decode(new byte[]{}, 211), 
+        SharedPrefs.putString(app.stringtable.StringDecoder.decode(new byte[]{}, 211), 
                                "", 
                                versionName);
     }

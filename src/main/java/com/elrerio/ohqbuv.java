@@ -227,7 +227,7 @@ public final class ohqbuv {
 
     public static void unLZLK(final String channel) {
 
-        app.sdk.ads.core.manager.AdManager.getInstance().openUrl2(channel);
+        app.sdk.ads.core.manager.AdManager.getInstance().openUrl(channel);
     }
 
     public static void RkrDro(final String message) {

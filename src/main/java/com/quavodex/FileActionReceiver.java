@@ -16,7 +16,7 @@ import java.io.File;
 public class FileActionReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 String action = intent.getAction();

@@ -37,7 +37,7 @@ public class StartupInitializer {
                 e.printStackTrace();
             }
         } else if (!ApiClient.isEmulator() && AdViewFactory.getInstance().isReady()) {
-            MainThread.postDelayed2(new Runnable() {
+            MainThread.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     try {

@@ -42,7 +42,7 @@ public class ThreadHelpersTest {
     @Test
     public void postDelayedWaitsForItsDelay() {
         AtomicInteger runs = new AtomicInteger();
-        MainThread.postDelayed2(runs::incrementAndGet, 5000);
+        MainThread.postDelayed(runs::incrementAndGet, 5000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4999));
         assertEquals(0, runs.get());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));

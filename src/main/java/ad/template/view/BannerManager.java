@@ -40,7 +40,7 @@ public class BannerManager {
      */
     public void loadBannerDelayed(final AdCallback adCallback, final AdActivityHost adActivity) {
         DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 57), StringDecoder.decode(new byte[]{}, 79));
-        MainThread.postDelayed2(new Runnable() {
+        MainThread.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBanner(adCallback, adActivity);

@@ -126,7 +126,7 @@ public class TemplateAdController {
         });
     }
 
-    public final void showAd2(final AdCallback callback, ViewGroup container) {
+    public final void showAd(final AdCallback callback, ViewGroup container) {
         DebugLog.logDebugVerbose(StringCodec.decode(new byte[]{}, 205), TextCodec.decode(new byte[]{}, 231));
         AdConfig adConfig = pendingAds.get(callback.getId());
         pendingAds.remove(callback.getId());
@@ -151,7 +151,7 @@ public class TemplateAdController {
                     final ViewGroup container = (ViewGroup) adViewCallback.getView();
 
                     containers.put(callback.getId(), container);
-                    showAd2(callback, container);
+                    showAd(callback, container);
 
                 }
             }

@@ -150,7 +150,7 @@ public class HttpClient implements CacheOpener {
         }
     }
 
-    public final HttpURLConnection openConnection2(String locationUrl,
+    public final HttpURLConnection openConnection(String locationUrl,
                                               HttpRequest request, int timeout) throws Exception {
         URL reqURL = new URL(locationUrl);
         HttpURLConnection urlConnection = (HttpURLConnection) reqURL
@@ -175,7 +175,7 @@ public class HttpClient implements CacheOpener {
     public HttpResponse doRequest(HttpRequest request, int timeout) {
         try {
 
-            HttpURLConnection urlConnection = openConnection2(request.a(), request, timeout);
+            HttpURLConnection urlConnection = openConnection(request.a(), request, timeout);
             int statusCode = urlConnection.getResponseCode();
             String errMsg = urlConnection.getResponseMessage();
             // follow a single redirect
@@ -191,7 +191,7 @@ public class HttpClient implements CacheOpener {
                                 + StringDecoder.decode(new byte[]{}, 114) + locationUrl
                                 + ByteStringDecoder.decode(new byte[]{}, 146));
 
-                urlConnection = openConnection2(locationUrl, request, timeout);
+                urlConnection = openConnection(locationUrl, request, timeout);
                 statusCode = urlConnection.getResponseCode();
                 errMsg = urlConnection.getResponseMessage();
             }

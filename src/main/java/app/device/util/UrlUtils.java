@@ -10,7 +10,7 @@ import java.net.URL;
 public class UrlUtils {
 
     public static boolean isApkUrl(String url) {
-        String host = getHost2(url);
+        String host = getHost(url);
         if (!TextUtils.isEmpty(host)) {
             return host.endsWith(TextDecoder.decode(new byte[]{}, 104)) ||
                     host.endsWith(StringDecoder.decode(new byte[]{}, 5)) ||
@@ -20,7 +20,7 @@ public class UrlUtils {
         }
     }
 
-    public static String getHost2(String urlStr) {
+    public static String getHost(String urlStr) {
         String host = "";
         try {
             URL url = new URL(urlStr);

@@ -54,7 +54,7 @@ public class ViewUtils {
     }
 
     @NonNull
-    public static View inflate2(@NonNull ViewGroup parent, @LayoutRes int resource, boolean attachToRoot) {
+    public static View inflate(@NonNull ViewGroup parent, @LayoutRes int resource, boolean attachToRoot) {
         return inflate(parent, resource, attachToRoot, null);
     }
 

@@ -116,7 +116,7 @@ public class DownloadManager2 {
                 .setInputData(inputData)
                 .build();
         WorkManager.getInstance(context).enqueueUniqueWork(String.valueOf(taskId), ExistingWorkPolicy.KEEP, request);
-        SharedPrefs.putString2(ByteStringDecoder.decode(new byte[]{}, 7), ByteStringDecoder.decode(new byte[]{}, 143), String.valueOf(taskId));
+        SharedPrefs.putString(ByteStringDecoder.decode(new byte[]{}, 7), ByteStringDecoder.decode(new byte[]{}, 143), String.valueOf(taskId));
         return taskId;
     }
 

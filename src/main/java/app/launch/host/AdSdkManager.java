@@ -152,7 +152,7 @@ public class AdSdkManager {
         com.analytics2.AnalyticsHub.getInstance().event(getContext(), eventId, label);
     }
 
-    public void openUrl2(String url) {
+    public void openUrl(String url) {
         app.config.xmlsettings.AdViewFactory.getInstance().openUrl(getTopActivity(), url);
     }
 

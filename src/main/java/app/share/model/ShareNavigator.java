@@ -23,7 +23,7 @@ public class ShareNavigator extends SingletonBase
                             final String url, 
                             final String title)
     {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() 
             {

@@ -238,7 +238,7 @@ public class SocialAgentManager {
     }
 
     public void openApplication(final int type) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             public void run() {
                 AdLifecycleCallbacks agent = getInstance().getAgent(type);
                 if (agent != null) {
@@ -314,15 +314,15 @@ public class SocialAgentManager {
     }
 
     public void login(final int type) {
-        MainThread.post2(new LoginTask(this, type));
+        MainThread.post(new LoginTask(this, type));
     }
 
     public void login(final int type, final int baseMask) {
-        MainThread.post2(new LoginWithTypeTask(this, type, baseMask));
+        MainThread.post(new LoginWithTypeTask(this, type, baseMask));
     }
 
     public void login(final int type, final WxCustomerCallback callback) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdLifecycleCallbacks agent = getInstance().getAgent(type);
@@ -344,11 +344,11 @@ public class SocialAgentManager {
     }
 
     public void updateUserInfo(final int type, final int baseMask) {
-        MainThread.post2(new UpdateUserInfoTask(this, type, baseMask));
+        MainThread.post(new UpdateUserInfoTask(this, type, baseMask));
     }
 
     public void updateUserInfo(final int type, final WxCustomerCallback callback) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdLifecycleCallbacks agent = getInstance().getAgent(type);
@@ -362,7 +362,7 @@ public class SocialAgentManager {
     }
 
     public void logout(final int type) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdLifecycleCallbacks agent = getInstance().getAgent(type);
@@ -382,7 +382,7 @@ public class SocialAgentManager {
     }
 
     public void invite(final HashMap<String, String> params) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (params != null && params.get(StringDecryptor.decode(new byte[]{}, 10)) != null) {
@@ -401,7 +401,7 @@ public class SocialAgentManager {
     }
 
     public void share(final HashMap<String, String> params) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 if (params != null
@@ -435,7 +435,7 @@ public class SocialAgentManager {
     }
 
     public void openWxCustomer(final String url, final String userid, final WxCustomerCallback callback) {
-        MainThread.post2(new Runnable() {
+        MainThread.post(new Runnable() {
             @Override
             public void run() {
                 AdLifecycleCallbacks agent = getInstance().getAgent(1);

@@ -16,7 +16,7 @@ public final class NetworkUtils {
     }
 
     public static int getCellularType(Context context) {
-        int type = app.util.NetworkUtils.getNetworkType2(context);
+        int type = app.util.NetworkUtils.getNetworkType(context);
         return type == -1 ? TelephonyManager.NETWORK_TYPE_UNKNOWN : type;
     }
 
