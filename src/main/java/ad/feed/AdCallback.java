@@ -29,7 +29,7 @@ public class AdCallback {
     public static final int EVENT_FINISH = 1;
     public static final int EVENT_NOTIFY = 2;
 
-    /** The record status app.sdk.bridge.StoredRecord labels as a native ad (its only reader; the files give no value). */
+    /** The record status that app.sdk.bridge.StoredRecord labels as a native ad. */
     public static final int KIND_NATIVE = 1;
 
     /** The id key, as AdManager2.findAdInfo reads it from a tag. */
@@ -294,7 +294,7 @@ public class AdCallback {
         return "AdCallback" + params;
     }
 
-    // Members the native views (app/ads/banner, banner2, render, ads/nativead) call (helper "views").
+    // Members the native views (app/ads/banner, banner2, render, ads/nativead) call.
     public enum AdCallbackKeys { KEY_STATUS, KEY_COUNT, KEY_TIME, ERROR, WARNING }
 
     public static final String KEY_STYLE = "style";

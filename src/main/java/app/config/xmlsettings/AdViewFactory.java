@@ -1284,8 +1284,7 @@ public class AdViewFactory {
         return !getConfigMap().isEmpty();
     }
 
-    // The settings read from the settings file. RemoteConfig's base, primary and share URLs and secret stand there under
-    // hidden keys that no line of the app names, so no entry gives them and RemoteConfig keeps its own.
+    // The settings read from the settings file; RemoteConfig's URLs and secret are not among them.
     public static AdViewFactory getSettings() {
         return getInstance();
     }

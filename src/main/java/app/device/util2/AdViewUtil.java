@@ -518,7 +518,7 @@ public final class AdViewUtil {
         }
     }
 
-    // The names the ad views call these helpers by (they were written against app.device.util2.DeviceInfo).
+    // The names the ad views call these helpers by.
     public static int dpToPx(Context context, float dp) { return dipToPx(context, dp); }
 
     public static int dp2px(Context context, float dp) { return dipToPx(context, dp); }

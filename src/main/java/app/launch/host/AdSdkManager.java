@@ -124,7 +124,7 @@ public class AdSdkManager {
         ad.feed.AdController.getInstance().dispatchCallback(type, value);
     }
 
-    // Nothing in the tree shows a reward or splash ad without a position and a callback: these two do nothing.
+    // A reward or splash ad needs a position and a callback, which these calls do not give: they do nothing.
     public void showRewardAd() {
     }
 

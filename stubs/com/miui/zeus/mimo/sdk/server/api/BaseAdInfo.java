@@ -155,7 +155,7 @@ public class BaseAdInfo {
         return gson.fromJson(gson.toJson(this), BaseAdInfo.class);
     }
 
-    // Members the ad views, click handler and trackers call (helper "views").
+    // Members the ad views, click handler and trackers call.
     public String adPassBack;
     public String jumpTargetType;
     public int targetType;
