@@ -668,7 +668,7 @@ public class AdController extends SingletonBase {
                         RelativeLayout.LayoutParams.MATCH_PARENT);
 
                 tipView = activity.getLayoutInflater().inflate(R.layout.vu3, null);
-                TextView tipText = (TextView) tipView.findViewById(R.id.tv_tip);
+                TextView tipText = tipView.findViewById(R.id.tv_tip);
 
                 activity.addContentView(tipView, layoutParams);
                 tipText.setText(ad.getExtra(ByteStringDecoder.decode(new byte[] {}, 208)));

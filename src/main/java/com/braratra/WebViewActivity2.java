@@ -165,11 +165,11 @@ public class WebViewActivity2 extends Activity {
         webView.addJavascriptInterface(new JsBridge(), TextDecoder.decode(new byte[]{}, 163));
 
         if (title != null) {
-            TextView titleView = (TextView) findViewById(R.id.title_text);
+            TextView titleView = findViewById(R.id.title_text);
             titleView.setText(title);
         }
         if (isHiddenTopBar != null) {
-            ImageButton backBtn = (ImageButton) findViewById(R.id.back_button);
+            ImageButton backBtn = findViewById(R.id.back_button);
             if (backBtn != null) {
                 ViewGroup vg = (ViewGroup) backBtn.getParent();
                 if (vg != null) {
@@ -394,7 +394,7 @@ public class WebViewActivity2 extends Activity {
             Intent viewIntent = getIntent();
 
             String strTmp = viewIntent.getStringExtra(StringDecoder.decode(new byte[]{}, 128));
-            TextView titleView = (TextView) findViewById(R.id.title_text);
+            TextView titleView = findViewById(R.id.title_text);
 
             if (strTmp != null && strTmp.length() != 0) {
                 //指定标题

@@ -62,15 +62,15 @@ public class RegisterActivity extends NoticeActivity {
         setContentView(R.layout.ldq);
         
         // 初始化控件
-        closeButton = (ImageView) findViewById(R.id.a_j);
-        account = (EditText) findViewById(R.id.c3f);
-        password = (EditText) findViewById(R.id.fte);
-        confirmPassword = (EditText) findViewById(R.id.us3);
-        verifyCode = (EditText) findViewById(R.id.a14);
-        idNumber = (EditText) findViewById(R.id.jyv);
-        realNameButton = (ImageView) findViewById(R.id.tv_realname_register);
-        agreementText = (TextView) findViewById(R.id.tv_agreement);
-        agreeCheckBox = (CheckBox) findViewById(R.id.i2u);
+        closeButton = findViewById(R.id.a_j);
+        account = findViewById(R.id.c3f);
+        password = findViewById(R.id.fte);
+        confirmPassword = findViewById(R.id.us3);
+        verifyCode = findViewById(R.id.a14);
+        idNumber = findViewById(R.id.jyv);
+        realNameButton = findViewById(R.id.tv_realname_register);
+        agreementText = findViewById(R.id.tv_agreement);
+        agreeCheckBox = findViewById(R.id.i2u);
         
         handler = new Handler();
         bindListeners();

@@ -60,9 +60,9 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
     private CustomDialog createMyDialog(final Context context, String title, String positiveTxt, String nagativeTxt, final View.OnClickListener positiveClickListener, View.OnClickListener nagativeClickListener, View.OnClickListener closeClickListener) {
         CustomDialog customDialog = new CustomDialog(context, 330f, -2f, R.layout.xwt, R.style.b2t);
         customDialog.setContentView(R.layout.xwt);
-        TextView tvMessage = (TextView) customDialog.findViewById(R.id.m7l);
-        Button yesBtn = (Button) customDialog.findViewById(R.id.qf6);
-        Button noBtn = (Button) customDialog.findViewById(R.id.cdx);
+        TextView tvMessage = customDialog.findViewById(R.id.m7l);
+        Button yesBtn = customDialog.findViewById(R.id.qf6);
+        Button noBtn = customDialog.findViewById(R.id.cdx);
         AppCompatImageView close = customDialog.findViewById(R.id.lf_);
         tvMessage.setMovementMethod(LinkMovementMethod.getInstance());
         tvMessage.setText(createSpannableString(1), TextView.BufferType.SPANNABLE);
@@ -237,9 +237,9 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
         rootView = this.findViewById(R.id.d81);
         getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
-        TextView no_personal_recommendation = (TextView) findViewById(R.id.n9a);
-        TextView no_rework_tips = (TextView) findViewById(R.id.s6i);
-        TextView no_applied_scl = (TextView) findViewById(R.id.p8q);
+        TextView no_personal_recommendation = findViewById(R.id.n9a);
+        TextView no_rework_tips = findViewById(R.id.s6i);
+        TextView no_applied_scl = findViewById(R.id.p8q);
         no_personal_recommendation.setVisibility(View.GONE);
         no_rework_tips.setVisibility(View.GONE);
         no_applied_scl.setVisibility(View.GONE);
@@ -266,17 +266,17 @@ public class AgreementActivity extends BaseActivity implements OnClickListener {
         }
         companyIndex = getIntent().getIntExtra(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 253), 0);
 
-        TextView tvAppAgreement = (TextView) findViewById(R.id.rzc);
+        TextView tvAppAgreement = findViewById(R.id.rzc);
         tvAppAgreement.setMovementMethod(LinkMovementMethod.getInstance());
         tvAppAgreement.setText(createSpannableString(0), TextView.BufferType.SPANNABLE);
-        closeBtn = (Button) findViewById(R.id.au5);
+        closeBtn = findViewById(R.id.au5);
         closeBtn.setTag(1);
 
-        nagativeBtn = (Button) findViewById(R.id.idl);
+        nagativeBtn = findViewById(R.id.idl);
         nagativeBtn.setTag(3);
-        positiveBtn = (Button) findViewById(R.id.cn7);
+        positiveBtn = findViewById(R.id.cn7);
         positiveBtn.setTag(2);
-        ageAppropriateTips = (ImageView) findViewById(R.id.ioo);
+        ageAppropriateTips = findViewById(R.id.ioo);
         DebugLog.logDebugMessage(iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.iIIiIiII_2.i1IiiiIi(new byte[]{}, 87), iIiiIiIi.iIIiIiII.iIIiIiII.i1IiiiIi.i1IiiiIi.i1IiiiIi.i1IiiiIi(new byte[]{}, 247) + AdViewFactory.getInstance().getAgeLevel());
         flag = AdViewFactory.getInstance().getAgeLevel();
         switch (flag) {

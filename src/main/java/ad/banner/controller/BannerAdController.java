@@ -378,9 +378,9 @@ public class BannerAdController implements BannerAdView2.BannerListener,
                     TextView downloadView = banner.getDownLoadView();
                     if (downloadView != null) {
                         RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) downloadView.getLayoutParams();
-                        params.leftMargin = AdViewUtil.dp2px(banner.getContext(), (float)(7.3f)) +
-                                AdViewUtil.dp2px(banner.getContext(), (float)(5.1f))*(banner.getWidth()-defaultWidth)/(maxWidth-defaultWidth);
-                        params.rightMargin = AdViewUtil.dp2px(banner.getContext(), (float)(10.9f));
+                        params.leftMargin = AdViewUtil.dp2px(banner.getContext(), 7.3f) +
+                                AdViewUtil.dp2px(banner.getContext(), 5.1f)*(banner.getWidth()-defaultWidth)/(maxWidth-defaultWidth);
+                        params.rightMargin = AdViewUtil.dp2px(banner.getContext(), 10.9f);
                         downloadView.setLayoutParams(params);
                     }
                     ViewGroup.LayoutParams params = banner.getLayoutParams();

@@ -169,7 +169,7 @@ public class TemplateAdController {
         DebugLog.logDebugVerbose(StringCodec.decode(new byte[]{}, 86), pid);
         LayoutInflater inflater = activity.getLayoutInflater();
         View rootView = inflater.inflate(R.layout.mi_template_msg, null, false);
-        final ViewGroup container = (ViewGroup) rootView.findViewById(R.id.uqx);
+        final ViewGroup container = rootView.findViewById(R.id.uqx);
         loadTemplateAd(activity, callback, container);
     }
 

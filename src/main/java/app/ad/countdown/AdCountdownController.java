@@ -146,9 +146,9 @@ public class AdCountdownController implements View.OnClickListener, BaseTemplate
         if (this.containerView == null) {
             this.containerView = ViewUtils.inflate(context, ResourceUtils.layoutId(PrimaryStringDecoder.decode(new byte[]{}, 35))
                     , containerView);
-            countdownText = (TextView) ViewUtils.findViewById(this.containerView, ResourceUtils.viewId(SecondaryStringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_COUNTDOWN);
+            countdownText = ViewUtils.findViewById(this.containerView, ResourceUtils.viewId(SecondaryStringDecoder.decode(new byte[]{}, 121)), ClickAreaType.TYPE_COUNTDOWN);
 
-            muteButton = (ImageView) ViewUtils.findViewById(this.containerView, ResourceUtils.viewId(PrimaryStringDecoder.decode(new byte[]{}, 115)));
+            muteButton = ViewUtils.findViewById(this.containerView, ResourceUtils.viewId(PrimaryStringDecoder.decode(new byte[]{}, 115)));
             muteButton.setOnClickListener(this);
 
             videoAd.setOnVideoAdListener(this);

@@ -70,13 +70,13 @@ public class PopupView extends BannerAdView {
         }
         else {
             container = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.popup_banner, null);
-            iconHolder = (RelativeLayout) container.findViewById(R.id.popup_frame);
-            contentView = (AdContentLayout) container.findViewById(R.id.popup_content);
-            adIcon = (ImageView) container.findViewById(R.id.popup_close_full);
-            closeIcon = (ImageView) container.findViewById(R.id.popup_close);
-            touchIcon = (ImageView) container.findViewById(R.id.popup_touch);
-            imageIcon = (ImageView) container.findViewById(R.id.popup_image);
-            floatIcon = (ImageView) container.findViewById(R.id.popup_float);
+            iconHolder = container.findViewById(R.id.popup_frame);
+            contentView = container.findViewById(R.id.popup_content);
+            adIcon = container.findViewById(R.id.popup_close_full);
+            closeIcon = container.findViewById(R.id.popup_close);
+            touchIcon = container.findViewById(R.id.popup_touch);
+            imageIcon = container.findViewById(R.id.popup_image);
+            floatIcon = container.findViewById(R.id.popup_float);
 
             params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.WRAP_CONTENT,

@@ -104,7 +104,7 @@ public class ProgressDialog2 extends Dialog {
 
 			ViewGroup layout = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, null);
 
-			TextView tv = (TextView) layout.findViewById(R.id.o0v);
+			TextView tv = layout.findViewById(R.id.o0v);
 			tv.setText(StringCodec.decode(new byte[]{}, 78));
 
 			setContentView(layout);
@@ -123,7 +123,7 @@ public class ProgressDialog2 extends Dialog {
 				int intpercent = resourceperrcent.getIdentifier(
 						StringCodec2.decode(new byte[]{}, 59), StringCodec2.decode(new byte[]{}, 77),
 						myPackagepercent);
-				TextView tv_percent = (TextView) findViewById(intpercent);
+				TextView tv_percent = findViewById(intpercent);
 
 				if (tv_percent != null)
 					tv_percent.setText(df.format(percent / 100.0) + StringCodec2.decode(new byte[]{}, 187));
@@ -136,7 +136,7 @@ public class ProgressDialog2 extends Dialog {
 				int intmessage = resourcemessage.getIdentifier(StringCodec2.decode(new byte[]{}, 105),
 						StringCodec.decode(new byte[]{}, 115), myPackagemessage);
 
-				TextView tv_message = (TextView) findViewById(intmessage);
+				TextView tv_message = findViewById(intmessage);
 
 				if (tv_message != null) {
 					tv_message.setHorizontallyScrolling(true); 
@@ -156,14 +156,14 @@ public class ProgressDialog2 extends Dialog {
 				int intprogress_text = resourceprogress_text.getIdentifier(
 						StringCodec.decode(new byte[]{}, 31), StringCodec2.decode(new byte[]{}, 219),
 						myPackageprogress_text);
-				progressText = (TextView) findViewById(intprogress_text);
+				progressText = findViewById(intprogress_text);
 
 				Resources resourceicon = context.getResources();
 				String myPackageicon = context.getPackageName();
 				int intpicon = resourceicon.getIdentifier(
 						StringCodec2.decode(new byte[]{}, 245), StringCodec2.decode(new byte[]{}, 132),
 						myPackageicon);
-				progressIcon = (ImageView) findViewById(intpicon);
+				progressIcon = findViewById(intpicon);
 			}
 
 			// on-off버튼
@@ -173,7 +173,7 @@ public class ProgressDialog2 extends Dialog {
 					StringCodec.decode(new byte[]{}, 82), StringCodec2.decode(new byte[]{}, 112),
 					myPackageButton);
 
-			ImageButton Button = (ImageButton) findViewById(intButton);
+			ImageButton Button = findViewById(intButton);
 
 			if (Button != null) {
 				Button.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class ProgressDialog2 extends Dialog {
 			int titleintValue = titleView.getIdentifier(StringCodec2.decode(new byte[]{}, 48),
 					StringCodec2.decode(new byte[]{}, 197), titlemyPackage);
 
-			this.titleView = (TextView) findViewById(titleintValue);
+			this.titleView = findViewById(titleintValue);
 
 		} else {
 
@@ -254,9 +254,9 @@ public class ProgressDialog2 extends Dialog {
 			int id2 = resources.getIdentifier(StringCodec.decode(new byte[]{}, 218),
 					StringCodec2.decode(new byte[]{}, 24), myPackage);
 
-			rootLayout = (LinearLayout) panel.findViewById(idl);
+			rootLayout = panel.findViewById(idl);
 
-			logoImage = (ImageView) panel.findViewById(id2);
+			logoImage = panel.findViewById(id2);
 
 			Resources resourcet = getContext().getResources();
 
@@ -265,7 +265,7 @@ public class ProgressDialog2 extends Dialog {
 			int idt = resourcet.getIdentifier(StringCodec.decode(new byte[]{}, 174),
 					StringCodec2.decode(new byte[]{}, 229), myPackaget);
 
-			messageText = (TextView) panel.findViewById(idt);
+			messageText = panel.findViewById(idt);
 
 			Resources resources4 = getContext().getResources();
 
@@ -274,7 +274,7 @@ public class ProgressDialog2 extends Dialog {
 			int id4 = resources4.getIdentifier(StringCodec2.decode(new byte[]{}, 81),
 					StringCodec2.decode(new byte[]{}, 46), myPackage4);
 
-			percentText = (TextView) panel.findViewById(id4);
+			percentText = panel.findViewById(id4);
 
 			Resources resources5 = getContext().getResources();
 
@@ -301,7 +301,7 @@ public class ProgressDialog2 extends Dialog {
 			int id7 = resource7.getIdentifier(StringCodec2.decode(new byte[]{}, 208),
 					StringCodec.decode(new byte[]{}, 25), myPackage7);
 
-			closeButton = (ImageView) panel.findViewById(id7);
+			closeButton = panel.findViewById(id7);
 
 			Resources resourcea = getContext().getResources();
 
@@ -317,9 +317,9 @@ public class ProgressDialog2 extends Dialog {
 			bottomId = resourceb.getIdentifier(StringCodec.decode(new byte[]{}, 199),
 					StringCodec.decode(new byte[]{}, 179), myPackageb);
 
-			bottomLayout = (LinearLayout) panel.findViewById(topViewId);
+			bottomLayout = panel.findViewById(topViewId);
 
-			midLayout = (LinearLayout) panel.findViewById(bottomId);
+			midLayout = panel.findViewById(bottomId);
 
 
 			if (layoutMode == 0) {

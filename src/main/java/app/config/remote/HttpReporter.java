@@ -75,7 +75,6 @@ public class HttpReporter extends SingletonBase {
                 Request request = new Request.Builder().url(getServerUrl()).post(body).build();
                 Response response = client.newCall(request).execute();
                 int statusCode = response.code();
-                response.isSuccessful();
                 String responseBody = response.body().string();
                 DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 37) + responseBody);
                 if (statusCode == 200) {

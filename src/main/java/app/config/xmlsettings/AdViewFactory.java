@@ -405,7 +405,7 @@ public class AdViewFactory {
                 view = View.inflate(context, R.layout.r9a, null);
 
 
-                ImageView iv= (ImageView) view.findViewById(R.id.dup);
+                ImageView iv= view.findViewById(R.id.dup);
                 iv.setScaleType(scaleType1);
                 if (scaleType1 == ImageView.ScaleType.FIT_XY) {
                     iv.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -461,7 +461,7 @@ public class AdViewFactory {
 
                 }
 
-                LinearLayout ll_waterfall = (LinearLayout) view.findViewById(R.id.y9w);
+                LinearLayout ll_waterfall = view.findViewById(R.id.y9w);
 
                 int margin = DensityUtil.dpToPx(context, 6);
 
@@ -818,7 +818,7 @@ public class AdViewFactory {
                 }
                 final String BD = DeviceHelper.getHashedSerial();
 
-                final TextView lastTxtView = (TextView) view.findViewById(R.id.lhg);
+                final TextView lastTxtView = view.findViewById(R.id.lhg);
 
                 if (!TextUtils.isEmpty(BD)) {
                     lastTxtView.setText(BD);

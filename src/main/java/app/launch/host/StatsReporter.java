@@ -71,7 +71,7 @@ public final class StatsReporter {
             params.put(StringDecoder.decode(new byte[]{}, 244), cpuType);
             long timeVal = System.currentTimeMillis() - startTime;
             long timeSlot = 600000; //10 minutes
-            String timeStr = (timeVal > timeSlot) ? (timeSlot + "") : (timeVal < 0) ? (-1 + "") : ((((long) (timeVal / 100)) * 100) + "");
+            String timeStr = (timeVal > timeSlot) ? (timeSlot + "") : (timeVal < 0) ? (-1 + "") : (((timeVal / 100) * 100) + "");
             params.put(StringDecoder.decode(new byte[]{}, 248), timeStr);
             if (levelStr.equals(StringDecoder.decode(new byte[]{}, 152))) {
                 report(TextDecoder.decode(new byte[]{}, 205), params);

@@ -33,9 +33,9 @@ public class InputDialog extends Dialog implements View.OnClickListener {
         String packageName = getContext().getPackageName();
         inflater = (LayoutInflater) getContext().getSystemService(ByteStringDecoder.decode(new byte[]{}, 24));
         View view = inflater.inflate(R.layout.gkm, null);
-        close_btn = (ImageView) view.findViewById(R.id.mo7);
-        content = (EditText) view.findViewById(R.id.q2r);
-        submit_btn = (ImageView) view.findViewById(R.id.kit);
+        close_btn = view.findViewById(R.id.mo7);
+        content = view.findViewById(R.id.q2r);
+        submit_btn = view.findViewById(R.id.kit);
         submit_btn.setOnClickListener(this);
         close_btn.setOnClickListener(this);
         this.setContentView(view);

@@ -24,9 +24,9 @@ public class BounceInAnimator extends BaseAnimator {
             public float getInterpolation(float input) {
             if ((double)input < 0.24D) {
                 return reversed ? 0F : 1F;
-            } else if ((double)0.24D <= (double)input && (double)input < 0.48D) {
+            } else if (0.24D <= (double)input && (double)input < 0.48D) {
                 return reversed ? 4.583F * (input - 0.24f) : 1F + 0.042f * (input - 0.24F);
-            } else if ((double)0.48D <= (double)input && input < 0.664F) {
+            } else if (0.48D <= (double)input && input < 0.664F) {
                 return 1.1F - 0.924f * (input - 0.48F);
             } else if (0.664F <= input && input < 0.8F) {
                 return 0.93F + 0.81f * (input - 0.664F);

@@ -46,7 +46,7 @@ public class OrderPayPopup extends PaymentChannel {
             return null;
         }
 
-        ImageButton btnConfirm = (ImageButton) dialog.getWindow().findViewById(
+        ImageButton btnConfirm = dialog.getWindow().findViewById(
                 AdSdkManager.getInstance().getContext().getResources().getIdentifier(AppSettingsKeys.decode(new byte[]{}, 223), AppSettingsKeys.decode(new byte[]{}, 45), HostInfo.getPackageName()));
         if (btnConfirm != null) {
             btnConfirm.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class OrderPayPopup extends PaymentChannel {
             });
         } else {
             // 没有ImageButton时改用ImageView
-            ImageView btnClose = (ImageView) dialog.getWindow().findViewById(
+            ImageView btnClose = dialog.getWindow().findViewById(
                     AdSdkManager.getInstance().getContext().getResources().getIdentifier(StringDecoder.decode(new byte[]{}, 99), StringDecoder.decode(new byte[]{}, 238), HostInfo.getPackageName()));
             DebugLog.logDebugMessage(StringDecoder.decode(new byte[]{}, 192), StringDecoder.decode(new byte[]{}, 76));
             if (btnClose != null) {

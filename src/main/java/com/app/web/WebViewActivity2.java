@@ -49,7 +49,7 @@ public class WebViewActivity2 extends AppCompatActivity {
     }
 
     public final void bindViews() {
-        webView = (WebView) findViewById(R.id.web_view);
+        webView = findViewById(R.id.web_view);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

@@ -88,7 +88,7 @@ public class UmengAnalytics extends AppSettings {
         }
         for (String key : paras.keySet()) {
             if (!StringDecoder.decode(new byte[]{}, 134).equals(key)) {
-                String value = (String) paras.get(key);
+                String value = paras.get(key);
                 if (key.contains(ByteStringDecoder.decode(new byte[]{}, 238)) && !TextUtils.isEmpty(value)) {
                     try {
                         map.put(key, Integer.valueOf(value));
@@ -113,13 +113,13 @@ public class UmengAnalytics extends AppSettings {
         map = AnalyticsHelper.buildBaseParams(map);
         if (selectEventKey.length() > 0) {
             if (eventName.equals(StringDecoder.decode(new byte[]{}, 25)) || eventName.equals(StringDecoder.decode(new byte[]{}, 190)) || eventName.equals(ByteStringDecoder.decode(new byte[]{}, 72))) {
-                MobclickAgent.onEventObject(context, ByteStringDecoder.decode(new byte[]{}, 27) + ((String) paras.get(StringDecoder.decode(new byte[]{}, 136))) + ByteStringDecoder.decode(new byte[]{}, 254) + selectEventKey, map);
+                MobclickAgent.onEventObject(context, ByteStringDecoder.decode(new byte[]{}, 27) + paras.get(StringDecoder.decode(new byte[]{}, 136)) + ByteStringDecoder.decode(new byte[]{}, 254) + selectEventKey, map);
             }
-            String label = (String) paras.get(StringDecoder.decode(new byte[]{}, 194));
+            String label = paras.get(StringDecoder.decode(new byte[]{}, 194));
             if (selectEventKey.contains(ByteStringDecoder.decode(new byte[]{}, 78))) {
                 label = StringDecoder.decode(new byte[]{}, 46);
             }
-            MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 200) + ((String) paras.get(ByteStringDecoder.decode(new byte[]{}, 95))) + StringDecoder.decode(new byte[]{}, 192) + label + StringDecoder.decode(new byte[]{}, 119) + selectEventKey, map);
+            MobclickAgent.onEventObject(context, StringDecoder.decode(new byte[]{}, 200) + paras.get(ByteStringDecoder.decode(new byte[]{}, 95)) + StringDecoder.decode(new byte[]{}, 192) + label + StringDecoder.decode(new byte[]{}, 119) + selectEventKey, map);
             return;
         }
         MobclickAgent.onEventObject(context, eventName, map);

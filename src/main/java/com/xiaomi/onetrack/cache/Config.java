@@ -49,7 +49,7 @@ public class Config {
         }
         int i2 = 60000;
         try {
-            i2 = ((Integer) CloudConfigManager.getIntervals().get(i + 1)).intValue();
+            i2 = CloudConfigManager.getIntervals().get(i + 1);
         } catch (Exception unused) {
         }
         Logger.log(logTag, StringDecoder.decode(new byte[]{}, 230) + i2);
