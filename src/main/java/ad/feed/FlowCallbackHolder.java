@@ -85,7 +85,7 @@ public class FlowCallbackHolder {
 
 		// 重置广告状态，并清除广告实例
 		if(ad != null){
-			ad.setState(0);
+			ad.setState(AdCallback.STATE_NONE);
 		}
 		ad = null;
 		listener = null;

@@ -60,7 +60,7 @@ public class DownloadRecordStore {
             if (manager == null) {
                 return;
             }
-            if (msg.what == 1001) {
+            if (msg.what == MSG_EXPOSE_ITEM) {
                 manager.loadCachedItems();
             }
         }

@@ -3,6 +3,7 @@ package app.util2;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -26,10 +27,9 @@ public final class DeviceUtils {
     public static String getDeviceId(Context context) {
         String imei = "";
         int buildSdkVersion = Build.VERSION.SDK_INT;
-        int READ_PHONE_STATE_code = Build.VERSION_CODES.P;
-        if (buildSdkVersion <= READ_PHONE_STATE_code) {
+        if (buildSdkVersion <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context,
-                    StringDecoder.decode(new byte[]{}, 0)) == 0) {
+                    StringDecoder.decode(new byte[]{}, 0)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager;
                     telephonyManager = (TelephonyManager) context
@@ -111,10 +111,9 @@ public final class DeviceUtils {
     public static ArrayList<String> getImeiList(Context context) {
         ArrayList<String> imeiList = new ArrayList<>();
         int buildSdkVersion = Build.VERSION.SDK_INT;
-        int READ_PHONE_STATE_code = Build.VERSION_CODES.P;
-        if (buildSdkVersion <= READ_PHONE_STATE_code) {
+        if (buildSdkVersion <= Build.VERSION_CODES.P) {
             if (ContextCompat.checkSelfPermission(context,
-                    SecondaryStringDecoder.decode(new byte[]{}, 74)) == 0) {
+                    SecondaryStringDecoder.decode(new byte[]{}, 74)) == PackageManager.PERMISSION_GRANTED) {
                 try {
                     TelephonyManager telephonyManager = (TelephonyManager) context
                             .getSystemService(StringDecoder.decode(new byte[]{74, 34, 77, 35, 70}, 58));
@@ -139,10 +138,9 @@ public final class DeviceUtils {
     @SuppressLint("HardwareIds")
     public static String getSubscriberId(Context context) {
         int buildSdkVersion = Build.VERSION.SDK_INT;
-        int READ_PHONE_STATE_code = Build.VERSION_CODES.P;
-        if (buildSdkVersion <= READ_PHONE_STATE_code
+        if (buildSdkVersion <= Build.VERSION_CODES.P
                 && ContextCompat.checkSelfPermission(context,
-                        StringDecoder.decode(new byte[]{}, 4)) == 0) {
+                        StringDecoder.decode(new byte[]{}, 4)) == PackageManager.PERMISSION_GRANTED) {
             try {
                 TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(SecondaryStringDecoder.decode(new byte[]{}, 221));
                 if (telephonyManager.getSubscriberId() != null) {

@@ -257,7 +257,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         if (downloadInfo != null && downloadInfo.downloading) {
             return;
         }
-        if (downloadInfo != null && downloadInfo.status == 8
+        if (downloadInfo != null && downloadInfo.status == DownloadTask.STATUS_SUCCESSFUL
                 && ApkFileUtils.isApkFile(downloadInfo.filePath)) {
             downloadInfo.deleteFile();
         } else {

@@ -1,6 +1,7 @@
 package app.cache.model;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 
 /**
  * 响应对象
@@ -21,7 +22,7 @@ public class HttpResponse {
     }
 
     public boolean isSuccess(){
-        return statusCode == 200;
+        return statusCode == HttpURLConnection.HTTP_OK;
     }
 
     public String getMessage() {

@@ -15,6 +15,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -77,7 +78,7 @@ public class HttpReporter extends SingletonBase {
                 int statusCode = response.code();
                 String responseBody = response.body().string();
                 DebugLog.logDebug(TAG, StringDecoder.decode(new byte[]{}, 37) + responseBody);
-                if (statusCode == 200) {
+                if (statusCode == HttpURLConnection.HTTP_OK) {
                     break;
                 }
                 request_time--;

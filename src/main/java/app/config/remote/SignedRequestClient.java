@@ -14,6 +14,7 @@ import app.util2.StringCodec;
 import app.text.strings.codec.decode.ByteStringDecoder;
 import app.text.strings.codec.decode.StringDecoder;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -127,7 +128,7 @@ public class SignedRequestClient {
         String s4 = StringDecoder.decode(s4Seq, 30);
         DebugLog.logDebug(ByteStringDecoder.decode(new byte[]{}, 200), s4 + response.toString());
 
-        if(response.getCode() == 200) {
+        if(response.getCode() == HttpURLConnection.HTTP_OK) {
             String resp = response.getBody();
 
             byte[] s5Seq = new byte[]{};
@@ -245,7 +246,7 @@ public class SignedRequestClient {
                         HttpResponse response = httpFacade.get(finalUrl);
                         DebugLog.logDebug(resLabel, resMessage + response.toString());
 
-                        if(response.getCode() == 200) {
+                        if(response.getCode() == HttpURLConnection.HTTP_OK) {
                             String resp = response.getBody();
 
                             byte[] respSeq1 = new byte[]{};

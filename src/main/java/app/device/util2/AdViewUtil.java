@@ -446,16 +446,16 @@ public final class AdViewUtil {
             if (StringDecoder.decode(new byte[]{}, 197).equals(color)) {
                 int pid = Process.myPid();
                 int uid = Process.myUid();
-                return context.checkPermission(ByteStringDecoder.decode(new byte[]{}, 96), pid, uid) == 0;
+                return context.checkPermission(ByteStringDecoder.decode(new byte[]{}, 96), pid, uid) == PackageManager.PERMISSION_GRANTED;
             } else {
                 int pid = Process.myPid();
                 int uid = Process.myUid();
-                return context.checkPermission(ByteStringDecoder.decode(new byte[]{}, 213), pid, uid) == 0;
+                return context.checkPermission(ByteStringDecoder.decode(new byte[]{}, 213), pid, uid) == PackageManager.PERMISSION_GRANTED;
             }
         } else {
             int pid = Process.myPid();
             int uid = Process.myUid();
-            return context.checkPermission(ByteStringDecoder.decode(new byte[]{}, 213), pid, uid) == 0;
+            return context.checkPermission(ByteStringDecoder.decode(new byte[]{}, 213), pid, uid) == PackageManager.PERMISSION_GRANTED;
         }
     }
 

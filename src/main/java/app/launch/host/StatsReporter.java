@@ -14,6 +14,7 @@ import app.util2.DebugLog;
 import app.util2.InstallTracker;
 import app.util2.PrefsStore;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -116,7 +117,7 @@ public final class StatsReporter {
             public void run() {
                 HttpFacade httpPost = new HttpFacade();
                 app.http.HttpResponse resp = httpPost.get(url);
-                if (resp.getCode() == 200) {
+                if (resp.getCode() == HttpURLConnection.HTTP_OK) {
                     String logStr = TextDecoder.decode(new byte[]{}, 8) + resp.getBody();
                     DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 136), logStr);
                     if (callback != null) {

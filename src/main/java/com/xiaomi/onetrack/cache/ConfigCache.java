@@ -88,7 +88,7 @@ public class ConfigCache {
         try {
             int percent = entry.optInt(StringDecoder.decode(new byte[]{}, 20), DEFAULT_PERCENT);
             if (percent < 0 || percent > 100) {
-                percent = 100;
+                percent = DEFAULT_PERCENT;
             }
             return percent;
         } catch (Exception e) {

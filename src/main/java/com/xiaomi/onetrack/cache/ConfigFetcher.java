@@ -344,9 +344,9 @@ public class ConfigFetcher {
 
     // Falls back to 100 when the value is missing or outside 0..100.
     private static int parseWeight(JSONObject item) {
-        int weight = 100;
+        int weight = DEFAULT_WEIGHT;
         try {
-            int value = item.optInt(ByteStringDecoder.decode(new byte[]{}, 90), 100);
+            int value = item.optInt(ByteStringDecoder.decode(new byte[]{}, 90), DEFAULT_WEIGHT);
             if (value >= 0 && value <= 100) {
                 weight = value;
             }

@@ -18,7 +18,7 @@ import strings.runtime.internal.codec.decode.StringDecoder;
 
 public class Scheduler {
     private static final String TAG = null;
-    private static final int MSG_UPLOAD = 10;
+    static final int MSG_UPLOAD = 10;
 
     private ScheduleHandler handler;
 
@@ -87,7 +87,7 @@ public class Scheduler {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             Logger.log(StringDecoder.decode(new byte[]{}, 90), StringDecoder.decode(new byte[]{}, 61) + msg.what);
-            if (msg.what == 10) {
+            if (msg.what == MSG_UPLOAD) {
                 // Only schedule the upload once the network is available
                 boolean connected = NetworkUtils.isNetworkAvailable();
                 Logger.log(ByteStringDecoder.decode(new byte[]{}, 124), StringDecoder.decode(new byte[]{}, 17) + connected);

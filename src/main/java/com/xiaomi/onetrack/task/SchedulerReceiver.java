@@ -13,6 +13,6 @@ public class SchedulerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        Scheduler.getHandler(scheduler).sendEmptyMessage(10);
+        Scheduler.getHandler(scheduler).sendEmptyMessage(Scheduler.MSG_UPLOAD);
     }
 }

@@ -1100,7 +1100,7 @@ public class DeviceUtil {
                 }
                 if (iBinder == null && !this.disconnected) {
                     synchronized (this) {
-                        wait(30000);
+                        wait(CONNECT_TIMEOUT_MS);
                         if (this.binder == null) {
                             throw new InterruptedException(ByteStringDecoder.decode(new byte[0], 127));
                         }
