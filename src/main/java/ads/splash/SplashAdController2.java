@@ -166,7 +166,7 @@ public class SplashAdController2 {
         }
 
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             Logger.error(StringDecoder.decode(new byte[]{}, 228), AppSettings.decode(new byte[]{}, 196) + url);
             //报告图片错误
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -178,7 +178,7 @@ public class SplashAdController2 {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             Logger.debugAll(AppSettings.decode(new byte[]{}, 224), new Object[0]);
             //使用缓存路径展示广告
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {

@@ -468,7 +468,7 @@ public class RewardVideoAdLoader {
          * @param url 下载失败的资源 URL
          */
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             // Summary: 资源下载失败回调
             // Logic: 标记对应资源未就绪（封面/图标/视频）或更新截图状态 → 满足条件时 postLoadError(3000) 并移除监听
             Logger.error(StringDecoder.decode(new byte[]{}, 29),
@@ -507,7 +507,7 @@ public class RewardVideoAdLoader {
          * @param url 下载成功的资源 URL
          */
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             // Summary: 资源下载成功回调
             // Logic: 标记对应资源就绪并写入本地路径 → 命中截图则检查是否全部完成 → tryFinishLoading
             Logger.debugAll(StringDecoder.decode(new byte[]{}, 44));

@@ -73,7 +73,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             Logger.error(TextDecoder.decode(new byte[]{}, 28), StringDecoder.decode(new byte[]{}, 17) + url);
             // 大图下载失败则整个广告加载失败
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -85,7 +85,7 @@ public class InterstitialAdLoader {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             Logger.debugAll(StringDecoder.decode(new byte[]{}, 64), new Object[0]);
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {

@@ -86,7 +86,7 @@ public class PreloadController {
         while (iterator.hasNext()) {
             CacheListener next = iterator.next();
             if (next != null) {
-                next.onLoaded(url);
+                next.onFailed(url);
             }
         }
     }
@@ -97,7 +97,7 @@ public class PreloadController {
         while (iterator.hasNext()) {
             CacheListener next = iterator.next();
             if (next != null) {
-                next.onFailed(url);
+                next.onLoaded(url);
             }
         }
     }
@@ -106,7 +106,6 @@ public class PreloadController {
         preload(url, false);
     }
 
-    // Its users read onFailed as a finished download and onLoaded as a failed one; notifyLoaded/notifyFailed call them so.
     public interface CacheListener {
         void onFailed(String url);
 

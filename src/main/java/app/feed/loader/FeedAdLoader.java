@@ -174,7 +174,7 @@ public class FeedAdLoader {
     public class AssetCacheListener implements PreloadController.CacheListener {
 
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             Logger.error(TextDecoder.decode(new byte[]{}, 196), StringDecoder.decode(new byte[]{}, 43) + url);
             if (adInfo != null && (TextUtils.equals(url, adInfo.getAssetImageUrl())
                     || TextUtils.equals(url, adInfo.getVideoUrl()))) {
@@ -185,7 +185,7 @@ public class FeedAdLoader {
         }
 
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             Logger.debugAll(TextDecoder.decode(new byte[]{}, 156));
             if (adInfo != null) {
                 if (TextUtils.equals(url, adInfo.getAssetImageUrl())) {

@@ -31,16 +31,15 @@ public class PreloadControllerTest {
     private final List<String> failed = new CopyOnWriteArrayList<>();
     private CountDownLatch outcomes;
 
-    /** Every user of the cache reads onFailed as a finished download and onLoaded as a failed one. */
     private final PreloadController.CacheListener listener = new PreloadController.CacheListener() {
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             finished.add(url);
             outcomes.countDown();
         }
 
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             failed.add(url);
             outcomes.countDown();
         }

@@ -355,12 +355,12 @@ public class BannerAdManager {
             Logger.debugAll(StringDecoder.decode(new byte[]{}, 204), new Object[0]);
             preloader.addListener(new PreloadController.CacheListener() {
                 @Override
-                public void onLoaded(String url) {
+                public void onFailed(String url) {
                     Logger.debugAll(TextDecoder.decode(new byte[]{}, 25), new Object[0]);
                 }
 
                 @Override
-                public void onFailed(String url) {
+                public void onLoaded(String url) {
                     if (TextUtils.equals(imageUrl, url)) {
                         ad.setImgLocalPath(preloader.getCachedPath(url));
                         renderAd(ad);
@@ -485,7 +485,7 @@ public class BannerAdManager {
 
         // Handle image loading error
         @Override
-        public void onLoaded(String url) {
+        public void onFailed(String url) {
             String errorMsg = StringDecoder.decode(new byte[]{}, 21) + url;
             Logger.error(StringDecoder.decode(new byte[]{}, 63), errorMsg);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
@@ -497,7 +497,7 @@ public class BannerAdManager {
 
         // Handle image loading success
         @Override
-        public void onFailed(String url) {
+        public void onLoaded(String url) {
             Logger.debugAll(TextDecoder.decode(new byte[]{}, 187), new Object[0]);
             if (adInfo != null && TextUtils.equals(url, adInfo.getAssetImageUrl())) {
                 adInfo.setImgLocalPath(preloader.getCachedPath(url));
