@@ -309,14 +309,9 @@ public class AdCallback {
     public String getExtra() { return new JSONObject(extras).toString(); }
     public String getTag() { return getContainerTag(); }
     public int getStyle() { return getInt(KEY_STYLE); }
-    public int getMode() { return getStyle(); }
     public String getOpenType() { return get(KEY_OPEN_TYPE); }
     public String getPosition() { return get(KEY_POSITION); }
-    /** -1 when the ad has no placement (a view shown outside the game's slots). */
-    public int getStatus() { return getPlacement(); }
     public void init() { prepare(); }
-    public void retry() { markLoading(); }
-    public void finish() { markClosed(); }
     public void detach(AdCallback request) {
         for (String key : request.params.keySet()) {
             params.remove(key);

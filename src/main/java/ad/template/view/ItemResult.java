@@ -52,7 +52,7 @@ public class ItemResult {
         adConfig.rewardName = StringDecoder.decode(new byte[]{}, 167);
         adConfig.userId = ByteStringDecoder.decode(new byte[]{}, 28);
 
-        boolean isLandscape = AdViewFactory.getInstance().isLoaded() == 0;
+        boolean isLandscape = AdViewFactory.getInstance().getOrientation() == 0;
         if (isLandscape) {
             adConfig.videoOrientation = MMAdConfig.Orientation.ORIENTATION_HORIZONTAL;
             adConfig.imageHeight = 1080;

@@ -174,7 +174,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
 
     // Requires a minimum version code of the target package.
     public boolean isHostVersionSupported(Context context) {
-        return AdViewUtil.retryCount(context, ByteStringDecoder.decode(new byte[]{}, 238)) >= 1914670;
+        return AdViewUtil.getPackageVersionCode(context, ByteStringDecoder.decode(new byte[]{}, 238)) >= 1914670;
     }
 
     public final boolean openDeeplink(String deeplink, String packageName) {
@@ -451,7 +451,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
             }
             if (ApkFileUtils.isApkFile(filePath)) {
                 eventReporter.trackEvent(AdEvent.APP_INSTALL_START, adInfo);
-                AdViewUtil.sliding(context, filePath);
+                AdViewUtil.installApk(context, filePath);
             }
         }
     }

@@ -77,7 +77,7 @@ public abstract class AdOverlayView extends FrameLayout implements AdLoadListene
                     AdCallback.logEvent(callback.getValue(ByteStringDecoder.decode(new byte[]{}, 107)), AdCallback.AdCallbackKeys.KEY_COUNT, callback.getExtra());
                     AdCallback.logEvent(callback.getValue(StringDecoder.decode(new byte[]{}, 229)), AdCallback.AdCallbackKeys.KEY_TIME, callback.getExtra());
                 }
-                callback.finish();
+                callback.markClosed();
             }
         } catch (Exception e) {
             DebugLog.logDebugThrowable(StringDecoder.decode(new byte[]{}, 99), ByteStringDecoder.decode(new byte[]{}, 9), e);

@@ -69,9 +69,9 @@ public abstract class BannerAdView extends AdOverlayView {
             adCallback.reset();
             adCallback.init();
 
-            if (adCallback.getStatus() != -1) {
+            if (adCallback.getPlacement() != -1) {
                 if (!ByteStringDecoder.decode(new byte[]{}, 254).equalsIgnoreCase(adCallback.resolve(ByteStringDecoder.decode(new byte[]{}, 238)))) {
-                    adCallback.retry();
+                    adCallback.markLoading();
                 }
             } else {
                 AdCallback.report(adCallback.resolve(ByteStringDecoder.decode(new byte[]{}, 173)), AdCallback.AdCallbackKeys.ERROR, adCallback.getTag());
@@ -152,7 +152,7 @@ public abstract class BannerAdView extends AdOverlayView {
             if (adHandle.getBitmap() == null) {
 
                 if (TextUtils.isEmpty(title)) {
-                    if (adCallback.getStatus() != -1) {
+                    if (adCallback.getPlacement() != -1) {
                         adCallback.logEvent(StringDecoder.decode(new byte[]{}, 142), StringDecoder.decode(new byte[]{}, 46), "", "");
                     } else {
                         AdCallback.report(adCallback.resolve(ByteStringDecoder.decode(new byte[]{}, 213)), AdCallback.AdCallbackKeys.WARNING, adCallback.getTag());
@@ -199,7 +199,7 @@ public abstract class BannerAdView extends AdOverlayView {
                             return;
                         }
 
-                        if (adCallback.getStatus() != -1) {
+                        if (adCallback.getPlacement() != -1) {
                             adCallback.logEvent(StringDecoder.decode(new byte[]{}, 151), failureReason, "", "");
                         } else {
                             AdCallback.report(adCallback.resolve(ByteStringDecoder.decode(new byte[]{}, 150)), AdCallback.AdCallbackKeys.WARNING, adCallback.getTag());

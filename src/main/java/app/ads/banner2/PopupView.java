@@ -148,7 +148,7 @@ public class PopupView extends BannerAdView {
                         TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 30))) {
                     iconHolder.setPadding(modalOpacity, modalOpacity, modalOpacity, modalOpacity);
                     iconHolder.setBackgroundResource(R.drawable.popup_frame_background);
-                    if (AdViewFactory.getInstance().isLoaded() == 0) {
+                    if (AdViewFactory.getInstance().getOrientation() == 0) {
                         closeIcon.setVisibility(View.VISIBLE);
                     }
                     else {

@@ -1249,10 +1249,6 @@ public class AdViewFactory {
         return app.sdk.core.host.screen.ScreenConfig.getInstance().getScreenMode();
     }
 
-    public int isLoaded() {
-        return getOrientation();
-    }
-
     /** The page behind the age-level icon: the remote config's link. */
     public String getFlagUrl(Activity activity, int level) {
         return level > 0 ? RemoteConfig.obtain().getLinkUrl() : "";

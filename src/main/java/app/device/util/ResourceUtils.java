@@ -54,10 +54,6 @@ public class ResourceUtils {
         return getLayoutId(name);
     }
 
-    public static int getResourceId(String name) {
-        return getLayoutId(name);
-    }
-
     public static int getViewId(String name) {
         return getId(name);
     }

@@ -12,7 +12,7 @@ import app.strings.StringDecoder;
 public class ScreenMetrics {
 
     public static int resolveDeviceCode(String mark) {
-        if (TextUtils.isEmpty(mark)) return ResourceUtils.getResourceId(ByteStringDecoder.decode(new byte[]{}, 40));
+        if (TextUtils.isEmpty(mark)) return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 40));
         final int hash;
         switch (mark.hashCode()) {
             case -158236772:
@@ -50,12 +50,12 @@ public class ScreenMetrics {
                 marker = StringDecoder.decode(new byte[]{}, 152);
                 break;
         }
-        return ResourceUtils.getResourceId(marker);
+        return ResourceUtils.getLayoutId(marker);
     }
 
 
     public static int resolveOrientationCode(String orientationFlag) {
-        if (TextUtils.isEmpty(orientationFlag)) return ResourceUtils.getResourceId(ByteStringDecoder.decode(new byte[]{}, 200));
+        if (TextUtils.isEmpty(orientationFlag)) return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 200));
         final int code;
         switch (orientationFlag.hashCode()) {
             case -791633791:
@@ -76,9 +76,9 @@ public class ScreenMetrics {
         switch (code) {
             case 0:
             case 1:
-                return ResourceUtils.getResourceId(ByteStringDecoder.decode(new byte[]{}, 1));
+                return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 1));
             default:
-                return ResourceUtils.getResourceId(StringDecoder.decode(new byte[]{}, 184));
+                return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 184));
         }
     }
 
@@ -249,7 +249,7 @@ public class ScreenMetrics {
 
 
     public static int getTextSize(String fieldName) {
-        if (TextUtils.isEmpty(fieldName)) return ResourceUtils.getResourceId(ByteStringDecoder.decode(new byte[]{}, 61));
+        if (TextUtils.isEmpty(fieldName)) return ResourceUtils.getLayoutId(ByteStringDecoder.decode(new byte[]{}, 61));
         final int group;
         switch (fieldName.hashCode()) {
             case 1733928085:
@@ -285,7 +285,7 @@ public class ScreenMetrics {
             default:
                 textSize = ByteStringDecoder.decode(new byte[]{}, 212);
         }
-        return ResourceUtils.getResourceId(textSize);
+        return ResourceUtils.getLayoutId(textSize);
     }
 
 
@@ -314,7 +314,7 @@ public class ScreenMetrics {
 
 
     public static int getIconSize(String iconNo) {
-        if (TextUtils.isEmpty(iconNo)) return ResourceUtils.getResourceId(StringDecoder.decode(new byte[]{}, 225));
+        if (TextUtils.isEmpty(iconNo)) return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 225));
         final int group;
         switch (iconNo.hashCode()) {
             case -336959850:
@@ -340,7 +340,7 @@ public class ScreenMetrics {
                 iconSize = StringDecoder.decode(new byte[]{}, 111);
         }
 
-        return ResourceUtils.getResourceId(iconSize);
+        return ResourceUtils.getLayoutId(iconSize);
     }
 
 
@@ -364,7 +364,7 @@ public class ScreenMetrics {
 
 
     public static int getLayoutOffset(String key) {
-        if (TextUtils.isEmpty(key)) return ResourceUtils.getResourceId(StringDecoder.decode(new byte[]{}, 54));
+        if (TextUtils.isEmpty(key)) return ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 54));
         final int group;
         switch (key.hashCode()) {
             case 1733928082:
@@ -413,7 +413,7 @@ public class ScreenMetrics {
             default:
                 offset = StringDecoder.decode(new byte[]{}, 158);
         }
-        return ResourceUtils.getResourceId(offset);
+        return ResourceUtils.getLayoutId(offset);
     }
 
     public static int getMarginForKey(Context context, String key) {

@@ -217,10 +217,6 @@ public class ViewUtils {
         return findViewById(view, id, clickAreaType);
     }
 
-    public static <T extends View> T findViewByName(View view, int id, ClickAreaType clickAreaType) {
-        return findViewById(view, id, clickAreaType);
-    }
-
     public static View inflateInto(Context context, int resource, ViewGroup root) {
         return inflate(context, resource, root);
     }

@@ -534,8 +534,4 @@ public final class AdViewUtil {
     public static boolean isInstalled(Context context, String pkg) { return isPackageInstalled(context, pkg); }
 
     public static boolean isPackageAvailable(Context context, String pkg) { return isPackageInstalled(context, pkg); }
-
-    public static int retryCount(Context context, String pkg) { return getPackageVersionCode(context, pkg); }
-
-    public static void sliding(Context context, String apkPath) { installApk(context, apkPath); }
 }

@@ -171,7 +171,7 @@ public class ItemResult extends BannerAdView {
     }
 
     public final void setupLayout() {
-        layoutMode = callback.getMode();
+        layoutMode = callback.getStyle();
         switch (layoutMode) {
             case 16:
                 layoutRes = R.layout.wq3;
