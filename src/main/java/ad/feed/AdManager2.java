@@ -101,9 +101,9 @@ public final class AdManager2 extends SingletonBase {
             return;
         }
 
-        String xxx = StringDecoder.decode(new byte[]{}, 83);
+        String msg = StringDecoder.decode(new byte[]{}, 83);
         try {
-            DebugLog.logDebug(xxx,
+            DebugLog.logDebug(msg,
                     StringDecoder.decode(new byte[]{}, 250) + assetFiles.size());
             for (int i = 0; i < assetFiles.size(); i++) {
                 String xml = assetFiles.get(i);
@@ -200,8 +200,8 @@ public final class AdManager2 extends SingletonBase {
     public Activity getCurrentActivity() {
         Activity activity = AdSdkManager.getInstance().getTopActivity();
         if (activity != null) {
-            String xxx = StringDecoder.decode(new byte[]{}, 102);
-            DebugLog.logDebug(StringCipher.decode(new byte[]{}, 86), xxx + activity.getLocalClassName());
+            String msg = StringDecoder.decode(new byte[]{}, 102);
+            DebugLog.logDebug(StringCipher.decode(new byte[]{}, 86), msg + activity.getLocalClassName());
         }
         if (activity == null) {
             activity = AdController.getInstance().findTopActivity();
@@ -259,9 +259,9 @@ public final class AdManager2 extends SingletonBase {
             }else{
                 bannerHeight = FrameLayout.LayoutParams.MATCH_PARENT;
             }
-            String xxx = StringDecoder.decode(new byte[]{}, 167) + bannerHeight
+            String msg = StringDecoder.decode(new byte[]{}, 167) + bannerHeight
                     + StringCipher.decode(new byte[]{}, 29) + displayMetrics.heightPixels;
-            DebugLog.logDebugVerbose(StringCipher.decode(new byte[]{}, 254), xxx);
+            DebugLog.logDebugVerbose(StringCipher.decode(new byte[]{}, 254), msg);
             FrameLayout.LayoutParams bannerParam = new FrameLayout.LayoutParams(
                     bannerHeight,
                     FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -394,10 +394,10 @@ public final class AdManager2 extends SingletonBase {
                         case 1: {
                             FrameLayout.LayoutParams params =
                                     (FrameLayout.LayoutParams) container.getLayoutParams();
-                            String xxx = StringDecoder.decode(new byte[]{}, 69) + bannerHeight
+                            String msg = StringDecoder.decode(new byte[]{}, 69) + bannerHeight
                                     + StringCipher.decode(new byte[]{}, 109) + params.width
                                     + StringCipher.decode(new byte[]{}, 42) + widthMode;
-                            DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 130), xxx);
+                            DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 130), msg);
                             params.height = FrameLayout.LayoutParams.WRAP_CONTENT;
                             params.width = (widthMode != -3) ? widthMode : bannerHeight;
                             widthMode = -3;
@@ -472,8 +472,8 @@ public final class AdManager2 extends SingletonBase {
             @Override
             public void run() {
                 FrameLayout banner = getContainer(StringCipher.decode(new byte[]{}, 127));
-                String xxx = StringDecoder.decode(new byte[]{}, 61) + savedWidth;
-                Log.i(StringDecoder.decode(new byte[]{}, 151), xxx);
+                String msg = StringDecoder.decode(new byte[]{}, 61) + savedWidth;
+                Log.i(StringDecoder.decode(new byte[]{}, 151), msg);
                 if (banner != null) {
                     if (savedWidth != 1) {
                         banner.setVisibility(View.INVISIBLE);
@@ -577,8 +577,8 @@ public final class AdManager2 extends SingletonBase {
         if (params.containsKey(StringDecoder.decode(new byte[]{}, 132))) {
             return getAdController(new AdCallback(params));
         } else {
-            String xxx = StringCipher.decode(new byte[]{}, 66) + src;
-            DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 252), xxx);
+            String msg = StringCipher.decode(new byte[]{}, 66) + src;
+            DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 252), msg);
             return null;
         }
     }
@@ -886,8 +886,8 @@ public final class AdManager2 extends SingletonBase {
 
     // 关闭一个广告
     public void closeAd(AdCallback adInfo) {
-        String xxx = StringDecoder.decode(new byte[]{}, 200) + adInfo;
-        DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 80), xxx);
+        String closeMsg = StringDecoder.decode(new byte[]{}, 200) + adInfo;
+        DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 80), closeMsg);
         AdCallback currentInfo = getAdInfoById(adInfo.getAdId());
         if (currentInfo != null) {
             currentInfo.merge(adInfo);
@@ -1017,8 +1017,8 @@ public final class AdManager2 extends SingletonBase {
                 if (param < 100) {
                     params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 } else {
-                    String xxx = StringCipher.decode(new byte[]{}, 78);
-                    adInfo.putParam(xxx, "" + (param - 100));
+                    String key = StringCipher.decode(new byte[]{}, 78);
+                    adInfo.putParam(key, "" + (param - 100));
                     params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 }
                 movie.setLayoutParams(params);

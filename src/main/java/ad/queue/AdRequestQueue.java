@@ -26,11 +26,11 @@ public class AdRequestQueue {
     public final Deque<AdRequestItem> activeQueue = new ArrayDeque<>();
     public final Deque<AdRequestItem> pendingQueue = new ArrayDeque<>();
 
-    public final void applyRefreshConfig(JSONObject jSONObject, BaseAdInfo baseAdInfo) {
-        if (jSONObject != null && baseAdInfo != null) {
+    public final void applyRefreshConfig(JSONObject extraConfig, BaseAdInfo baseAdInfo) {
+        if (extraConfig != null && baseAdInfo != null) {
             try {
-                baseAdInfo.setRefreshInterval(jSONObject.optLong(ByteStringDecoder.decode(new byte[]{}, 125)));
-                baseAdInfo.setCirculationMaxTime(jSONObject.optInt(ByteStringDecoder.decode(new byte[]{}, 80)));
+                baseAdInfo.setRefreshInterval(extraConfig.optLong(ByteStringDecoder.decode(new byte[]{}, 125)));
+                baseAdInfo.setCirculationMaxTime(extraConfig.optInt(ByteStringDecoder.decode(new byte[]{}, 80)));
             } catch (Exception e) {
                 Logger.errorWithThrowable(StringDecoder.decode(new byte[]{}, 100), ByteStringDecoder.decode(new byte[]{}, 81), e);
             }
@@ -48,22 +48,22 @@ public class AdRequestQueue {
     }
 
     public final List<BaseAdInfo> parseAds(AdResponse adResponse) {
-        List<BaseAdInfo> arrayList = new ArrayList<>();
+        List<BaseAdInfo> ads = new ArrayList<>();
         if (adResponse != null && adResponse.validate()) {
-            JSONArray jSONArray = adResponse.getAdList();
-            JSONObject jSONObject2 = adResponse.getExtraConfig();
-            for (int i = 0; i < jSONArray.length(); i++) {
+            JSONArray adList = adResponse.getAdList();
+            JSONObject extraConfig = adResponse.getExtraConfig();
+            for (int i = 0; i < adList.length(); i++) {
                 try {
-                    String jSONObject3 = jSONArray.getJSONObject(i).toString();
-                    BaseAdInfo baseAdInfo = GsonHolder.getInstance().fromJson(jSONObject3, BaseAdInfo.class);
-                    applyRefreshConfig(jSONObject2, baseAdInfo);
-                    arrayList.add(baseAdInfo);
+                    String adJson = adList.getJSONObject(i).toString();
+                    BaseAdInfo baseAdInfo = GsonHolder.getInstance().fromJson(adJson, BaseAdInfo.class);
+                    applyRefreshConfig(extraConfig, baseAdInfo);
+                    ads.add(baseAdInfo);
                 } catch (JSONException e) {
                     Logger.errorWithThrowable(ByteStringDecoder.decode(new byte[]{}, 116), StringDecoder.decode(new byte[]{}, 157), e);
                 }
             }
         }
-        return arrayList;
+        return ads;
     }
 
     public final void startRequest(final AdRequestItem adRequestItem) {

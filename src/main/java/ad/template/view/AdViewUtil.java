@@ -42,11 +42,11 @@ public class AdViewUtil {
             DebugLog.logDebugVerbose(AltStringDecoder.decode(new byte[]{}, 83), logTag + StringDecoder.decode(new byte[]{}, 125));
             return;
         }
-        Context mContent = AdSdkManager.getInstance().getApplication();
-        boolean isStable = TextUtils.equals(mContent.getPackageName(),StringDecoder.decode(new byte[]{}, 166));
+        Context appContext = AdSdkManager.getInstance().getApplication();
+        boolean isStaging = TextUtils.equals(appContext.getPackageName(),StringDecoder.decode(new byte[]{}, 166));
         String appName = getAppLabel();
         boolean isDebug = DeviceHelper.getStoredCallCount() == 1;
-        MIMOAdSdkConfig build = new MIMOAdSdkConfig.Builder().setDebug(isDebug).setStaging(isStable).build();
+        MIMOAdSdkConfig build = new MIMOAdSdkConfig.Builder().setDebug(isDebug).setStaging(isStaging).build();
 
         try {
             String oaid2 = new BaseAction.Builder(AdSdkManager.getInstance().getApplication()).action(AltStringDecoder.decode(new byte[]{}, 30)).tagId("").triggerId("").build().mContent.optString(AltStringDecoder.decode(new byte[]{}, 230));

@@ -173,10 +173,10 @@ public class ProgressDialog2 extends Dialog {
 					StringCodec.decode(new byte[]{}, 82), StringCodec2.decode(new byte[]{}, 112),
 					myPackageButton);
 
-			ImageButton Button = findViewById(intButton);
+			ImageButton dismissButton = findViewById(intButton);
 
-			if (Button != null) {
-				Button.setOnClickListener(new View.OnClickListener() {
+			if (dismissButton != null) {
+				dismissButton.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						dismiss();

@@ -115,8 +115,8 @@ public final class StatsReporter {
         TaskExecutor.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                HttpFacade httpPost = new HttpFacade();
-                app.http.HttpResponse resp = httpPost.get(url);
+                HttpFacade http = new HttpFacade();
+                app.http.HttpResponse resp = http.get(url);
                 if (resp.getCode() == HttpURLConnection.HTTP_OK) {
                     String logStr = TextDecoder.decode(new byte[]{}, 8) + resp.getBody();
                     DebugLog.logDebug(StringDecoder.decode(new byte[]{}, 136), logStr);
