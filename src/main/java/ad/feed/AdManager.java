@@ -77,9 +77,7 @@ public class AdManager extends SingletonBase {
 	 * @return 对应的广告位信息。
 	 */
 	public AdResult findCallbackByName(String adName){
-		AdManager2 adManager = AdManager2.getInstance();
-		AdResult adCallback = adManager.parseAdInfo(adName);
-		return adCallback;
+		return AdManager2.getInstance().parseAdInfo(adName);
 	}
 
 	/**

@@ -54,8 +54,7 @@ public class RemoteConfig extends SingletonBase {
     public final void loadCachedConfig() {
         if (!this.loaded && !requested) {
             requested = true;
-            String config = PrefsStore.getString(StringCipher.decode(new byte[]{}, 51), "");
-            parseConfig(config);
+            parseConfig(PrefsStore.getString(StringCipher.decode(new byte[]{}, 51), ""));
 
         }
     }

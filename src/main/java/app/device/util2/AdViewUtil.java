@@ -148,8 +148,7 @@ public final class AdViewUtil {
     }
 
     public static String getBrandModel() {
-        String brand = SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 82));
-        return brand;
+        return SystemPropertyReader.get(StringDecoder.decode(new byte[]{}, 60), StringDecoder.decode(new byte[]{}, 82));
     }
 
     /**

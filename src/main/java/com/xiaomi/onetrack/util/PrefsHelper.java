@@ -24,8 +24,7 @@ public class PrefsHelper {
     private static final String KEY_LOCAL_KEY = "local_key";
 
     private static SharedPreferences prefs() {
-        Context context = AppContext.getContext();
-        return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
+        return AppContext.getContext().getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     private static String getString(String key) {

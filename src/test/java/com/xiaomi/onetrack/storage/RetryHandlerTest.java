@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.HandlerThread;
-import android.os.Looper;
 
 import com.xiaomi.ad.common.onetrack.OneTrackManager;
 import com.xiaomi.onetrack.cache.Config;
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class RetryHandlerTest {
@@ -63,9 +61,7 @@ public class RetryHandlerTest {
     public void withoutUploadKeysTheBatchStaysStoredAndNothingIsRetried() throws Exception {
         Config.setEnabled(false);
         handler.requestMessage(2, true);
-        Looper looper = thread.getLooper();
-        ShadowLooper shadow = org.robolectric.Shadows.shadowOf(looper);
-        shadow.idle();
+        org.robolectric.Shadows.shadowOf(thread.getLooper()).idle();
         // Not reportable (the server gave no upload key): the upload is not tried and no retry is queued.
         assertFalse(Config.isReportable());
         assertFalse(handler.hasMessages(2));

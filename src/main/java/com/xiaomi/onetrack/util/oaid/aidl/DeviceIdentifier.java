@@ -38,8 +38,7 @@ public interface DeviceIdentifier extends IInterface {
                 parcel1.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 213));
                 this.remote.transact(1, parcel1, parcel2, 0);
                 parcel2.readException();
-                String str = parcel2.readString();
-                return str;
+                return parcel2.readString();
             } catch (Throwable e) {
                 parcel1.recycle();
                 parcel2.recycle();

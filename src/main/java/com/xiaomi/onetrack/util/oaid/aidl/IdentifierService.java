@@ -30,8 +30,7 @@ public interface IdentifierService extends IInterface {
                 parcel1.writeInterfaceToken(ByteStringDecoder.decode(new byte[]{}, 31));
                 this.remote.transact(3, parcel1, parcel2, 0);
                 parcel2.readException();
-                String str = parcel2.readString();
-                return str;
+                return parcel2.readString();
             } catch (Throwable e) {
                 parcel1.recycle();
                 parcel2.recycle();

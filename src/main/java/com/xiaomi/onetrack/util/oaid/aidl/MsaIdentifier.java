@@ -127,8 +127,7 @@ public interface MsaIdentifier extends IInterface {
                     parcel1.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 37));
                     this.remote.transact(1, parcel1, parcel2, 0);
                     parcel2.readException();
-                    String part = parcel2.readString();
-                    return part;
+                    return parcel2.readString();
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -170,9 +169,7 @@ public interface MsaIdentifier extends IInterface {
                     parcel1.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 244));
                     this.remote.transact(2, parcel1, parcel2, 0);
                     parcel2.readException();
-                    String str = parcel2.readString();
-
-                    return str;
+                    return parcel2.readString();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return null;
@@ -192,9 +189,7 @@ public interface MsaIdentifier extends IInterface {
                     parcel1.writeString(packageName);
                     this.remote.transact(5, parcel1, parcel2, 0);
                     parcel2.readException();
-                    String str = parcel2.readString();
-
-                    return str;
+                    return parcel2.readString();
                 } catch (Exception exception) {
                     exception.printStackTrace();
                     return null;
