@@ -79,9 +79,8 @@ public class SignedRequestClient {
         String dataProp = StringDecoder.decode(dataSeq, 69);
         postData.put(dataProp, data);
 
-        String secureId = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 90), "");
         String secureIdProp;
-        String secureIdVal = secureId;
+        String secureIdVal = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 90), "");
         if(TextUtils.isEmpty(secureIdVal))
         {
             byte[] secureIdPropSeq = new byte[]{};
@@ -190,19 +189,16 @@ public class SignedRequestClient {
                         String dataProp = ByteStringDecoder.decode(dataSeq, 72);
                         postData.put(dataProp, data);
 
-                        String secureId = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 197), "");
                         String secureIdKey;
-                        String secureIdVal = secureId;
+                        String secureIdVal = PrefsStore.getString(ByteStringDecoder.decode(new byte[]{}, 197), "");
                         if (!TextUtils.isEmpty(secureIdVal)) {
                             byte[] secureIdSeq = new byte[]{};
                             secureIdKey = ByteStringDecoder.decode(secureIdSeq, 157);
-                            String secureIdKeyValue = secureIdKey;
-                            postData.put(secureIdKeyValue, secureIdVal);
+                            postData.put(secureIdKey, secureIdVal);
                         } else {
                             byte[] secureIdKeyStart = new byte[]{};
                             secureIdKey = StringDecoder.decode(secureIdKeyStart, 20);
-                            String secureIdKeyValue = secureIdKey;
-                            postData.put(secureIdKeyValue, HostInfo.getSecureId());
+                            postData.put(secureIdKey, HostInfo.getSecureId());
                         }
 
                         addSignature(postData);
