@@ -17,7 +17,7 @@ public class NoticeDialogManager {
 
     public void startLevelCheck(Context context) throws InterruptedException {
         AdViewFactory factory = AdViewFactory.getInstance();
-        String text = factory.resolveText(context, factory.getAdStyle());
+        String text = factory.resolveText(context, factory.getAgeLevel());
         if (!TextUtils.isEmpty(text)) {
             factory.showMessageDialog(context, text);
         }

@@ -128,7 +128,7 @@ public class AdViewFactory {
         String key = StringDecoder.decode(new byte[]{}, 236) + mode;
         DebugLog.logDebugMessage(ByteStringDecoder.decode(new byte[]{}, 70), key);
         String text;
-        int config = AdViewFactory.getInstance().getAdStyle();
+        int config = AdViewFactory.getInstance().getAgeLevel();
         if (mode == 2 && config != mode)
             text = context.getResources().getString(R.string.lm);
         else {
@@ -745,7 +745,7 @@ public class AdViewFactory {
 
 
 
-                    int cacheLevel = getInstance().getAdStyle();
+                    int cacheLevel = getInstance().getAgeLevel();
                     ImageView baiduIcon = new ImageView(context);
 
                    switch (cacheLevel)
@@ -876,10 +876,10 @@ public class AdViewFactory {
         return subHint;
     }
 
-    public int getAdStyle() {
+    public int getAgeLevel() {
 
-        String getAdStyle = ntdkni.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 213));
-        return  TextUtils.isEmpty(getAdStyle) ? RemoteConfig.obtain().getCacheLevel() : Integer.parseInt(getAdStyle);
+        String level = ntdkni.getNativeValue(ByteStringDecoder.decode(new byte[]{}, 213));
+        return  TextUtils.isEmpty(level) ? RemoteConfig.obtain().getCacheLevel() : Integer.parseInt(level);
 
     }
 
@@ -1238,10 +1238,6 @@ public class AdViewFactory {
 
     public String[] getFlags() {
         return getPageNames();
-    }
-
-    public int getAgeLevel() {
-        return getAdStyle();
     }
 
     /** The orientation the app runs in (ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE or _PORTRAIT). */

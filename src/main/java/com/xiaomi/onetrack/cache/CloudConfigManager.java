@@ -55,9 +55,9 @@ public class CloudConfigManager {
         } else if (TextUtils.isEmpty(PrefsHelper.getCloudConfig())) {
             return true;
         } else {
-            long j = PrefsHelper.getNextFetchTime();
+            long nextFetchTime = PrefsHelper.getNextFetchTime();
             // refetch when the stored time has passed or lies implausibly far ahead
-            if (j < System.currentTimeMillis() || j - System.currentTimeMillis() > EXPIRE_INTERVAL_MS) {
+            if (nextFetchTime < System.currentTimeMillis() || nextFetchTime - System.currentTimeMillis() > EXPIRE_INTERVAL_MS) {
                 return true;
             }
             return false;

@@ -42,18 +42,18 @@ public class Config {
         return NetworkUtils.isNetworkAvailable();
     }
 
-    public static int getInterval(int i) {
+    public static int getInterval(int type) {
         if (Logger.debugMode) {
             Logger.log(logTag, StringDecoder.decode(new byte[]{}, 232));
             return 0;
         }
-        int i2 = 60000;
+        int interval = 60000;
         try {
-            i2 = CloudConfigManager.getIntervals().get(i + 1);
+            interval = CloudConfigManager.getIntervals().get(type + 1);
         } catch (Exception unused) {
         }
-        Logger.log(logTag, StringDecoder.decode(new byte[]{}, 230) + i2);
-        return i2;
+        Logger.log(logTag, StringDecoder.decode(new byte[]{}, 230) + interval);
+        return interval;
     }
 
     public static synchronized void setEnabled(boolean enable) {

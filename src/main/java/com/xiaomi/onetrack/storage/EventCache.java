@@ -41,11 +41,11 @@ public class EventCache {
         return debug;
     }
 
-    public static void writeLog(String str, String str2) {
-        appendLog(str, str2);
+    public static void writeLog(String key, String value) {
+        appendLog(key, value);
     }
 
-    private static synchronized void appendLog(String str, String str2) {
+    private static synchronized void appendLog(String key, String value) {
         String format = String.format(fileNameFormat, new Object[]{dateFormat.format(new Date())});
         File file = new File(getLogDir(), format);
         FileWriter fileWriter = null;
@@ -59,10 +59,10 @@ public class EventCache {
                     file.createNewFile();
                 }
             }
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put(ByteStringDecoder.decode(new byte[]{}, 52), str);
-            jSONObject.put(ByteStringDecoder.decode(new byte[]{}, 158), str2);
-            byte[] encrypt = EventDatabase.encrypt(jSONObject.toString());
+            JSONObject entry = new JSONObject();
+            entry.put(ByteStringDecoder.decode(new byte[]{}, 52), key);
+            entry.put(ByteStringDecoder.decode(new byte[]{}, 158), value);
+            byte[] encrypt = EventDatabase.encrypt(entry.toString());
             fileWriter = new FileWriter(file, true);
             bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write(TextCodec.encode(encrypt));
@@ -77,17 +77,17 @@ public class EventCache {
         }
     }
 
-    public static boolean setUploading(boolean z) {
-        uploading = z;
-        return z;
+    public static boolean setUploading(boolean active) {
+        uploading = active;
+        return active;
     }
 
     private static String getLogDir() {
         return AppContext.getContext().getFilesDir().getAbsolutePath() + File.separator + ByteStringDecoder.decode(new byte[]{}, 132);
     }
 
-    public static void setDebug(boolean z) {
-        debug = z;
+    public static void setDebug(boolean enabled) {
+        debug = enabled;
     }
 
     public static boolean isFirstRun() {
@@ -98,8 +98,8 @@ public class EventCache {
         return (uploading || !hasData) ? false : true;
     }
 
-    public static void log(String str, String str2) {
-        TaskExecutor.execute(new LogWriteTask(str, str2));
+    public static void log(String key, String value) {
+        TaskExecutor.execute(new LogWriteTask(key, value));
     }
 
     public static synchronized void uploadCache(EventCallback eventCallback) {
@@ -112,11 +112,11 @@ public class EventCache {
         }
     }
 
-    public static void setFlag(boolean z) {
+    public static void setFlag(boolean on) {
         File file = new File(AppContext.getContext().getFilesDir(), ByteStringDecoder.decode(new byte[]{}, 88));
         File file2 = new File(AppContext.getContext().getFilesDir(), StringDecoder.decode(new byte[]{}, 134));
         try {
-            if (z) {
+            if (on) {
                 file.createNewFile();
                 if (file2.exists()) {
                     file2.delete();
@@ -128,11 +128,11 @@ public class EventCache {
                 }
             }
         } catch (IOException e) {
-            Logger.e(ByteStringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 144) + z + StringDecoder.decode(new byte[]{}, 7), e);
+            Logger.e(ByteStringDecoder.decode(new byte[]{}, 177), StringDecoder.decode(new byte[]{}, 144) + on + StringDecoder.decode(new byte[]{}, 7), e);
         }
     }
 
-    public static synchronized void clearCache(boolean z) {
+    public static synchronized void clearCache(boolean all) {
         try {
             File file = new File(getLogDir());
             if (!file.exists() || !file.isDirectory()) {
@@ -145,7 +145,7 @@ public class EventCache {
             while (true) {
                 if (i >= listFiles.length) {
                     break;
-                } else if (listFiles[i].isFile() && (z || !listFiles[i].getName().equalsIgnoreCase(format))) {
+                } else if (listFiles[i].isFile() && (all || !listFiles[i].getName().equalsIgnoreCase(format))) {
                     listFiles[i].delete();
                 }
                 i++;
