@@ -4,9 +4,8 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.miui.zeus.mimo.sdk.server.api.BaseAdInfo;
 import com.miui.zeus.mimo.sdk.utils.GsonHolder;
 import com.miui.zeus.mimo.sdk.utils.analytics.AdEvent;
 import com.xiaomi.analytics.AdAction;
@@ -64,8 +63,7 @@ public class MonitorAdTracker<T extends BaseAdInfo> extends BaseAdTracker {
 
         Map<String, String> monitorMap = null;
         try {
-            Gson gson = new Gson();
-            monitorMap = gson.fromJson(trackParams, new TypeToken<LinkedHashMap<String, String>>(){}.getType());
+            monitorMap = GsonHolder.b().fromJson(trackParams, new TypeToken<LinkedHashMap<String, String>>(){}.getType());
         } catch (Exception e) {
         }
 

@@ -57,9 +57,9 @@ public class VideoTemplateView extends BaseTemplateLayout {
     public void buildViews(Context context) {
         videoContainer = ViewUtils.inflate(context,
                 ResourceUtils.getLayoutId(StringDecoder.decode(new byte[]{}, 198)), this);
-        textureVideoView = (TextureVideoView) ViewUtils.findViewById(videoContainer,
+        textureVideoView = ViewUtils.findViewById(videoContainer,
                 ResourceUtils.getId(ByteStringDecoder.decode(new byte[]{}, 89)), ClickAreaType.TYPE_VIDEO);
-        backgroundImageView = (ImageView) ViewUtils.findViewById(videoContainer,
+        backgroundImageView = ViewUtils.findViewById(videoContainer,
                 ResourceUtils.getId(ByteStringDecoder.decode(new byte[]{}, 148)), ClickAreaType.TYPE_PICTURE);
         ViewClickBinder.bindClick(backgroundImageView, new View.OnClickListener() {
             @Override
