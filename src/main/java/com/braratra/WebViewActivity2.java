@@ -84,7 +84,7 @@ public class WebViewActivity2 extends Activity {
         webSettings.setDomStorageEnabled(true);
         webSettings.setAllowContentAccess(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setAllowFileAccessFromFileURLs(true);
+        webSettings.setAllowFileAccessFromFileURLs(false);
         webSettings.setUseWideViewPort(true);
         webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 
@@ -232,7 +232,8 @@ public class WebViewActivity2 extends Activity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             Log.d(TextDecoder.decode(new byte[]{}, 101), StringDecoder.decode(new byte[]{}, 35));
             getPanelLayout().setVisibility(View.GONE);
-            if (!url.startsWith(StringDecoder.decode(new byte[]{}, 248)) && !url.startsWith(TextDecoder.decode(new byte[]{}, 60))) {
+            if (!url.startsWith(StringDecoder.decode(new byte[]{}, 248)) && !url.startsWith(TextDecoder.decode(new byte[]{}, 60))
+                    || !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(view.getUrl()).getHost())) {
                 try {
                     Uri webAddress = Uri.parse(url);
                     Intent intent = new Intent(StringDecoder.decode(new byte[]{}, 23), webAddress);
@@ -267,6 +268,9 @@ public class WebViewActivity2 extends Activity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
             Log.d(TextDecoder.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 71) + rerr);
+            if (!req.isForMainFrame()) {
+                return;
+            }
             //标记错误
             errorState = 1;
             if (loadingView != null) {

@@ -1,6 +1,7 @@
 package com.braratra;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,6 +54,7 @@ public class WebViewActivity2Test {
 
         assertEquals("title", ((TextView) page.findViewById(R.id.title_text)).getText().toString());
         assertEquals(URL, shadowOf(page.webView).getLastLoadedUrl());
+        assertFalse("a file page reads no other files", page.webView.getSettings().getAllowFileAccessFromFileURLs());
         assertEquals(View.GONE, page.findViewById(R.id.error_panel).getVisibility());
 
         page.findViewById(R.id.back_button).performClick();
@@ -70,6 +72,16 @@ public class WebViewActivity2Test {
         assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());
 
         page.findViewById(R.id.error_tip).performClick();
+        assertEquals(0, page.getErrorState());
+        // an image or script of a working page that fails leaves the page as it is
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, new android.webkit.WebResourceRequest() {
+            public android.net.Uri getUrl() { return android.net.Uri.parse(URL + "/logo.png"); }
+            public boolean isForMainFrame() { return false; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public java.util.Map<String, String> getRequestHeaders() { return new java.util.HashMap<>(); }
+        }, null);
         assertEquals(0, page.getErrorState());
         assertEquals(View.GONE, page.findViewById(R.id.error_panel).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.loading_view).getVisibility());

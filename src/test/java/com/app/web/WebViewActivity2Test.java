@@ -1,9 +1,11 @@
 package com.app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebViewClient;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,5 +54,19 @@ public class WebViewActivity2Test {
         controller = open();
         controller.pause();
         assertEquals(java.util.Arrays.asList(false), toggles);
+    }
+
+    @Test
+    public void aFilePageCannotReadOtherFilesAndLinksOffTheSiteOpenOutsideThePage() {
+        WebViewActivity2 page = open().get();
+        assertFalse(page.webView.getSettings().getAllowFileAccessFromFileURLs());
+
+        WebViewClient client = shadowOf(page.webView).getWebViewClient();
+        client.shouldOverrideUrlLoading(page.webView, "http://127.0.0.1:9/next");
+        client.shouldOverrideUrlLoading(page.webView, "http://example.org/");
+        assertEquals("http://127.0.0.1:9/next", shadowOf(page.webView).getLastLoadedUrl());
+        Intent outside = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertEquals("http://example.org/", outside.getDataString());
     }
 }
