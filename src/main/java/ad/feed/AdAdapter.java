@@ -353,7 +353,7 @@ public abstract class AdAdapter {
                 break;
             case 4:
                 if (baseIntersitialAgent != null) {
-                    baseIntersitialAgent.show(adData);
+                    baseIntersitialAgent.close(adData);
                 }
                 break;
             default:

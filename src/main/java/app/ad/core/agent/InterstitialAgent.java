@@ -14,7 +14,5 @@ public abstract class InterstitialAgent extends BaseAgent {
 
     public abstract void openOther(AdCallback ad);
 
-    public abstract void show(AdCallback ad);
-
     public abstract void close(AdCallback ad);
 }
