@@ -163,7 +163,7 @@ public class AdController extends SingletonBase {
                 }
             }
 
-            AdManager.sharedInstance().onAdShow(event);
+            AdManager.sharedInstance().onAdPlayEnd(event);
             for (FlowCallbackHolder handler : handlers) {
                 if (handler != null && event.matches(handler.getPosId())) {
                     handler.notifyPlayEnd();

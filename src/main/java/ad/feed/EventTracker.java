@@ -39,7 +39,7 @@ public class EventTracker extends SingletonBase {
         return INSTANCE;
     }
 
-    public void sendStatus() {
+    public void sendStatus(boolean hit) {
         switch (eventTotal) {
             case 20:
                 sendMessage(StringDecoder.decode(new byte[]{}, 86));
@@ -54,7 +54,7 @@ public class EventTracker extends SingletonBase {
                 sendMessage(StringDecoder.decode(new byte[]{}, 151));
                 break;
         }
-        switch (hitCount) {
+        switch (hit ? hitCount : 0) {
             case 10:
                 sendMessage(ByteStringDecoder.decode(new byte[]{}, 247));
                 break;
@@ -112,7 +112,8 @@ public class EventTracker extends SingletonBase {
 
     public void trackEvent(String event) {
         eventTotal++;
-        if (event.equals(StringDecoder.decode(new byte[]{}, 37))) hitCount++;
+        boolean hit = event.equals(StringDecoder.decode(new byte[]{}, 37));
+        if (hit) hitCount++;
 
         // Keeps up to 9 timestamps; reports when 9 events fall within 180 time units
         if (timestamps.size() < 9) {
@@ -128,7 +129,7 @@ public class EventTracker extends SingletonBase {
             }
         }
 
-        sendStatus();
+        sendStatus(hit);
         if (!shouldTrack(event)) {
             return;
         }

@@ -25,10 +25,13 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di.ServiceLocator;
+import core.strings.ByteStringDecoder;
+import core.strings.StringDecoder;
 import app.launch.host.AdSdkManager;
 import app.sdk.core.base.di.service.AdPolicy;
 
@@ -285,5 +288,36 @@ public class AdFeedTest {
         assertEquals(AdCallback.STATE_INVALID, ad.getState());
         assertTrue(ShadowLooper.shadowMainLooper().isIdle());
         assertEquals(0, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis());
+    }
+    @Test
+    public void aFinishedAdIsReportedAsPlayedToItsEndAndNotShownAgain() throws Exception {
+        AdCallback ad = register(14, "pos-14");
+        final List<String> seen = new ArrayList<>();
+        AdManager.sharedInstance().callbacksById.put(14, new AdManager.AdCallback() {
+            public void onShow(AdCallback adData) { seen.add("show"); }
+            public void onClick(AdCallback adData, AdInfo adInfo) { seen.add("click"); }
+            public void onClose(AdCallback adData) { seen.add("close"); }
+            public void onReward(AdCallback adData) { seen.add("reward"); }
+            public void onPlayEnd(AdCallback adData) { seen.add("end"); }
+        });
+        ad.eventType = AdCallback.EVENT_FINISH;
+        controller.dispatchEvent(ad);
+        AdManager.sharedInstance().callbacksById.remove(14);
+        assertEquals("[end]", seen.toString());
+    }
+
+    @Test
+    public void theTenthHitIsReportedOnceAndNotAgainOnTheEventsAfterIt() {
+        final List<String> sent = new ArrayList<>();
+        EventTracker tracker = new EventTracker() {
+            @Override
+            public void sendMessage(String event) {
+                sent.add(event);
+            }
+        };
+        for (int i = 0; i < 10; i++) tracker.trackEvent(StringDecoder.decode(new byte[]{}, 37));
+        tracker.trackEvent("other");
+        tracker.trackEvent("other");
+        assertEquals(1, Collections.frequency(sent, ByteStringDecoder.decode(new byte[]{}, 247)));
     }
 }
