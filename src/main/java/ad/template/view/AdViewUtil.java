@@ -42,6 +42,7 @@ public class AdViewUtil {
             DebugLog.logDebugVerbose(AltStringDecoder.decode(new byte[]{}, 83), logTag + StringDecoder.decode(new byte[]{}, 125));
             return;
         }
+        initCount = 0;
         Context appContext = AdSdkManager.getInstance().getApplication();
         boolean isStaging = TextUtils.equals(appContext.getPackageName(),StringDecoder.decode(new byte[]{}, 166));
         String appName = getAppLabel();

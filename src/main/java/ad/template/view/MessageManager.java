@@ -18,6 +18,7 @@ public class MessageManager {
     public Map<String, AdCallback> pendingItems = new HashMap<>();
     public boolean syncing;
     public AdCallback lastItem;
+    public String lastTarget;
     public static MessageManager instance;
     public BannerManager loginHandler;
     public PopupAdManager sessionHandler;
@@ -385,6 +386,7 @@ public class MessageManager {
     public void fetchItem(AdCallback s, String t) {
         if(!AdViewUtil.getInstance().isInitialized()) {
             lastItem = s;
+            lastTarget = t;
             connectAndSync(s.getTarget(), t);
         } else {
             dispatchByTarget(s, t);
@@ -401,10 +403,12 @@ public class MessageManager {
             AdViewUtil.getInstance().init(appId, new AdViewUtil.InitCallback() {
                 @Override
                 public void onSuccess() {
+                    syncing = false;
                     String connectedLog = StringDecoder.decode(new byte[] {}, 173) + pendingItems.size();
                     DebugLog.logDebugVerbose(ByteStringDecoder.decode(new byte[] {}, 245), connectedLog);
                     if (lastItem != null) {
-                        dispatchByTarget(lastItem, target);
+                        dispatchByTarget(lastItem, lastTarget);
+                        lastItem = null;
                     }
                     if (pendingItems != null && pendingItems.size() > 0) {
                         for (AdCallback d : pendingItems.values()) {

@@ -95,6 +95,18 @@ public class MessageManagerTest {
     }
 
     @Test
+    public void anItemAskedForWhileTheSdkStartsGoesWhereItsOwnCallerSendsIt() {
+        AdCallback first = new AdCallback();
+        first.putParam(AdCallback.KEY_TARGET, "app-1");
+        ((YVMB) plugin).openSplash(first, "feed");
+        AdCallback splash = new AdCallback();
+        splash.putParam(AdCallback.KEY_TARGET, "app-1");
+        ((YVMB) plugin).openSplash(splash, ByteStringDecoder.decode(new byte[]{}, 52));
+        ShadowLooper.idleMainLooper();
+        assertEquals(AdCallback.STATE_EXPIRED, splash.getState());
+    }
+
+    @Test
     public void otherTargetIsLoadedByTheFeedLoaderThenShownThroughItsHost() throws Exception {
         TestAdServer.serveAssets(RuntimeEnvironment.getApplication());
         TestAdServer.serve(RuntimeEnvironment.getApplication(), TestAdServer.answerWith(
