@@ -240,7 +240,7 @@ public class NativeAdManager {
     public void eventCallBack(final int id, int event, Object data){
         final AdLoadListener iNativeView = nativeViewArray.get(id);
         // 1 为点击事件
-        if(event == 1) {
+        if(event == 1 && iNativeView != null) {
             iNativeView.onClick();
         }
 

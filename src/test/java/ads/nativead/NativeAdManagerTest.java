@@ -77,6 +77,8 @@ public class NativeAdManagerTest {
 
         manager.closeNativeAdById(51);
         assertEquals(0, view.getChildCount());
+        // a click for an id that has no view is dropped
+        manager.eventCallBack(99, 1, null);
     }
 
     @Test
