@@ -259,7 +259,7 @@ public class AdClickHandler<T extends BaseAdInfo> {
         }
         if (downloadInfo != null && downloadInfo.status == DownloadTask.STATUS_SUCCESSFUL
                 && ApkFileUtils.isApkFile(downloadInfo.filePath)) {
-            downloadInfo.deleteFile();
+            AdViewUtil.installApk(context, downloadInfo.filePath);
         } else {
             downloadInfo = AdInstallManager.getInstance().obtainHandler(context, info,
                     downloadCallback);

@@ -31,6 +31,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 
 import ad.popup.DownloadRecordStore;
+import app.ad.install.DownloadTask;
 import app.ads.sdk.core.impl.track.AdClickTracker;
 import app.ads.tracking.MonitorAdTracker;
 
@@ -141,5 +142,12 @@ public class AdClickHandlerTest {
         BaseAdInfo pending = DownloadRecordStore.getInstance().removePendingInfo("com.example.toinstall");
         assertNotNull("the download waits for its install", pending);
         assertTrue(pending.getDownloadStartTime() > 0);
+
+        // a click once the download is done installs that file again: it is kept, not deleted
+        for (int i = 0; i < 150 && handler.downloadInfo.status != DownloadTask.STATUS_SUCCESSFUL; i++) {
+            Thread.sleep(20);
+        }
+        handler.startAppDownload(info);
+        assertTrue(file.exists());
     }
 }
