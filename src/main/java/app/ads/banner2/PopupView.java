@@ -183,7 +183,7 @@ public class PopupView extends BannerAdView {
             else {
                 mode = StringDecoder.decode(new byte[]{}, 69);
                 if (topMargin + height > screenSize.getEnd()) {
-                    width = screenSize.getEnd() - topMargin;
+                    height = screenSize.getEnd() - topMargin;
                     leftMargin = (screenSize.getStart() - width) / 2;
                 }
                 else if (topMargin > screenSize.getEnd()) {
