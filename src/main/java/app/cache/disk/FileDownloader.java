@@ -18,6 +18,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +32,7 @@ public class FileDownloader extends BaseDownloader {
 
     public FileDownloader(Context context) {
         this.executor = Executors.newFixedThreadPool(4);
-        this.pending = new HashSet<>();
+        this.pending = Collections.synchronizedSet(new HashSet<String>());
         this.context = context.getApplicationContext();
     }
 
