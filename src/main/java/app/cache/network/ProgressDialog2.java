@@ -56,7 +56,7 @@ public class ProgressDialog2 extends Dialog {
 	}
 
 	public void setProgress(float percent) {
-		if (percent > 0) {
+		if (percent > 0 && progressText != null) {
 			progressText.setText(StringCodec2.decode(new byte[]{}, 80)
 					+ ((int) (percent * 100.0f)) + StringCodec.decode(new byte[]{}, 230));
 			progressText.setVisibility(View.VISIBLE);
