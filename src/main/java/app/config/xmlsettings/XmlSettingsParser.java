@@ -30,6 +30,8 @@ public class XmlSettingsParser {
         // input equal to the last parsed one is skipped
         if (str2==null || !str2.equals(str)) {
             this.tagValues=null;
+            this.items.clear();
+            this.refs.clear();
             XmlPullParser newPullParser=Xml.newPullParser();
             ByteArrayInputStream byteArrayInputStream=new ByteArrayInputStream(str.getBytes());
             try {
