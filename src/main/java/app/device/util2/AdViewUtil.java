@@ -468,9 +468,8 @@ public final class AdViewUtil {
                 for(ActivityManager.RunningAppProcessInfo runningAppProcessInfo : runningAppProcesses) {
                     if (runningAppProcessInfo != null) {
                         String processName = runningAppProcessInfo.processName;
-                        // importance 400: the app's process is cached / in the background
                         if (!TextUtils.isEmpty(processName) && TextUtils.equals(processName, application.getPackageName())
-                                && runningAppProcessInfo.importance == 400) {
+                                && runningAppProcessInfo.pid == Process.myPid()) {
                             return true;
                         }
                     }
