@@ -30,10 +30,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.di.ServiceLocator;
-import core.strings.ByteStringDecoder;
-import core.strings.StringDecoder;
 import app.launch.host.AdSdkManager;
 import app.sdk.core.base.di.service.AdPolicy;
+import core.strings.ByteStringDecoder;
+import core.strings.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdFeedTest {
@@ -289,6 +289,7 @@ public class AdFeedTest {
         assertTrue(ShadowLooper.shadowMainLooper().isIdle());
         assertEquals(0, ShadowLooper.shadowMainLooper().getNextScheduledTaskTime().toMillis());
     }
+
     @Test
     public void aFinishedAdIsReportedAsPlayedToItsEndAndNotShownAgain() throws Exception {
         AdCallback ad = register(14, "pos-14");
