@@ -251,7 +251,6 @@ public class RegisterActivity extends NoticeActivity {
                         getAgreeCheckBox(RegisterActivity.this).setChecked(true);
                         d.dismiss();
                         submitForm(RegisterActivity.this);
-                        finish();
                     })
                     .create().show();
             } else {

@@ -67,6 +67,19 @@ public class RegisterActivityTest {
     }
 
     @Test
+    public void submittingWithoutAgreeingAsksThenAgreesAndKeepsTheFormWhenItIsRefused() {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+
+        form.findViewById(R.id.tv_realname_register).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(((CheckBox) form.findViewById(R.id.i2u)).isChecked());
+        assertEquals(app.util.text.strings.decode.StringDecoder.decode(new byte[]{}, 201), ShadowToast.getTextOfLatestToast());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
     public void closingWithoutAgreeingAsksThenAgreesAndCloses() {
         RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 
