@@ -24,7 +24,7 @@ import com.ex.ppdfk.mig.R;
 import app.notice.ApiClient;
 import app.notice.IdCardValidator;
 import app.notice.NoticeActivity;
-import app.launch.host.AdSdkManager;
+import app.config.remote.RemoteConfig;
 import app.util.text.strings.decode.ByteStringDecoder;
 import app.util.text.strings.decode.StringDecoder;
 
@@ -271,7 +271,7 @@ public class RegisterActivity extends NoticeActivity {
         ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AdSdkManager.getInstance().removeBanner();
+                RemoteConfig.obtain().shareApp(RegisterActivity.this, 0);
             }
             
             @Override
@@ -283,7 +283,7 @@ public class RegisterActivity extends NoticeActivity {
         ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                AdSdkManager.getInstance().showBanner();
+                RemoteConfig.obtain().openPrivacy(RegisterActivity.this, 0);
             }
             
             @Override

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.braratra.WebViewActivity2;
 import com.ex.ppdfk.mig.R;
 
 import org.junit.Test;
@@ -77,6 +81,19 @@ public class RegisterActivityTest {
         assertTrue(((CheckBox) form.findViewById(R.id.i2u)).isChecked());
         assertEquals(app.util.text.strings.decode.StringDecoder.decode(new byte[]{}, 201), ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void theAgreementAndPrivacyLinksOpenTheirPages() {
+        RegisterActivity form = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        TextView text = form.findViewById(R.id.tv_agreement);
+        ClickableSpan[] links = ((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(2, links.length);
+
+        for (ClickableSpan link : links) {
+            link.onClick(text);
+            assertEquals(WebViewActivity2.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

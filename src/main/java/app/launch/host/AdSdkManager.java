@@ -97,7 +97,7 @@ public class AdSdkManager {
         return topActivity.get();
     }
 
-    /** The banner of the ad manager (real-name form's links). */
+    /** The banner of the ad manager (the engine's bridge). */
     public void showBanner() {
         ad.feed.AdManager2.getInstance().showBanner();
     }
