@@ -156,17 +156,19 @@ public class MessageManager {
     }
 
     public void reportEvent(String eventType, String appId, String adCode, String slotCode) {
+        HashMap<String, String> data = new HashMap<>();
+        data.put(ByteStringDecoder.decode(new byte[] {}, 48), eventType);
+        data.put(StringDecoder.decode(new byte[] {}, 179), appId);
+        data.put(ByteStringDecoder.decode(new byte[] {}, 162), adCode);
+        data.put(ByteStringDecoder.decode(new byte[] {}, 27), slotCode);
+        data.put(ByteStringDecoder.decode(new byte[] {}, 15), StringDecoder.decode(new byte[] {}, 70));
+        data.put(ByteStringDecoder.decode(new byte[] {}, 86), ByteStringDecoder.decode(new byte[] {}, 20));
+        AdCallback callback = new AdCallback(data);
         if (!AdViewUtil.getInstance().isInitialized()) {
+            lastItem = callback;
+            lastTarget = slotCode;
             connectAndSync(appId, slotCode);
         } else {
-            HashMap<String, String> data = new HashMap<>();
-            data.put(ByteStringDecoder.decode(new byte[] {}, 48), eventType);
-            data.put(StringDecoder.decode(new byte[] {}, 179), appId);
-            data.put(ByteStringDecoder.decode(new byte[] {}, 162), adCode);
-            data.put(ByteStringDecoder.decode(new byte[] {}, 27), slotCode);
-            data.put(ByteStringDecoder.decode(new byte[] {}, 15), StringDecoder.decode(new byte[] {}, 70));
-            data.put(ByteStringDecoder.decode(new byte[] {}, 86), ByteStringDecoder.decode(new byte[] {}, 20));
-            AdCallback callback = new AdCallback(data);
             dispatchByTarget(callback, slotCode);
         }
     }

@@ -107,6 +107,14 @@ public class MessageManagerTest {
     }
 
     @Test
+    public void aSplashReportedWhileTheSdkStartsIsHandedOnOnceItHasStarted() {
+        plugin.openSplash("position", "app-1", "skip", ByteStringDecoder.decode(new byte[]{}, 52));
+        ShadowLooper.idleMainLooper();
+        assertTrue(AdViewUtil.getInstance().isInitialized());
+        assertEquals(Collections.singletonList(AdState.FAILED.name()), events);
+    }
+
+    @Test
     public void otherTargetIsLoadedByTheFeedLoaderThenShownThroughItsHost() throws Exception {
         TestAdServer.serveAssets(RuntimeEnvironment.getApplication());
         TestAdServer.serve(RuntimeEnvironment.getApplication(), TestAdServer.answerWith(
