@@ -61,7 +61,7 @@ public class SymmetricCipher {
     public static String decryptBase64(String encryptedBase64, String key) {
         byte[] encodedBytes = Base64.decode(encryptedBase64, 10);//base64解码
         byte[] s = decryptWithKeyString(encodedBytes, key);
-        return new String(s);
+        return s == null ? null : new String(s);
     }
 
     private static byte[] encryptText(String text, String key) {
@@ -103,12 +103,12 @@ public class SymmetricCipher {
     public static String decryptHex(String encryptedHex, String key) {
         byte[] encodedBytes = hexToBytes(encryptedHex);
         byte[] s = decryptWithKeyString(encodedBytes, key);
-        return new String(s);
+        return s == null ? null : new String(s);
     }
 
     public static String encryptBase64(String text, String key) {
         byte[] encryptedBytes = encryptText(text, key);
-        return Base64.encodeToString(encryptedBytes, 10);
+        return encryptedBytes == null ? null : Base64.encodeToString(encryptedBytes, 10);
     }
 
     public static String encryptHex(String text, String key) {
