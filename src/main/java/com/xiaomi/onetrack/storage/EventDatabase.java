@@ -209,15 +209,16 @@ public class EventDatabase {
                     }
                 }
 
-                JSONObject object = new JSONObject(resultString);
                 try {
+                    JSONObject object = new JSONObject(resultString);
                     array.put(object);
                     deleteIds.add(id);
                     count++;
+                    size += resultString.length();
                 } catch (Exception e) {
+                    deleteIds.add(id);
                     Logger.error(StringDecoder.decode(new byte[]{}, 185), ByteStringDecoder.decode(new byte[]{}, 85), e);
                 }
-                size += resultString.length();
                 if (size >= MAX_TOTAL_SIZE) {
                     Logger.debug(ByteStringDecoder.decode(new byte[]{}, 24), StringDecoder.decode(new byte[]{}, 122) + size);
                     break;
@@ -327,7 +328,7 @@ public class EventDatabase {
     public static String decrypt(byte[] src) {
         String key = DigestUtils.hash(KeyHelper.getKey(), true);
         byte[] data = AesCipher.decrypt(src, key.getBytes());
-        return new String(data);
+        return data == null ? null : new String(data);
     }
 
 }
