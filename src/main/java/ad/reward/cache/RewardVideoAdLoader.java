@@ -184,6 +184,7 @@ public class RewardVideoAdLoader {
         assetsReady = false;
         videoReady = false;
         iconReady = false;
+        screenshotsReady = false;
         AdRequestItem item = new AdRequestItem();
         item.version = 1;
         item.key = adKey;
