@@ -177,7 +177,7 @@ public abstract class AdAdapter {
                 break;
             case 7:
                 if (baseRewardVideoAgent != null) {
-                    baseRewardVideoAgent.show(adData);
+                    baseRewardVideoAgent.cache(adData);
                 }
                 break;
             case 8:
@@ -288,7 +288,7 @@ public abstract class AdAdapter {
                 break;
             case 4:
                 if (baseRewardVideoAgent != null) {
-                    baseRewardVideoAgent.cache(adData);
+                    baseRewardVideoAgent.show(adData);
                 }
                 break;
             case 5:
