@@ -357,11 +357,15 @@ public class BannerAdManager {
                 @Override
                 public void onFailed(String url) {
                     Logger.debugAll(TextDecoder.decode(new byte[]{}, 25), new Object[0]);
+                    if (TextUtils.equals(imageUrl, url)) {
+                        preloader.removeListener(this);
+                    }
                 }
 
                 @Override
                 public void onLoaded(String url) {
                     if (TextUtils.equals(imageUrl, url)) {
+                        preloader.removeListener(this);
                         ad.setImgLocalPath(preloader.getCachedPath(url));
                         renderAd(ad);
                     }

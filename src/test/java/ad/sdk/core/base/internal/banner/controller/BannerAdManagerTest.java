@@ -50,6 +50,14 @@ public class BannerAdManagerTest {
         assertTrue(new File(manager.currentAd.getImgLocalPath()).isFile());
         // the answer's refresh settings are kept for the auto-refresh
         assertEquals(30000L, manager.currentAd.getRefreshInterval());
+
+        // a refresh's image that is not cached yet is fetched once, and its listener goes with it
+        int listeners = manager.preloader.listeners.size();
+        BaseAdInfo next = new BaseAdInfo();
+        next.assets = java.util.Collections.singletonList("http://127.0.0.1/b2.png");
+        manager.cacheAssetImage(next);
+        assertTrue(new File(next.getImgLocalPath()).isFile());
+        assertEquals(listeners, manager.preloader.listeners.size());
     }
 
     @Test
