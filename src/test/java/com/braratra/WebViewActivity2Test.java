@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import app.share.model.ShareNavigator;
@@ -59,6 +63,20 @@ public class WebViewActivity2Test {
 
         page.findViewById(R.id.back_button).performClick();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void aDownloadDismissedWithBackLetsTheNextDownloadAskAgain() {
+        WebViewActivity2 page = open("title");
+        DownloadListener downloads = shadowOf(page.webView).getDownloadListener();
+
+        downloads.onDownloadStart("http://127.0.0.1:9/a.apk", "", "", "", 1);
+        AlertDialog first = ShadowAlertDialog.getLatestAlertDialog();
+        first.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        downloads.onDownloadStart("http://127.0.0.1:9/b.apk", "", "", "", 1);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() != first);
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
