@@ -361,6 +361,9 @@ public class OrderPayPopup extends PaymentChannel {
 
             // only one channel is available, hand the order over directly
             PayRouter.route(item.getLimit(), item.getMode(), realIdeaId, item.getCaption(), item.getTag());
+        } else {
+            item.setStatus(-2);
+            notifyResult(item);
         }
     }
 
