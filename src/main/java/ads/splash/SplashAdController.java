@@ -219,6 +219,7 @@ public class SplashAdController {
         if (renderer != null) renderer.unregisterReceivers();
         if (container != null) container.removeAllViews();
         cancelTimeout();
+        countDownTimer.cancel();
     }
 
     private void handleClick() {

@@ -77,6 +77,23 @@ public class SplashAdControllerTest {
     }
 
     @Test
+    public void destroyWhileShowingStopsTheCountdown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        BaseAdInfo info = new BaseAdInfo();
+        info.id = 32;
+        info.imgLocalPath = activity.getCacheDir() + "/splash.png";
+        SplashAdController controller = new SplashAdController();
+        controller.showAd(info, container, listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+    }
+
+    @Test
     public void adWithoutItsImageRendersNothingAndTellsItsListener() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
