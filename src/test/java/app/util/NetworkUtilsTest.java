@@ -21,6 +21,7 @@ public class NetworkUtilsTest {
         assertEquals(NetState.MN2G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_EDGE));
         assertEquals(NetState.MN3G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_HSPA));
         assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_LTE));
+        assertEquals(NetState.MN4G, NetworkUtils.toNetState(TelephonyManager.NETWORK_TYPE_NR));
         assertEquals(NetState.NONE, NetworkUtils.toNetState(0));
     }
 
