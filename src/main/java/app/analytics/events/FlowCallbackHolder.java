@@ -25,7 +25,7 @@ public class FlowCallbackHolder {
    }
 
    public void setKeys(ArrayList<String> keys) {
-      DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 117), ByteStringDecoder.decode(new byte[]{}, 116) + keys.toString());
+      DebugLog.logDebugVerbose(StringDecoder.decode(new byte[]{}, 117), ByteStringDecoder.decode(new byte[]{}, 116) + keys);
       if (keys != null && keys.size() > 0) {
          this.keys = keys;
       }
