@@ -26,8 +26,8 @@ public class SignatureBuilderTest {
     }
 
     @Test
-    public void aRepeatedNameKeepsItsLastValueAndEmptyNamesAreSkipped() {
+    public void aRepeatedNameKeepsItsLastValueAndEmptyNamesAndNullValuesAreSkipped() {
         assertEquals(sign(new StringPair("a", "2")),
-                sign(new StringPair("a", "1"), new StringPair("", "x"), new StringPair("a", "2")));
+                sign(new StringPair("a", "1"), new StringPair("", "x"), new StringPair("a", "2"), new StringPair("b", null)));
     }
 }
