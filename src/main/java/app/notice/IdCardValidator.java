@@ -211,6 +211,7 @@ public class IdCardValidator {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return app.base.text.codec.StringTable.StringDecoder.decode(new byte[]{}, 137);
 		}
 		return app.base.text.codec.StringTable.StringDecoder.decode(new byte[]{}, 207);
 	}

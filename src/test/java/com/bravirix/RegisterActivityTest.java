@@ -1,6 +1,7 @@
 package com.bravirix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -68,6 +69,9 @@ public class RegisterActivityTest {
         form.findViewById(R.id.tv_realname_register).performClick();
         assertEquals(wrongLength, ShadowToast.getTextOfLatestToast());
         assertTrue(!form.isFinishing());
+
+        // a number the validator cannot read is refused too
+        assertNotEquals(app.base.text.codec.StringTable.StringDecoder.decode(new byte[]{}, 207), app.notice.IdCardValidator.validateIdCard(null));
     }
 
     @Test
