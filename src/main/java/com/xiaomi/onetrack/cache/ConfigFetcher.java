@@ -360,7 +360,7 @@ public class ConfigFetcher {
         try {
             JSONArray localArray = null;
             StoredRecord localEntry = ConfigCache.getInstance().loadEntry(key);
-            if (localEntry != null) {
+            if (localEntry != null && localEntry.params != null) {
                 localArray = localEntry.params.optJSONArray(StringDecoder.decode(new byte[]{}, 78));
             }
             JSONArray newArray = newItem.optJSONArray((ByteStringDecoder.decode(new byte[]{}, 229)));
