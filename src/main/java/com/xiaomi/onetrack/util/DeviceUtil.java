@@ -57,6 +57,7 @@ public class DeviceUtil {
     private static Boolean miuiSignature;
     private static String deviceType;
     private static volatile boolean imeiLoaded;
+    private static volatile List<String> imeiList;
     private static volatile String imei;
     private static volatile String meid;
     private static String deviceMeid;
@@ -201,7 +202,7 @@ public class DeviceUtil {
         if (!PermissionHelper.canReadDeviceIds(context)) {
             return null;
         }
-        List<String> list = null;
+        List<String> list = imeiList;
         if (!imeiLoaded) {
             list = getReflectedImeiList();
             if (list == null || list.isEmpty()) {
@@ -213,6 +214,7 @@ public class DeviceUtil {
                     list = imeiListReflective;
                 }
             }
+            imeiList = list;
             imeiLoaded = true;
         }
         if (list != null && !list.isEmpty()) {
