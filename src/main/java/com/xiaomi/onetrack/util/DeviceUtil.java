@@ -556,7 +556,7 @@ public class DeviceUtil {
         if (RomInfo.isMiuiSignature(context)) {
             return true;
         }
-        return (context.getResources().getConfiguration().uiMode & 0xf) == 4;
+        return isLargeScreen(context);
     }
 
     public static String getScreenSize(Context context) {
