@@ -40,8 +40,6 @@ public interface DeviceIdentifier extends IInterface {
                 parcel2.readException();
                 return parcel2.readString();
             } catch (Throwable e) {
-                parcel1.recycle();
-                parcel2.recycle();
                 e.printStackTrace();
                 return null;
             } finally {
@@ -63,8 +61,6 @@ public interface DeviceIdentifier extends IInterface {
                     flag = true;
                 }
             } catch (Throwable e) {
-                parcel1.recycle();
-                parcel2.recycle();
             } finally {
                 parcel1.recycle();
                 parcel2.recycle();

@@ -32,8 +32,6 @@ public interface IdentifierService extends IInterface {
                 parcel2.readException();
                 return parcel2.readString();
             } catch (Throwable e) {
-                parcel1.recycle();
-                parcel2.recycle();
                 e.printStackTrace();
                 return null;
             } finally {
