@@ -27,12 +27,11 @@ public final class SignatureBuilder {
             sb.append(secret);
             sb.append(StringUnpacker.unpack(new byte[]{}, 0));
             // Parameters are joined as name=value pairs, sorted by name; a repeated name keeps its last value.
-            // A pair with no value is left out, as the request's body (HttpClient.writeBody) leaves it out.
             Map<String, StringPair> sortedParamsMap = new HashMap<>();
             List<String> sortedKeys = new ArrayList<String>();
             for (int i = 0; i < params.size(); ++i) {
                 StringPair s = params.get(i);
-                if (s == null || TextUtils.isEmpty(s.getFirst()) || s.getSecond() == null) {
+                if (s == null || TextUtils.isEmpty(s.getFirst())) {
                     continue;
                 }
                 String key = s.getFirst();

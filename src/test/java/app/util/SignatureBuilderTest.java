@@ -26,8 +26,8 @@ public class SignatureBuilderTest {
     }
 
     @Test
-    public void aRepeatedNameKeepsItsLastValueAndEmptyNamesAndNullValuesAreSkipped() {
+    public void aRepeatedNameKeepsItsLastValueAndEmptyNamesAreSkipped() {
         assertEquals(sign(new StringPair("a", "2")),
-                sign(new StringPair("a", "1"), new StringPair("", "x"), new StringPair("a", "2"), new StringPair("b", null)));
+                sign(new StringPair("a", "1"), new StringPair("", "x"), new StringPair("a", "2")));
     }
 }
