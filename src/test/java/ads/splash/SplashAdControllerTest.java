@@ -57,16 +57,27 @@ public class SplashAdControllerTest {
         }
     };
 
-    @Test
-    public void splashRendersInTheContainerAndDismissesItselfAfterItsTime() {
+    /** Shows an ad whose image is on disk in the given container. */
+    private SplashAdController showOnScreen(FrameLayout container, long id) {
+        BaseAdInfo info = new BaseAdInfo();
+        info.id = id;
+        info.imgLocalPath = container.getContext().getCacheDir() + "/splash.png";
+        SplashAdController controller = new SplashAdController();
+        controller.showAd(info, container, listener);
+        return controller;
+    }
+
+    private static FrameLayout newScreen() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
-        BaseAdInfo info = new BaseAdInfo();
-        info.id = 31;
-        info.imgLocalPath = activity.getCacheDir() + "/splash.png";
+        return container;
+    }
 
-        new SplashAdController().showAd(info, container, listener);
+    @Test
+    public void splashRendersInTheContainerAndDismissesItselfAfterItsTime() {
+        FrameLayout container = newScreen();
+        showOnScreen(container, 31);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, container.getChildCount());
         assertTrue(container.getChildAt(0) instanceof EventRecordRelativeLayout);
@@ -78,14 +89,7 @@ public class SplashAdControllerTest {
 
     @Test
     public void destroyWhileShowingStopsTheCountdown() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout container = new FrameLayout(activity);
-        activity.setContentView(container);
-        BaseAdInfo info = new BaseAdInfo();
-        info.id = 32;
-        info.imgLocalPath = activity.getCacheDir() + "/splash.png";
-        SplashAdController controller = new SplashAdController();
-        controller.showAd(info, container, listener);
+        SplashAdController controller = showOnScreen(newScreen(), 32);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         controller.destroy();
