@@ -114,11 +114,12 @@ public class WebViewActivity2 extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewActivity2.this.url).getHost())) {
+                Uri link = Uri.parse(url);
+                if (TextUtils.equals(link.getHost(), Uri.parse(WebViewActivity2.this.url).getHost())) {
                     view.loadUrl(url);
                 } else {
                     try {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, link));
                     } catch (ActivityNotFoundException ignored) {
                         // no app opens this link: the page stays as it is
                     }
