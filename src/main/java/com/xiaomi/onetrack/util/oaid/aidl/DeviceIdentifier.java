@@ -55,9 +55,9 @@ public interface DeviceIdentifier extends IInterface {
             boolean flag = false;
             try {
                 parcel1.writeInterfaceToken(StringDecoder.decode(new byte[]{}, 57));
-                this.remote.transact(1, parcel1, parcel2, 0);
+                this.remote.transact(2, parcel1, parcel2, 0);
                 parcel2.readException();
-                if (parcel2.readInt() == 0) {
+                if (parcel2.readInt() != 0) {
                     flag = true;
                 }
             } catch (Throwable e) {
