@@ -153,22 +153,26 @@ public class RewardVideoAdLoader {
      */
     public final void tryFinishLoading() {
         // Summary: 完成加载检查
-        // Logic: 四项 ready 标志均 true → addBitmap → postLoadSuccess
+        // Logic: 四项 ready 标志均 true → addBitmap → 移除下载回调 → postLoadSuccess
         if (assetsReady && videoReady && iconReady && screenshotsReady) {
             RewardCache.getInstance().addBitmap(adInfo.getId(), extractVideoFrame());
+            resourceDownloader.removeListener(downloadCallback);
+            downloadCallback = null;
             postLoadSuccess();
         }
     }
 
     /**
-     * 从 RewardCache 摘除当前广告的 listener。
+     * 从 RewardCache 摘除当前广告的 listener，并移除下载回调。
      */
     public void detachAd() {
-        // Summary: 清理与 cache 的关联
-        // Logic: adInfo 非 null 时从 RewardCache 摘除 listener
+        // Summary: 清理与 cache 及下载器的关联
+        // Logic: adInfo 非 null 时从 RewardCache 摘除 listener；从下载器移除下载回调
         if (adInfo != null) {
             RewardCache.getInstance().removeListener(adInfo.getId());
         }
+        resourceDownloader.removeListener(downloadCallback);
+        downloadCallback = null;
     }
 
     /**

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.miui.zeus.mimo.sdk.RewardVideoAd;
 import com.miui.zeus.mimo.sdk.server.http.Error;
 
 import ad.queue.LoadEvents;
 import ad.queue.TestAdServer;
+import app.device.util.ThreadPools;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,6 +57,12 @@ public class RewardVideoAdLoaderTest {
         assertEquals("loaded", listener.events.get(1));
         assertTrue(new File(loader.adInfo.getImgLocalPath()).isFile());
         assertTrue(new File(loader.adInfo.getVideoLocalPath()).isFile());
+        ThreadPools.SCHEDULED_EXECUTOR.submit(() -> { }).get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        int told = listener.events.size();
+        loader.resourceDownloader.notifyLoaded("http://127.0.0.1/other.png");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a later download reports nothing more", told, listener.events.size());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         RewardVideoAd.RewardVideoInteractionListener interaction = new RewardVideoAd.RewardVideoInteractionListener() {
