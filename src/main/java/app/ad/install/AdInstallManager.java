@@ -44,10 +44,10 @@ public class AdInstallManager<T extends BaseAdInfo> {
         DownloadTask h = handlers.get(adInfo);
         if (null == h) {
             h = new DownloadTask(context);
-            if (null != nl) {
-                h.setListener(nl);
-            }
             handlers.put(adInfo, h);
+        }
+        if (null != nl) {
+            h.setListener(nl);
         }
         if (!h.downloading) {
             h.startDownload(adInfo.getActionUrl(), adInfo.getPackageName());
@@ -70,12 +70,14 @@ public class AdInstallManager<T extends BaseAdInfo> {
         public void onDownloadStart() {
             Logger.debug(StringDecoder.decode(new byte[]{}, 48),
                     ByteStringDecoder.decode(new byte[]{}, 69));
+            listener.onDownloadStart();
         }
 
         @Override
         public void onDownloadProgress(int progress) {
             String msg = StringDecoder.decode(new byte[]{}, 93) + progress;
             Logger.error(StringDecoder.decode(new byte[]{}, 191), msg);
+            listener.onDownloadProgress(progress);
         }
 
         @Override
@@ -117,12 +119,14 @@ public class AdInstallManager<T extends BaseAdInfo> {
         public void onInstallStart() {
             Logger.debug(StringDecoder.decode(new byte[]{}, 69),
                     StringDecoder.decode(new byte[]{}, 169));
+            listener.onInstallStart();
         }
 
         @Override
         public void onInstallSuccess() {
             Logger.debug(StringDecoder.decode(new byte[]{}, 121),
                     ByteStringDecoder.decode(new byte[]{}, 94));
+            listener.onInstallSuccess();
         }
     }
 }
