@@ -85,7 +85,7 @@ public class AssetConfig {
         } else {
             if (channelId.endsWith(StringDecoder.decode(new byte[]{}, 48))) {
                 // 去掉suffix首字符后拼接
-                url = StringDecoder.decode(new byte[]{}, 206) + route + channelId + suffix.substring(1, suffix.length());
+                url = StringDecoder.decode(new byte[]{}, 206) + route + channelId + (TextUtils.isEmpty(suffix) ? "" : suffix.substring(1, suffix.length()));
             } else {
                 url = StringDecoder.decode(new byte[]{}, 204) + route + channelId + suffix;
             }
