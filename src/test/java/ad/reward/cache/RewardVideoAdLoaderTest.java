@@ -57,6 +57,7 @@ public class RewardVideoAdLoaderTest {
         assertEquals("loaded", listener.events.get(1));
         assertTrue(new File(loader.adInfo.getImgLocalPath()).isFile());
         assertTrue(new File(loader.adInfo.getVideoLocalPath()).isFile());
+        // the load's own work ends on this single thread; what it posts has run once the main looper is idle
         ThreadPools.SCHEDULED_EXECUTOR.submit(() -> { }).get();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         int told = listener.events.size();

@@ -40,8 +40,9 @@ public class AdInstallManagerTest {
         task.listener.onDownloadProgress(40);
         task.listener.onInstallStart();
         task.listener.onInstallSuccess();
-        second.retainAll(Arrays.asList("onDownloadStart", "onDownloadProgress", "onInstallStart", "onInstallSuccess"));
-        assertEquals(Arrays.asList("onDownloadStart", "onDownloadProgress", "onInstallStart", "onInstallSuccess"), second);
+        List<String> told = Arrays.asList("onDownloadStart", "onDownloadProgress", "onInstallStart", "onInstallSuccess");
+        second.retainAll(told);
+        assertEquals(told, second);
         assertFalse(first.contains("onInstallStart"));
     }
 }
